@@ -1,0 +1,20 @@
+package com.dalvora.widget;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+
+  public static final String LIBRARY_PACKAGE_NAME = "com.dalvora.widget";
+
+  /**
+   * @deprecated APPLICATION_ID is misleading in libraries. For the library package name use LIBRARY_PACKAGE_NAME
+   */
+  @Deprecated
+  public static final String APPLICATION_ID = "com.dalvora.widget";
+
+  public static final String BUILD_TYPE = "release";
+
+  public static final String FLAVOR = "auroraeu";
+  public static final int VERSION_CODE = 1;
+
+  public static final String VERSION_NAME = "1.0";
+}

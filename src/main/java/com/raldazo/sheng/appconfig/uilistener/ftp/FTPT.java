@@ -1,0 +1,280 @@
+package com.raldazo.sheng.appconfig.uilistener.ftp;
+
+import com.raldazo.sheng.model.bean.ftp.FtpFileInfo;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPFile;
+import org.apache.commons.net.ftp.FTPReply;
+
+/**
+ * Singleton holding one FTPClient that every method shares. Calls must not overlap, because they
+ * change the same connection and working directory.
+ */
+public class FTPT{
+    private List<FtpFileInfo> ftpFiles;
+    private List<FtpFileInfo> files;
+    private List<FtpFileInfo> directories;
+    private FTPClient ftpClient = new FTPClient();
+    private FTPT(){
+        ftpFiles = new ArrayList<>();
+        files = new ArrayList<>();
+        directories = new ArrayList<>();
+    }
+
+    private static class InstanceHolder{
+      private static FTPT instance = new FTPT();
+    }
+    public static FTPT getInstance(){
+        return InstanceHolder.instance;
+    }
+
+    /**
+     * 文件的上传
+     *
+     * @param filePath 本地文件的目录
+     */
+    public boolean upload(String filePath, String ftpPath) {
+
+        boolean flag = false;
+
+        FileInputStream fis = null;
+
+        try {
+            // A path without "/" uploads nothing and returns false.
+            if (ftpPath.contains("/")) {
+                // For example, "/a/b/c.txt" gives "c.txt". storeFile gets only this name, so it
+                // relies on the directory change made just below.
+                String finalFileName = ftpPath.substring(ftpPath.lastIndexOf("/") + 1);
+
+                if (!createRemoteDirecroty(ftpPath, ftpClient)) {
+                    return false;
+                }
+                fis = new FileInputStream(filePath); // 获取本地文件输入流
+
+                ftpClient.storeFile(finalFileName, fis); // 上传文件至FTP
+                flag = true;
+            }
+        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                }
+            }
+        }
+        return flag;
+    }
+
+    /**
+     * Makes remotePath's folder the working directory and creates any level that is missing. For
+     * example, "/a/b/c.txt" gives the folder "/a/b/".
+     */
+    public boolean createRemoteDirecroty(String remotePath, FTPClient ftpClient) {
+        String directory = remotePath.substring(0, remotePath.lastIndexOf("/") + 1);
+        try {
+            if (!directory.equalsIgnoreCase("/") && !ftpClient.changeWorkingDirectory(directory)) {
+                // 如果远程目录不存在，则逐级创建远程服务器目录（使用本实例的客户端）
+                int start ;
+                int end ;
+                // Skips a leading "/", so every level is entered relative to the previous one.
+                if (directory.startsWith("/")) {
+                    start = 1;
+                } else {
+                    start = 0;
+                }
+                end = directory.indexOf("/", start);
+                for (;;) {
+                    // The indices are valid here because directory is a prefix of remotePath.
+                    String subDirectory = new String(remotePath.substring(start, end));
+                    if (!this.ftpClient.changeWorkingDirectory(subDirectory)) {
+                        if (!this.ftpClient.makeDirectory(subDirectory))  return false;
+                        else this.ftpClient.changeWorkingDirectory(subDirectory);
+
+
+                    }
+                    start = end + 1;
+                    end = directory.indexOf("/", start);
+                    // 检查所有目录是否创建完毕
+                    if (end <= start) {
+                        break;
+                    }
+                }
+            }
+        } catch (IOException e) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * 下载文件
+     * @param remotePath ftp服务器文件的相对地址+文件名
+     * @param localPath 本地保存的地址，绝对路径
+     */
+    public boolean download( String remotePath, String localPath) {
+
+       boolean flag = false;
+        InputStream is = null;
+        FileOutputStream fos = null;
+        try {
+            FTPFile[] ftpFiles = ftpClient.listFiles(remotePath);
+            // A remote path that lists nothing returns false before any local file is created.
+            if (ftpFiles.length > 0) {
+                File localFile = new File(localPath);
+                if (!localFile.getParentFile().exists()) {
+                    localFile.getParentFile().mkdirs();
+                }
+                fos = new FileOutputStream(localFile);
+                is = ftpClient.retrieveFileStream(remotePath);
+                // Copies in 1 KB chunks and flushes after each write.
+                byte[] buffer = new byte[1024];
+                int len;
+                while ((len = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                    fos.flush();
+                }
+                flag = true;
+            } else {
+                flag =  false;
+            }
+
+        } catch (IOException e) {
+        }
+        finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+        return flag;
+    }
+    public void disconnect(){
+          try {
+            if (ftpClient.isConnected()) {
+                ftpClient.logout();
+                ftpClient.disconnect();
+            }
+        } catch (IOException e) {
+       }
+    }
+    /**
+     * Always drops an existing connection first, so every call starts a fresh session. Returns
+     * false on any IO error or refused login.
+     */
+    public boolean connect(){
+
+        boolean isConnect = false;
+        try {
+            if (ftpClient.isConnected()) {
+                ftpClient.disconnect();
+            }
+            ftpClient.setConnectTimeout(10000);
+            ftpClient.setControlEncoding("UTF-8");
+            ftpClient.connect("203.0.113.10", Integer.parseInt("21"));
+            int replyCode = ftpClient.getReplyCode();
+            // connect can return even when the server rejects the session, so the reply code is
+            // checked before login.
+            if (FTPReply.isPositiveCompletion(replyCode)) {
+                if (ftpClient.login("ftp_user", "YOUR_FTP_PASSWORD")) {
+                    // After login, socket, data and default timeouts are 5000 ms. The keep-alive
+                    // interval below is 300 seconds.
+                    ftpClient.setSoTimeout(5000);
+                    ftpClient.setDataTimeout(5000);
+                    ftpClient.setDefaultTimeout(5000);
+                    ftpClient.setControlKeepAliveTimeout(300);
+                    ftpClient.setFileType(FTPClient.BINARY_FILE_TYPE);
+                    ftpClient.setFileTransferMode(2);
+                    // 15 MB, which is 15,728,640 bytes.
+                    ftpClient.setBufferSize(1024 * 1024 * 15);
+                    // Passive mode: the client opens each data connection itself.
+                    ftpClient.enterLocalPassiveMode();
+                    isConnect =  true;
+                }
+            }
+        } catch (IOException e) {
+        }
+        return isConnect;
+    }
+    public boolean isAlive() {
+        boolean isAlive;
+        try {
+            isAlive = ftpClient.sendNoOp();
+        } catch (IOException e) {
+            isAlive = false;
+        }
+
+        return isAlive;
+    }
+    /**
+     * The cached lists are rebuilt only when both the directory change and the listing succeed.
+     * Otherwise the previous contents remain.
+     */
+    public boolean changeWorkingPath(String ftpAbsoluteFilePath) {
+
+        boolean isChangeDir;
+        try {
+            isChangeDir = ftpClient.changeWorkingDirectory(ftpAbsoluteFilePath);
+            if (isChangeDir) {
+                FTPFile[] ftpFileArray = ftpClient.listFiles();
+                if (ftpFileArray != null) {
+                    String workingDirectory = ftpClient.printWorkingDirectory();
+                    ftpFiles.clear();
+                    directories.clear();
+                    files.clear();
+
+                    for (FTPFile ftpFile : ftpFileArray) {
+                        FtpFileInfo ftpFileInfo = new FtpFileInfo();
+                        ftpFileInfo.setFileUrl(workingDirectory);
+                        ftpFileInfo.setFileName(ftpFile.getName());
+                        ftpFileInfo.setFileSize(ftpFile.getSize());
+                        ftpFileInfo.setDirectory(ftpFile.isDirectory());
+                        if (ftpFile.isDirectory()) {
+                            directories.add(ftpFileInfo);
+                        } else {
+                            files.add(ftpFileInfo);
+                        }
+                    }
+
+                    // Directories come first, then files, each kept in the order the server sent
+                    // them.
+                    ftpFiles.addAll(directories);
+                    ftpFiles.addAll(files);
+                }
+            }
+        } catch (IOException e) {
+            isChangeDir = false;
+        }
+        return isChangeDir;
+    }
+
+    public void clearFileList() {
+        ftpFiles.clear();
+        files.clear();
+        directories.clear();
+    }
+    /**
+     * Returns the internal list itself, which later calls clear and refill.
+     */
+    public List<FtpFileInfo> getFtpFile(){
+        return ftpFiles;
+    }
+}
