@@ -480,9 +480,9 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back opens KLoginSelectPage1Activity instead of the default back handling.
+        // Back opens LoginSelectPage1Activity instead of the default back handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            ActivityUtils.gotoActivity(this, KLoginSelectPage1Activity.class, 1, true);
+            ActivityUtils.gotoActivity(this, LoginSelectPage1Activity.class, 1, true);
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -47,7 +47,7 @@ import com.raldazo.sheng.model.bean.light.Mesh;
 import com.raldazo.sheng.model.bean.light.Scheduling;
 import com.raldazo.sheng.model.bean.light.Schedulings;
 import com.raldazo.sheng.model.bean.share.ShareData;
-import com.raldazo.sheng.model.ui_login.KLoginSelectPage1Activity;
+import com.raldazo.sheng.model.ui_login.LoginSelectPage1Activity;
 import com.raldazo.sheng.model.ui_login.LoginActivity;
 import com.raldazo.sheng.model.ui_main.ac.MainActivity;
 import com.telink.TelinkApplication;
@@ -714,7 +714,7 @@ public class ShareAmazonActivity extends BaseActivity {
                                         handler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                ActivityUtils.gotoActivity(ShareAmazonActivity.this, KLoginSelectPage1Activity.class, 0, true);
+                                                ActivityUtils.gotoActivity(ShareAmazonActivity.this, LoginSelectPage1Activity.class, 0, true);
 
                                             }
                                         }, 1000);

@@ -21,7 +21,7 @@ import com.dalvora.utils.ScreenUtils
 import com.dalvora.widget.s_createdialog.DialogUtils
 import com.raldazo.sheng.appconfig.AppCache
 import com.raldazo.sheng.appconfig.uibase.BaseActivity
-import com.raldazo.sheng.model.ui_login.KLoginSelectPage1Activity
+import com.raldazo.sheng.model.ui_login.LoginSelectPage1Activity
 import com.raldazo.sheng.model.ui_login.LoginActivity
 import com.raldazo.sheng.ntest.bindView
 import com.raldazo.sheng.service.DataSeviceReciver
@@ -298,12 +298,12 @@ class KWelcomActivity : BaseActivity() {
 
         // The 1500 ms delay keeps the welcome screen visible before leaving it.
         handler.postDelayed({
-            // Both literals are the same, so this always opens KLoginSelectPage1Activity.
+            // Both literals are the same, so this always opens LoginSelectPage1Activity.
             if (("flavorone").equals("flavorone", true)) {
                 // 跳转选装
                 ActivityUtils.gotoActivity(
                     this,
-                    KLoginSelectPage1Activity::class.java,
+                    LoginSelectPage1Activity::class.java,
                     0,
                     true
                 )

@@ -126,7 +126,7 @@ import com.raldazo.sheng.model.df.DfLoginPrivacyPolicy;
 import com.raldazo.sheng.model.df.DfLoginPrivacyPolicyAB;
 import com.raldazo.sheng.model.ui_account.AccountActivity;
 import com.raldazo.sheng.model.ui_gui.SecendGuiActivity;
-import com.raldazo.sheng.model.ui_login.KLoginSelectPage1Activity;
+import com.raldazo.sheng.model.ui_login.LoginSelectPage1Activity;
 import com.raldazo.sheng.model.ui_login.LoginSelectPage1Activity;
 import com.raldazo.sheng.model.ui_main.fm.LightFragment;
 import com.raldazo.sheng.model.ui_main.fm.SceneFragment;
@@ -1373,7 +1373,7 @@ public class MainActivity extends BaseActivity {
                         .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) {
-                                ActivityUtils.gotoActivity(MainActivity.this, KLoginSelectPage1Activity.class, 1, true);
+                                ActivityUtils.gotoActivity(MainActivity.this, LoginSelectPage1Activity.class, 1, true);
                             }
                         });
             }

@@ -48,7 +48,7 @@ import java.util.List;
 
 public class HclDscJActivity extends BaseSensorActivity {
 
-    public static final String logTag = HcldscActivity.class.getSimpleName();
+    public static final String logTag = HclDscJActivity.class.getSimpleName();
     @BindView(R.id.id_gv_ac_pir_group)
     public GridView idGvGroup;
     @BindView(R.id.id_tv_name)

@@ -63,7 +63,7 @@ import java.util.Map;
 import org.litepal.crud.DataSupport;
 
 public class HclDscSettingJActivity extends BaseActivity implements ComAdapter.OnItemClickListener {
-    public static final String TAG = HcldscSettingActivity.class.getSimpleName();
+    public static final String TAG = HclDscSettingJActivity.class.getSimpleName();
     @BindView(R.id.id_tv_name)
     public TextView idTvName;
     @BindView(R.id.id_et_name)
