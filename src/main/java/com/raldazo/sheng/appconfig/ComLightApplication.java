@@ -75,7 +75,7 @@ public final class ComLightApplication extends TelinkApplication {
         ScreenUtils.setDefaultFont(this, "MONOSPACE", "fonts/Montserrat_regular.otf");
         ScreenUtils.setDefaultFont(this, "SERIF", "fonts/Montserrat_regular.otf");
         ScreenUtils.setDefaultFont(this, "SANS_SERIF", "fonts/Montserrat_regular.otf");
-        ShengLog.b = false;
+        ShengLog.enabled = false;
         //bugly注册,上传设备相关信息,便于排查问题
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
         // Both mesh files are deleted on every process start, and a failed delete is ignored.

@@ -359,7 +359,7 @@ class DataSeviceReciver : LightService() {
             autoconnect()
         }
         // The application is handed to DataServiceManager only after the connection attempt.
-        DataServiceManager.getOurIntstance().setDataServiceActivity(application)
+        DataServiceManager.ourIntstance.setDataServiceActivity(application)
         // The restart behaviour after the process is killed is whatever LightService returns.
         return super.onStartCommand(intent, flags, startId)
     }

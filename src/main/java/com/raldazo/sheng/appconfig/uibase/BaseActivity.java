@@ -51,7 +51,7 @@ public class BaseActivity extends AppCompatActivity {
     protected ComTitleBar comTitleBar;
     //内容视图
     protected FrameLayout contentWrap, rootContent;
-    protected Handler handler;
+    public Handler handler;
     /**
      * 加载框
      */

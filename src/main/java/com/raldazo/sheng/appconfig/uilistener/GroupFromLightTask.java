@@ -6,9 +6,9 @@ import com.raldazo.sheng.appconfig.uicommand.Command;
  * Runnable that requests groups from lights, passing 0xffff as the address.
  */
 class GroupFromLightTask implements Runnable {
-    final LoginListener.LoginListenerHolder listener;
+    final java.util.TimerTask listener;
 
-    GroupFromLightTask(LoginListener.LoginListenerHolder listener) {
+    GroupFromLightTask(java.util.TimerTask listener) {
         this.listener = listener;
     }
 

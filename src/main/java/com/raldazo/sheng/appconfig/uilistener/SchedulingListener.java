@@ -239,7 +239,7 @@ public class SchedulingListener implements IBaseListener,EventListener<String> {
                                  * 获取SQL中对定时的命名
                                  */
                                 List<ScheNameData> dataList = DataSupport.where("AccountName = ? and scheId = ?",
-                                        MainActivity.accountName, String.valueOf(i)).find(ScheNameData.class);
+                                        MainActivity.meshName, String.valueOf(i)).find(ScheNameData.class);
                                 // A stored name replaces the buffered or default name. If none is
                                 // stored, the current name is saved so the lookup finds it next
                                 // time.
@@ -252,7 +252,7 @@ public class SchedulingListener implements IBaseListener,EventListener<String> {
                                 } else {
                                     // 存在新的定时,则需要保存到数据库中
                                     scheNameData = new ScheNameData();
-                                    scheNameData.setAccountName(MainActivity.accountName);
+                                    scheNameData.setAccountName(MainActivity.meshName);
                                     scheNameData.setScheId(selSch.id);
                                     scheNameData.setName(selSch.name);
                                     scheNameData.save();
@@ -264,7 +264,7 @@ public class SchedulingListener implements IBaseListener,EventListener<String> {
                                 // Re-sorts by id after each add, then saves the whole list once
                                 // per new index.
                                 ListUtils.sort(Schedulings.getInstance().get(),new String[]{"id"},new boolean[]{true});
-                                SqlDataSave.saveSche(MainActivity.accountName);
+                                SqlDataSave.saveSche(MainActivity.meshName);
                             }
                         }
                         // Merges the indexes without duplicates.
@@ -408,7 +408,7 @@ public class SchedulingListener implements IBaseListener,EventListener<String> {
                         }
                     }
                     // Saved only in the non-plug path.
-                    SqlDataSave.saveSche(MainActivity.accountName);
+                    SqlDataSave.saveSche(MainActivity.meshName);
                 }
                 // Both callbacks fire after every detail packet that gets this far.
                 if(scheListener != null){
@@ -448,7 +448,7 @@ public class SchedulingListener implements IBaseListener,EventListener<String> {
                             }
                             selSch.enable = 1;
                             selSch.icon = Scheduling.getIconBySche(selSch);
-                            SqlDataSave.saveSche(MainActivity.accountName);
+                            SqlDataSave.saveSche(MainActivity.meshName);
                             if(scheListener != null){
                                 scheListener.onScheChange();
                             }
@@ -459,7 +459,7 @@ public class SchedulingListener implements IBaseListener,EventListener<String> {
                             }
                             selSch.enable = 0;
                             selSch.icon = Scheduling.getIconBySche(selSch);
-                            SqlDataSave.saveSche(MainActivity.accountName);
+                            SqlDataSave.saveSche(MainActivity.meshName);
                             if(scheListener != null){
                                 scheListener.onScheChange();
                             }

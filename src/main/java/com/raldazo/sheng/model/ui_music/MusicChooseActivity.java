@@ -230,7 +230,7 @@ public class MusicChooseActivity extends BaseActivity {
     public void showselectview() {
 
 
-        final Dialog dialog =DialogUtils.getDialog(MusicChooseActivity.this, R.layout.reset_dialog_layout, DialogUtils.a, DialogUtils.b, AppCache.h, DialogUtils.d);
+        final Dialog dialog =DialogUtils.getDialog(MusicChooseActivity.this, R.layout.reset_dialog_layout, DialogUtils.gravity, DialogUtils.animStyle, AppCache.screenThreeQuartersWidth, DialogUtils.height);
 
         ((TextView) (dialog).getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_1)).setText(getString(R.string.music_dialog_title));
         ((TextView) (dialog).getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_2)).setText("  ");

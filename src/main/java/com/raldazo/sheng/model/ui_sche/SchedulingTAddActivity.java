@@ -254,7 +254,7 @@ public class SchedulingTAddActivity extends BaseActivity {
 
         Dialog ppw = DialogUtils.getDialog(this,
                 R.layout.ppw_sche_choice,
-                DialogUtils.CENTER,
+                DialogUtils.gravity,
                 R.style.LightNoInAnim,
                 ScreenUtils.widthPixels(this) - ScreenUtils.dp2px(this, 40.0F),
                 ScreenUtils.heightPixels(this) / 3 * 2);

@@ -170,9 +170,9 @@ public class QrCodeUtil {
 
         // When set, this is added as one more room after all groups. It carries only scenes and
         // lights, and its scenes get only a name and index.
-        if (LightFragment.R != null) {
+        if (LightFragment.defaultGroup != null) {
 
-            Group group = LightFragment.R;
+            Group group = LightFragment.defaultGroup;
             ShareGroup shareGroup = new ShareGroup();
 
             shareGroup.setOPEN(group.isLightExpandable ? 1 : 0);

@@ -109,7 +109,7 @@ import com.raldazo.sheng.model.ui_sensor.hcl.HclActivity;
 import com.raldazo.sheng.model.ui_sensor.lightsensor.LightSensorActivity;
 import com.raldazo.sheng.model.ui_sensor.photocellpir.PhotoCellPirActivity;
 import com.raldazo.sheng.model.ui_sensor.pir.PirActivity;
-import com.raldazo.sheng.model.ui_sensor.pirgen2.PirGen2Activity;
+import com.raldazo.sheng.model.ui_sensor.pirgen2helan.PirGen2HeLanActivity;
 import com.raldazo.sheng.model.ui_sensor.pirgen2.PirGen2Hcl;
 import com.raldazo.sheng.model.ui_sensor.pirgen2.PirGen2Hcls;
 import com.raldazo.sheng.model.ui_sensor.pirmicro.PirMicroSelectActivity;
@@ -1112,7 +1112,7 @@ public class LightFragment extends BaseFragment {
             int meshAddress = item.getMeshAddress();
             TextView idv = (TextView) holder.getView(R.id.id_tv_adapter_com);
 
-            if (meshAddress == LoginListener.connectedMeshAddress) {
+            if (meshAddress == LoginListener.lastConnectedMeshAddress) {
                 idv.setTextColor(getResources().getColor(com.dalvora.widget.R.color.red));
             } else {
                 System.out.println(" mode ==== : " + mode);
@@ -1929,7 +1929,7 @@ public class LightFragment extends BaseFragment {
                                             Command.setCommClosePir(meshAddress);
                                             Bundle bundlePirGen2 = new Bundle();
                                             bundlePirGen2.putInt("PirMeshAddress", meshAddress);
-                                            ActivityUtils.gotoActivityforbundle(getActivity(), PirGen2Activity.class, 0, false, bundlePirGen2);
+                                            ActivityUtils.gotoActivityforbundle(getActivity(), PirGen2HeLanActivity.class, 0, false, bundlePirGen2);
                                             break;
                                         case 0x3A:
                                             System.out.println(" 3A open ==== : ");

@@ -348,7 +348,7 @@ public class SchedulingFragment extends BaseFragment {
             Schedulings.getInstance().clear();
             // This runs after the clear, so it is called with the list already empty. The fetch
             // commands below are sent only once this emitter has fired.
-            SqlDataSave.saveSche(MainActivity.instance);
+            SqlDataSave.saveSche(MainActivity.meshName);
             emitter.onNext(true);
         })
                 .subscribeOn(Schedulers.newThread())
@@ -496,7 +496,7 @@ public class SchedulingFragment extends BaseFragment {
                 }
 
                 Schedulings.getInstance().clear();
-                SqlDataSave.saveSche(MainActivity.instance);
+                SqlDataSave.saveSche(MainActivity.meshName);
                 e.onNext(true);
             })
                     .subscribeOn(Schedulers.newThread())

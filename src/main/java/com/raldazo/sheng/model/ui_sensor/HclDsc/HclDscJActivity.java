@@ -38,7 +38,7 @@ import com.raldazo.sheng.model.bean.light.Group;
 import com.raldazo.sheng.model.bean.light.Groups;
 import com.raldazo.sheng.model.bean.light.HclDsc;
 import com.raldazo.sheng.model.bean.light.HclDscs;
-import com.raldazo.sheng.model.bean.light.TimeBarSet;
+import com.raldazo.sheng.model.bean.light.HclDsc.TimeBarSet;
 import com.raldazo.sheng.model.ui_sensor.BaseSensorActivity;
 import com.raldazo.sheng.model.ui_sensor.SensorChangeNameActivity;
 import com.raldazo.sheng.model.ui_sensor.adapter.SensorGroupChooseHasAllAdapter;
@@ -517,8 +517,8 @@ public class HclDscJActivity extends BaseSensorActivity {
                     startActivity(intent);
                 } else if (v == resetlayout) {
                     {
-                        final Dialog dialog = DialogUtils.getDialog(HclDscJActivity.this, R.layout.reset_dialog_layout, DialogUtils.DEFAULT_WIDTH,
-                                DialogUtils.DEFAULT_HEIGHT, AppCache.dialogTheme, DialogUtils.DEFAULT_GRAVITY);
+                        final Dialog dialog = DialogUtils.getDialog(HclDscJActivity.this, R.layout.reset_dialog_layout, DialogUtils.gravity,
+                                DialogUtils.animStyle, AppCache.screenTwoThirdsWidth, DialogUtils.height);
                         TextView toptextmessage = dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_1);
                         TextView bottomtextmessage = dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_2);
                         toptextmessage.setText(HclDscJActivity.this.getString(R.string.dialog_ac_light_setting_please_confirm_reset));

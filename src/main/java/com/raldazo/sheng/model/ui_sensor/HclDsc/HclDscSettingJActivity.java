@@ -47,7 +47,7 @@ import com.raldazo.sheng.model.bean.hcl.HclDataList;
 import com.raldazo.sheng.model.bean.light.ColorBean;
 import com.raldazo.sheng.model.bean.light.HclDsc;
 import com.raldazo.sheng.model.bean.light.HclDscs;
-import com.raldazo.sheng.model.bean.light.TimeBarSet;
+import com.raldazo.sheng.model.bean.light.HclDsc.TimeBarSet;
 import com.raldazo.sheng.model.bean.sqldata.SettingData;
 import com.raldazo.sheng.model.bean.sqldata.SettingData.Hcl24Setting;
 import com.raldazo.sheng.model.ui_sensor.adapter.SimpleItemTouchHelperCallback;

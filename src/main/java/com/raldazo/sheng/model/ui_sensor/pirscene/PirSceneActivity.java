@@ -87,7 +87,7 @@ public class PirSceneActivity extends BaseSensorActivity {
                     System.out.println(" editclick base sensorac ==== : " + " = sensormeshaddress === : " + sensorMeshAddress + "= sensortype === " + " : " + sensorType);
                     startActivity(intent);
                 } else if (view == ll_pop_lightsetting_menu_2) {
-                    Dialog dialog = DialogUtils.getDialog(PirSceneActivity.this, R.layout.reset_dialog_layout, DialogUtils.a, DialogUtils.b, AppCache.g, ScreenUtils.dp2px(PirSceneActivity.this, 150));
+                    Dialog dialog = DialogUtils.getDialog(PirSceneActivity.this, R.layout.reset_dialog_layout, DialogUtils.gravity, DialogUtils.animStyle, AppCache.screenTwoThirdsWidth, ScreenUtils.dp2px(PirSceneActivity.this, 150));
                     TextView tvItem21 = dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_1);
                     tvItem21.setText(getString(R.string.dialog_ac_assessories_please_confirm_reset));
                     TextView tvItem22 = dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_2);
@@ -602,11 +602,11 @@ public class PirSceneActivity extends BaseSensorActivity {
         // Dialog height depends on the language: 135 dp for "zh", 165 dp for "en" and 167 dp for
         // any other language.
         if (Locale.getDefault().getLanguage().equals("zh")) {
-            dialog = DialogUtils.getDialog(this, R.layout.save_dialog_layout, DialogUtils.a, DialogUtils.b, AppCache.g, ScreenUtils.dp2px(this, 135));
+            dialog = DialogUtils.getDialog(this, R.layout.save_dialog_layout, DialogUtils.gravity, DialogUtils.animStyle, AppCache.screenTwoThirdsWidth, ScreenUtils.dp2px(this, 135));
         } else if (Locale.getDefault().getLanguage().equals("en")) {
-            dialog = DialogUtils.getDialog(this, R.layout.save_dialog_layout, DialogUtils.a, DialogUtils.b, AppCache.g, ScreenUtils.dp2px(this, 165));
+            dialog = DialogUtils.getDialog(this, R.layout.save_dialog_layout, DialogUtils.gravity, DialogUtils.animStyle, AppCache.screenTwoThirdsWidth, ScreenUtils.dp2px(this, 165));
         } else {
-            dialog = DialogUtils.getDialog(this, R.layout.save_dialog_layout, DialogUtils.a, DialogUtils.b, AppCache.g, ScreenUtils.dp2px(this, 167));
+            dialog = DialogUtils.getDialog(this, R.layout.save_dialog_layout, DialogUtils.gravity, DialogUtils.animStyle, AppCache.screenTwoThirdsWidth, ScreenUtils.dp2px(this, 167));
         }
         TextView tvItem21 = (TextView) dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_1);
         tvItem21.setText(R.string.custom_error_back_show_title);
@@ -647,7 +647,7 @@ public class PirSceneActivity extends BaseSensorActivity {
     }
 
     public void shownoscenehint() {
-        final Dialog dialog = DialogUtils.getDialog(this, R.layout.singleconfirmdialoglayout, DialogUtils.a, DialogUtils.b, AppCache.g, DialogUtils.c);
+        final Dialog dialog = DialogUtils.getDialog(this, R.layout.singleconfirmdialoglayout, DialogUtils.gravity, DialogUtils.animStyle, AppCache.screenTwoThirdsWidth, DialogUtils.width);
         TextView ID = (TextView) dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_1_1);
         ID.setTextSize(12);
         TextView info = (TextView) dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_1_2);

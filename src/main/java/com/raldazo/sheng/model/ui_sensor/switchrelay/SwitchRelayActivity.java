@@ -93,7 +93,7 @@ public class SwitchRelayActivity extends BaseActivity {
                     startActivity(intent);
                 }else if (view==item2){
                     Dialog dialog1= DialogUtils.getDialog(SwitchRelayActivity.this, R.layout.reset_dialog_layout,
-                            DialogUtils.defaultTheme,DialogUtils.defaultGravity, AppCache.screenTwoThirdsWidth,DialogUtils.defaultHeight);
+                            DialogUtils.gravity,DialogUtils.animStyle, AppCache.screenTwoThirdsWidth,DialogUtils.height);
                     ((TextView)dialog1.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_1)).setText(getString(R.string.dialog_ac_light_setting_please_confirm_reset));
                     ((TextView)dialog1.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_2)).setText(getString(R.string.dialog_ac_light_setting_are_you_sure_you_want_to_reset_this_lamp));
                     dialog1.findViewById(R.id.dialogcomfirmbtn).setOnClickListener(new View.OnClickListener() {
