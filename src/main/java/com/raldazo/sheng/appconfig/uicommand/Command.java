@@ -36,18 +36,18 @@ public class Command {
 
     public static void setCommCheckPairSwitch(int meshAddr) {
         if (checkLightService()) return;
-        ComLightService.getInstance().sendCommand((byte) 0xea, meshAddr, new byte[]{});
+        ComLightService.getInstance().sendCommand((byte) 0xea, meshAddr, new byte[]{(byte) 0x10, (byte) 0xA3});
     }
 
     public static void setCommColor(int meshAddr, int color) {
         if (checkLightService()) return;
-        byte[] params = new byte[]{};
+        byte[] params = new byte[]{4, (byte) (color >> 16), (byte) (color >> 8), (byte) color};
         ComLightService.getInstance().sendCommandNoResponse((byte) 0xe2, meshAddr, params);
     }
 
     public static void setCommColor(int meshAddr, int color, int rspMax) {
         if (checkLightService()) return;
-        byte[] params = new byte[]{};
+        byte[] params = new byte[]{4, (byte) (color >> 16), (byte) (color >> 8), (byte) color};
         ComLightService.getInstance().sendCommandNoResponse((byte) 0xe2, meshAddr, params, null, rspMax);
     }
 
@@ -117,13 +117,13 @@ public class Command {
 
     public static void setCommAddGroup(int meshAddress, int groupAddress) {
         if (checkLightService()) return;
-        byte[] params = new byte[]{};
+        byte[] params = new byte[]{1, (byte) groupAddress, (byte) (groupAddress >> 8)};
         ComLightService.getInstance().sendCommand((byte) 0xd7, meshAddress, params);
     }
 
     public static void setCommDeleteGroup(int meshAddress, int groupAddress) {
         if (checkLightService()) return;
-        byte[] params = new byte[]{};
+        byte[] params = new byte[]{0, (byte) groupAddress, (byte) (groupAddress >> 8)};
         ComLightService.getInstance().sendCommand((byte) 0xd7, meshAddress, params);
     }
 
@@ -142,7 +142,7 @@ public class Command {
 
     public static void setCommGetDynamicSceneInfo(int meshAddr) {
         if (checkLightService()) return;
-        ComLightService.getInstance().sendCommandNoResponse((byte) 0xea, meshAddr, new byte[]{});
+        ComLightService.getInstance().sendCommandNoResponse((byte) 0xea, meshAddr, new byte[]{(byte) 0x10, (byte) 0xB6});
     }
 
     public static void setCommGetDynamicSceneInfo(int meshAddr, int rspMax) {
@@ -168,12 +168,12 @@ public class Command {
 
     public static void setCommGetLightSensorInfo(int meshAddr) {
         if (checkLightService()) return;
-        ComLightService.getInstance().sendCommandNoResponse((byte) 0xEA, meshAddr, new byte[]{});
+        ComLightService.getInstance().sendCommandNoResponse((byte) 0xEA, meshAddr, new byte[]{(byte) 0x10, (byte) 0xB4});
     }
 
     public static void setCommGetMacAddress(int meshAddr) {
         if (checkLightService()) return;
-        ComLightService.getInstance().sendCommandNoResponse((byte) 0xea, meshAddr, new byte[]{});
+        ComLightService.getInstance().sendCommandNoResponse((byte) 0xea, meshAddr, new byte[]{(byte) 0x7f, (byte) 0xb7});
     }
 
     public static void setCommGetMacAddress(int meshAddr, int rspMax) {
@@ -235,7 +235,7 @@ public class Command {
     public static void setCommGetAlarmFromBlePlug(int meshAddr) {
         if (checkLightService()) return;
 
-        ComLightService.getInstance().sendCommand((byte) 0xe6, meshAddr, new byte[]{});
+        ComLightService.getInstance().sendCommand((byte) 0xe6, meshAddr, new byte[]{(byte) 0x10, (byte) 0xff});
 
     }
 
@@ -266,45 +266,45 @@ public class Command {
     public static void setCommOpenBlePlug(int meshAddr) {
         if (checkLightService()) return;
 
-        ComLightService.getInstance().sendCommand((byte) 0xd0, meshAddr, new byte[]{});
+        ComLightService.getInstance().sendCommand((byte) 0xd0, meshAddr, new byte[]{1, 0, 0});
 
     }
 
     public static void setCommOpenBlePlug(int meshAddr, int rspMax) {
         if (checkLightService()) return;
-        ComLightService.getInstance().sendCommand((byte) 0xd0, meshAddr, new byte[]{}, null, rspMax);
+        ComLightService.getInstance().sendCommand((byte) 0xd0, meshAddr, new byte[]{1, 0, 0}, null, rspMax);
     }
 
     public static void setCommCloseBlePlug(int meshAddr) {
         if (checkLightService()) return;
 
-        ComLightService.getInstance().sendCommand((byte) 0xd0, meshAddr, new byte[]{});
+        ComLightService.getInstance().sendCommand((byte) 0xd0, meshAddr, new byte[]{0, 0, 0});
 
     }
 
     public static void setCommCloseBlePlug(int meshAddr, int rspMax) {
         if (checkLightService()) return;
-        ComLightService.getInstance().sendCommand((byte) 0xd0, meshAddr, new byte[]{}, null, rspMax);
+        ComLightService.getInstance().sendCommand((byte) 0xd0, meshAddr, new byte[]{0, 0, 0}, null, rspMax);
     }
 
     public static void setCommOpenRemoteUpLight(int meshAddr) {
         if (checkLightService()) return;
 
-        ComLightService.getInstance().sendCommand((byte) 0xd7, meshAddr, new byte[]{});
+        ComLightService.getInstance().sendCommand((byte) 0xd7, meshAddr, new byte[]{(byte) 0xa7, (byte) 0});
 
     }
 
     public static void setCommCloseRemoteUpLight(int meshAddr) {
         if (checkLightService()) return;
 
-        ComLightService.getInstance().sendCommand((byte) 0xd7, meshAddr, new byte[]{});
+        ComLightService.getInstance().sendCommand((byte) 0xd7, meshAddr, new byte[]{(byte) 0xa8, (byte) 0});
 
     }
 
     public static void setCommOpenControl(int meshAddr) {
         if (checkLightService()) return;
 
-        ComLightService.getInstance().sendCommand((byte) 0xd7, meshAddr, new byte[]{});
+        ComLightService.getInstance().sendCommand((byte) 0xd7, meshAddr, new byte[]{(byte) 0xa7, (byte) 0});
 
     }
 
@@ -316,7 +316,7 @@ public class Command {
     public static void setCommCloseControl(int meshAddr) {
         if (checkLightService()) return;
 
-        ComLightService.getInstance().sendCommand((byte) 0xd7, meshAddr, new byte[]{});
+        ComLightService.getInstance().sendCommand((byte) 0xd7, meshAddr, new byte[]{(byte) 0xa8, (byte) 0});
 
     }
 
@@ -328,24 +328,24 @@ public class Command {
     public static void setCommOpenCurtain(int meshAddr) {
         if (checkLightService()) return;
 
-        ComLightService.getInstance().sendCommandNoResponse((byte) 0xd0, meshAddr, new byte[]{});
+        ComLightService.getInstance().sendCommandNoResponse((byte) 0xd0, meshAddr, new byte[]{1, 0, 0});
 
     }
 
     public static void setCommOpenCurtain(int meshAddr, int rspMax) {
         if (checkLightService()) return;
-        ComLightService.getInstance().sendCommandNoResponse((byte) 0xd0, meshAddr, new byte[]{}, null, rspMax);
+        ComLightService.getInstance().sendCommandNoResponse((byte) 0xd0, meshAddr, new byte[]{1, 0, 0}, null, rspMax);
     }
 
     public static void setCommCloseCurtain(int meshAddr) {
         if (checkLightService()) return;
-        ComLightService.getInstance().sendCommandNoResponse((byte) 0xd0, meshAddr, new byte[]{});
+        ComLightService.getInstance().sendCommandNoResponse((byte) 0xd0, meshAddr, new byte[]{0, 0, 0});
 
     }
 
     public static void setCommCloseCurtain(int meshAddr, int rspMax) {
         if (checkLightService()) return;
-        ComLightService.getInstance().sendCommandNoResponse((byte) 0xd0, meshAddr, new byte[]{}, null, rspMax);
+        ComLightService.getInstance().sendCommandNoResponse((byte) 0xd0, meshAddr, new byte[]{0, 0, 0}, null, rspMax);
     }
 
     public static void setCommCurtainTurnLeft(int meshAddr) {
@@ -384,7 +384,7 @@ public class Command {
 
     public static void setCommReadPirTimeAndBrightness(int meshAddr) {
         if (checkLightService()) return;
-        ComLightService.getInstance().sendCommand((byte) 0xea, meshAddr, new byte[]{});
+        ComLightService.getInstance().sendCommand((byte) 0xea, meshAddr, new byte[]{(byte) 0x10, (byte) 0xA4});
     }
 
     public static void setCommReadPirTimeAndBrightness(int meshAddr, int rspMax) {
@@ -395,7 +395,7 @@ public class Command {
 
     public static void setCommReadDetectorInfo(int meshAddr) {
         if (checkLightService()) return;
-        ComLightService.getInstance().sendCommand((byte) 0xea, meshAddr, new byte[]{});
+        ComLightService.getInstance().sendCommand((byte) 0xea, meshAddr, new byte[]{(byte) 0x10, (byte) 0xB9});
     }
 
     public static void setCommReadDetectorInfo(int meshAddr, int rspMax) {
@@ -420,7 +420,7 @@ public class Command {
 
     public static void setCommReadSceneSwitchInfo(int meshAddr) {
         if (checkLightService()) return;
-        ComLightService.getInstance().sendCommand((byte) 0xea, meshAddr, new byte[]{});
+        ComLightService.getInstance().sendCommand((byte) 0xea, meshAddr, new byte[]{(byte) 0x10, (byte) 0xA5});
     }
 
     public static void setCommReadSceneSwitchInfo(int meshAddr, int rspMax) {
@@ -430,7 +430,7 @@ public class Command {
 
     public static void setCommReadSwitchInfo(int meshAddr) {
         if (checkLightService()) return;
-        ComLightService.getInstance().sendCommand((byte) 0xea, meshAddr, new byte[]{});
+        ComLightService.getInstance().sendCommand((byte) 0xea, meshAddr, new byte[]{(byte) 0x10, (byte) 0xA5});
     }
 
     public static void setCommReadSwitchInfo(int meshAddr, int rspMax) {
@@ -440,7 +440,7 @@ public class Command {
 
     public static void setCommReadVoiceInfo(int meshAddr) {
         if (checkLightService()) return;
-        ComLightService.getInstance().sendCommand((byte) 0xea, meshAddr, new byte[]{});
+        ComLightService.getInstance().sendCommand((byte) 0xea, meshAddr, new byte[]{(byte) 0x10, (byte) 0xB5});
     }
 
     public static void setCommReadVoiceInfo(int meshAddr, int rspMax) {
@@ -466,7 +466,7 @@ public class Command {
 
     public static void setCommReset(int meshAddr) {
         if (checkLightService()) return;
-        ComLightService.getInstance().sendCommandNoResponse((byte) 0xd0, meshAddr, new byte[]{});
+        ComLightService.getInstance().sendCommandNoResponse((byte) 0xd0, meshAddr, new byte[]{(byte) 0x02, (byte) 1});
     }
 
     public static void setCommReset(int meshAddr, int rspMax) {
@@ -521,14 +521,14 @@ public class Command {
 
     public static void setCommOpenLight_Relay(int meshAddr) {
         if (checkLightService()) return;
-        ComLightService.getInstance().sendCommandNoResponse((byte) 0xd0, meshAddr, new byte[]{});
+        ComLightService.getInstance().sendCommandNoResponse((byte) 0xd0, meshAddr, new byte[]{1, 0, 0});
 
     }
 
     public static void setCommCloseLight_Relay(int meshAddr) {
         if (checkLightService()) return;
 
-        ComLightService.getInstance().sendCommandNoResponse((byte) 0xd0, meshAddr, new byte[]{});
+        ComLightService.getInstance().sendCommandNoResponse((byte) 0xd0, meshAddr, new byte[]{0, 0, 0});
     }
 
     public static void setCommStopPairSceneSwitch(int meshAddress) {
@@ -553,25 +553,25 @@ public class Command {
 
     public static void setCommStartDeletePairSwitch(int meshAddress) {
         if (checkLightService()) return;
-        ComLightService.getInstance().sendCommand((byte) 0xd7, meshAddress, new byte[]{});
+        ComLightService.getInstance().sendCommand((byte) 0xd7, meshAddress, new byte[]{(byte) 0xa3, (byte) 2});
     }
 
     public static void setCommStopPairSwitch(int meshAddress) {
         if (checkLightService()) return;
 
-        ComLightService.getInstance().sendCommand((byte) 0xd7, meshAddress, new byte[]{});
+        ComLightService.getInstance().sendCommand((byte) 0xd7, meshAddress, new byte[]{(byte) 0xa3, 0});
     }
 
     public static void setCommStartPairSwitch(int meshAddress) {
         if (checkLightService()) return;
 
-        ComLightService.getInstance().sendCommand((byte) 0xd7, meshAddress, new byte[]{});
+        ComLightService.getInstance().sendCommand((byte) 0xd7, meshAddress, new byte[]{(byte) 0xa3, (byte) 1});
     }
 
     public static void setCommStartDeleteAllPairSwitch(int meshAddress) {
         if (checkLightService()) return;
 
-        ComLightService.getInstance().sendCommand((byte) 0xd7, meshAddress, new byte[]{});
+        ComLightService.getInstance().sendCommand((byte) 0xd7, meshAddress, new byte[]{(byte) 0xa3, (byte) 3});
     }
 
     public static void setCommGetPirGen2info(int meshAddr) {
@@ -625,13 +625,13 @@ public class Command {
 
     public static void setCommSetDataToControl(int meshAddr, int handColorIndex, int dscColorIndex) {
         if (checkLightService()) return;
-        byte[] params = new byte[]{};
+        byte[] params = new byte[]{(byte) 0xA9, (byte) handColorIndex, (byte) dscColorIndex};
         ComLightService.getInstance().sendCommand((byte) 0xd7, meshAddr, params);
     }
 
     public static void setCommSetDataToControl(int meshAddr, int handColorIndex, int dscColorIndex, int rspMax) {
         if (checkLightService()) return;
-        byte[] params = new byte[]{};
+        byte[] params = new byte[]{(byte) 0xA9, (byte) handColorIndex, (byte) dscColorIndex};
         ComLightService.getInstance().sendCommand((byte) 0xd7, meshAddr, params, null, rspMax);
     }
 
@@ -826,13 +826,13 @@ public class Command {
 
     public static void setCommLightSensor(int meshAddr, int lux, int lowLux, int delay) {
         if (checkLightService()) return;
-        byte[] params = new byte[]{};
+        byte[] params = new byte[]{(byte) 0xB4, (byte) (lux >> 8), (byte) lux, (byte) (lowLux >> 8), (byte) lowLux, (byte) delay};
         ComLightService.getInstance().sendCommandNoResponse((byte) 0xd7, meshAddr, params);
     }
 
     public static void setCommLightSensor(int meshAddr, int lux, int lowLux, int delay, int rspMax) {
         if (checkLightService()) return;
-        byte[] params = new byte[]{};
+        byte[] params = new byte[]{(byte) 0xB4, (byte) (lux >> 8), (byte) lux, (byte) (lowLux >> 8), (byte) lowLux, (byte) delay};
         ComLightService.getInstance().sendCommandNoResponse((byte) 0xd7, meshAddr, params, null, rspMax);
     }
 
@@ -932,20 +932,20 @@ public class Command {
 
     public static void setCommOpenLight(int meshAddress) {
         if (checkLightService()) return;
-        byte[] params = new byte[]{};
+        byte[] params = new byte[]{1, 0, 0};
         System.out.println(" n ======= : -48 meshaddress === : " + meshAddress + "     params ==== : " + params);
         ComLightService.getInstance().sendCommand((byte) 0xd0, meshAddress, params);
     }
 
     public static void setCommOpenLight(int meshAddress, int rspMax) {
         if (checkLightService()) return;
-        byte[] params = new byte[]{};
+        byte[] params = new byte[]{1, 0, 0};
         ComLightService.getInstance().sendCommandNoResponse((byte) 0xd0, meshAddress, params, null, rspMax);
     }
 
     public static void setCommCloseLight(int meshAddress) {
         if (checkLightService()) return;
-        ComLightService.getInstance().sendCommand((byte) 0xd0, meshAddress, new byte[]{});
+        ComLightService.getInstance().sendCommand((byte) 0xd0, meshAddress, new byte[]{0, 0, 0});
     }
 
     public static void setCommCloseLight(int meshAddress, int rspMax) {
@@ -988,13 +988,13 @@ public class Command {
 
     public static void setCommSetSceneInfo(int meshAddr, int sceneId, int brightness, int night, int alertLum) {
         if (checkLightService()) return;
-        byte[] params = new byte[]{};
+        byte[] params = new byte[]{1, (byte) sceneId, (byte) brightness, (byte) (alertLum >> 16), (byte) (alertLum >> 8), (byte) alertLum, (byte) night};
         ComLightService.getInstance().sendCommandNoResponse((byte) 0xee, meshAddr, params);
     }
 
     public static void setCommSetSceneInfo(int meshAddr, int sceneId, int brightness, int night, int alertLum, int rspMax) {
         if (checkLightService()) return;
-        byte[] params = new byte[]{};
+        byte[] params = new byte[]{1, (byte) sceneId, (byte) brightness, (byte) (alertLum >> 16), (byte) (alertLum >> 8), (byte) alertLum, (byte) night};
         ComLightService.getInstance().sendCommandNoResponse((byte) 0xee, meshAddr, params, null, rspMax);
     }
 
@@ -1171,14 +1171,14 @@ public class Command {
     public static void setCommAddGroup(int meshAddress, int groupAddress, int rspMax) {
         if (checkLightService()) return;
 
-        byte[] params = new byte[]{};
+        byte[] params = new byte[]{1, (byte) groupAddress, (byte) (groupAddress >> 8)};
 
         ComLightService.getInstance().sendCommand((byte) 0xd7, meshAddress, params, null, rspMax);
     }
 
     public static void setCommDeleteGroup(int meshAddress, int groupAddress, int rspMax) {
         if (checkLightService()) return;
-        byte[] params = new byte[]{};
+        byte[] params = new byte[]{0, (byte) groupAddress, (byte) (groupAddress >> 8)};
         ComLightService.getInstance().sendCommand((byte) 0xd7, meshAddress, params, null, rspMax);
     }
 

@@ -1,0 +1,31 @@
+// Stand-in for the vendor Bluetooth-mesh SDK (com.telink.*), which is not in the tree and no registry serves:
+// the phone's Bluetooth radio. The simulated mesh needs no real radio: it counts as on.
+package com.telink.bluetooth;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+
+public class LeBluetooth {
+
+    private static final LeBluetooth INSTANCE = new LeBluetooth();
+
+    public static LeBluetooth getInstance() {
+        return INSTANCE;
+    }
+
+    /** Nothing to filter here: every scan and connect names its mesh in its parameters. */
+    public void setFilterName(String name) {
+    }
+
+    public boolean isEnabled() {
+        return true;
+    }
+
+    public boolean enable(Context context) {
+        return true;
+    }
+
+    public BluetoothAdapter getAdapter(Context context) {
+        return BluetoothAdapter.getDefaultAdapter();
+    }
+}
