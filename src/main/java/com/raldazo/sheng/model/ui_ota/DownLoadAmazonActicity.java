@@ -507,6 +507,7 @@ public class DownLoadAmazonActicity extends BaseActivity {
      *
      *********************************************************************************/
     class GroupedFileAdapter extends BaseExpandableListAdapter {
+        final DownLoadAmazonActicity activity = DownLoadAmazonActicity.this;
         public Context context;
         public List<String> groupNames; // 组名列表
         public Map<String, List<AmazonFileInfo>> childrenByGroup; // 组名与对应的子项列表的映射
@@ -676,7 +677,7 @@ public class DownLoadAmazonActicity extends BaseActivity {
                                 // this emitter. The handler below runs only when that value
                                 // arrives on the main thread.
                                 TransferObserver transferObserver = Amazon.getInstance().downloadFile(amazonFile, localFile.getAbsolutePath());//下载文件
-                                transferObserver.setTransferListener(new AmazonDownloadListener(DownLoadAmazonActicity.this,transferObserver, emitter)); //监听下载结果
+                                transferObserver.setTransferListener(new AmazonDownloadListener(GroupedFileAdapter.this,transferObserver, emitter)); //监听下载结果
 
                             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(obj -> {
                                 if ((Boolean) obj) {

@@ -1098,7 +1098,7 @@ public class LightFragment extends BaseFragment {
 
     /**
      * Device grid inside one row of the group list. Text color shows state. The device at
-     * LoginListener.connectedMeshAddress is red. Other devices get the press or normal color from
+     * LoginListener.lastConnectedMeshAddress is red. Other devices get the press or normal color from
      * their type's enable value or from their connection status.
      */
     class DeviceGridAdapter extends ComGvAdapter<IDevice> {
