@@ -1,5 +1,6 @@
 // Stand-in for the vendor Bluetooth-mesh SDK (com.telink.*), which is not in the tree and no registry serves:
-// the phone's Bluetooth radio. The simulated mesh needs no real radio: it counts as on.
+// the phone's Bluetooth radio, as the host reports it (BluetoothAdapter); the simulated mesh sends
+// nothing over it.
 package com.telink.bluetooth;
 
 import android.bluetooth.BluetoothAdapter;
@@ -18,11 +19,13 @@ public class LeBluetooth {
     }
 
     public boolean isEnabled() {
-        return true;
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        return adapter != null && adapter.isEnabled();
     }
 
     public boolean enable(Context context) {
-        return true;
+        BluetoothAdapter adapter = getAdapter(context);
+        return adapter != null && adapter.enable();
     }
 
     public BluetoothAdapter getAdapter(Context context) {

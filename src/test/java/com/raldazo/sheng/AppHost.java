@@ -1,0 +1,182 @@
+package com.raldazo.sheng;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.raldazo.sheng.appconfig.MusicService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The Android host's part under Robolectric: the phone's settings (permissions granted, Bluetooth
+ * and location on), and the system's work of creating the activities and services that the app
+ * starts. Robolectric records startActivity/startService; this class carries them out.
+ */
+public class AppHost {
+    public final Application app = RuntimeEnvironment.getApplication();
+    private final ShadowApplication shadowApp = shadowOf(app);
+    private Activity current;
+
+    public AppHost() {
+        shadowApp.grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        BluetoothAdapter.getDefaultAdapter().enable();
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        ShadowSettings.setCanDrawOverlays(true);
+        ShadowPowerManager powerManager = shadowOf(app.getSystemService(android.os.PowerManager.class));
+        powerManager.setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        // MusicService is bound by the application: the host creates it and hands its binder on.
+        Intent music = new Intent(app, MusicService.class);
+        MusicService service = Robolectric.buildService(MusicService.class, music).create().get();
+        shadowApp.setComponentNameAndServiceForBindServiceForIntent(music,
+                new ComponentName(app, MusicService.class), service.onBind(music));
+    }
+
+    /** Starts an activity the way the launcher does. */
+    public <T extends Activity> T launch(Class<T> activityClass) {
+        T activity = Robolectric.buildActivity(activityClass, new Intent(app, activityClass)).setup().get();
+        current = activity;
+        startServices();
+        return activity;
+    }
+
+    public Activity current() {
+        return current;
+    }
+
+    /** Runs the main looper for the given time, carrying out service starts on the way. */
+    public void run(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            startServices();
+        }
+    }
+
+    /** Runs the main looper until the condition holds (work on other threads gets real time). */
+    public boolean runUntil(BooleanSupplier condition, long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            if (condition.getAsBoolean()) return true;
+            run(50);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    /**
+     * Creates the activities that the app starts, in order, as the system would, until one of the
+     * given class comes up (within the given time); that one becomes current.
+     */
+    public <T extends Activity> T next(Class<T> wanted, long waitMillis) {
+        long end = System.currentTimeMillis() + waitMillis;
+        Activity activity;
+        do {
+            activity = next(Math.max(0, end - System.currentTimeMillis()));
+            if (wanted.isInstance(activity)) return wanted.cast(activity);
+        } while (activity != null);
+        return null;
+    }
+
+    /** Creates the activity that was started next, as the system would, and makes it current. */
+    public Activity next(long waitMillis) {
+        Intent[] started = new Intent[1];
+        runUntil(() -> (started[0] = shadowApp.getNextStartedActivity()) != null, waitMillis);
+        if (started[0] == null) return null;
+        Class<? extends Activity> activityClass;
+        try {
+            activityClass = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        current = Robolectric.buildActivity(activityClass, started[0]).setup().get();
+        startServices();
+        return current;
+    }
+
+    private void startServices() {
+        Intent intent;
+        while ((intent = shadowApp.getNextStartedService()) != null) {
+            if (intent.getComponent() == null) continue;
+            try {
+                // The system starts only services that the manifest declares.
+                app.getPackageManager().getServiceInfo(intent.getComponent(), 0);
+            } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+                continue;
+            }
+            try {
+                Class<? extends android.app.Service> serviceClass =
+                        Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Service.class);
+                Robolectric.buildService(serviceClass, intent).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    public static Dialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The texts a person sees under the view: shown TextViews (buttons included), in order. */
+    public static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            String text = ((TextView) view).getText().toString().trim();
+            if (!text.isEmpty()) texts.add(text.replace('\n', ' '));
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
+        }
+    }
+
+    /** Lays the view out on a 720x1280 screen and writes what it draws to a PNG file. */
+    public static void writePng(View root, File file) throws java.io.IOException {
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
