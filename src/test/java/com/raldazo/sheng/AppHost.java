@@ -15,9 +15,19 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.aurora.uk.ConnectControl.R;
 import com.raldazo.sheng.appconfig.MusicService;
+import com.raldazo.sheng.model.ui_gui.GuiActivity;
+import com.raldazo.sheng.model.ui_login.LoginActivity;
+import com.raldazo.sheng.model.ui_login.LoginSelectPage1Activity;
+import com.raldazo.sheng.model.ui_main.ac.MainActivity;
+import com.raldazo.sheng.model.ui_welcome.KWelcomActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +41,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BiConsumer;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -62,9 +73,17 @@ public class AppHost {
     /** Starts an activity the way the launcher does. */
     public <T extends Activity> T launch(Class<T> activityClass) {
         T activity = Robolectric.buildActivity(activityClass, new Intent(app, activityClass)).setup().get();
-        current = activity;
-        startServices();
+        onTop(activity);
         return activity;
+    }
+
+    /** The activity is on top of the app's task, as ActivityManager reports it. */
+    private void onTop(Activity activity) {
+        current = activity;
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = activity.getComponentName();
+        shadowOf(app.getSystemService(android.app.ActivityManager.class)).setTasks(java.util.List.of(task));
+        startServices();
     }
 
     public Activity current() {
@@ -118,8 +137,7 @@ public class AppHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        current = Robolectric.buildActivity(activityClass, started[0]).setup().get();
-        startServices();
+        onTop(Robolectric.buildActivity(activityClass, started[0]).setup().get());
         return current;
     }
 
@@ -141,6 +159,50 @@ public class AppHost {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * The start chain, as a person goes through it: launcher, login selector, mesh login with the
+     * given name and password, privacy policy, first-run guide, main screen (after 15 s of the
+     * mesh connecting). Each screen reached is handed to onScreen. Returns the MainActivity.
+     */
+    public MainActivity walkToMain(String name, String password, BiConsumer<String, View> onScreen) {
+        this.onScreen = onScreen;
+        AppHost host = this;
+        show(host.launch(KWelcomActivity.class));
+        Activity selector = show(host.next(LoginSelectPage1Activity.class, 3000));
+        selector.findViewById(R.id.meshtxtlogin).performClick();
+        Activity login = show(host.next(LoginActivity.class, 3000));
+        ((EditText) login.findViewById(R.id.id_et_normal_name)).setText(name);
+        ((EditText) login.findViewById(R.id.id_et_normal_password)).setText(password);
+        login.findViewById(R.id.id_bt_normal_login).performClick();
+        host.runUntil(() -> AppHost.shownDialog() != null, 5000);
+        Dialog policy = AppHost.shownDialog();
+        show("privacy policy", policy.getWindow().getDecorView());
+        ((CheckBox) policy.findViewById(com.telink.R.id.checkbox)).setChecked(true);
+        policy.findViewById(R.id.id_bt_accept).performClick();
+        Activity guide = show(host.next(GuiActivity.class, 3000));
+        ((ViewPager) guide.findViewById(R.id.id_vp_gui)).setCurrentItem(7);
+        host.run(500);
+        show(guide);
+        ((CheckBox) guide.findViewById(R.id.id_cb_bottom)).setChecked(true);
+        guide.findViewById(R.id.id_bt_turn).performClick();
+        Activity main = host.next(MainActivity.class, 3000);
+        host.run(15000);
+        show(main);
+        return (MainActivity) main;
+    }
+
+    private BiConsumer<String, View> onScreen;
+
+    private Activity show(Activity activity) {
+        if (activity == null) throw new IllegalStateException("no screen was started");
+        show(activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
+        return activity;
+    }
+
+    private void show(String name, View root) {
+        onScreen.accept(name, root);
     }
 
     public static Dialog shownDialog() {

@@ -1,19 +1,7 @@
 package com.raldazo.sheng;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
 
-import androidx.viewpager.widget.ViewPager;
-
-import com.aurora.uk.ConnectControl.R;
-import com.raldazo.sheng.model.ui_gui.GuiActivity;
-import com.raldazo.sheng.model.ui_login.LoginActivity;
-import com.raldazo.sheng.model.ui_login.LoginSelectPage1Activity;
-import com.raldazo.sheng.model.ui_main.ac.MainActivity;
-import com.raldazo.sheng.model.ui_welcome.KWelcomActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,48 +32,20 @@ public class StartApp {
     public void start() throws IOException {
         dir.mkdirs();
         try {
-            walk(new AppHost(), System.getProperty("mesh.name", "Aurora"), System.getProperty("mesh.password", "1234"));
+            new AppHost().walkToMain(System.getProperty("mesh.name", "Aurora"), System.getProperty("mesh.password", "1234"), this::show);
         } finally {
             java.nio.file.Files.write(new File(dir, "walk.txt").toPath(), report.toString().getBytes("UTF-8"));
             System.out.print(report);
         }
     }
 
-    /** Walks from the launcher to MainActivity; returns the main screen (or the screen it stopped at). */
-    Activity walk(AppHost host, String name, String password) throws IOException {
-        show(host.launch(KWelcomActivity.class));
-        Activity selector = show(host.next(LoginSelectPage1Activity.class, 3000));
-        selector.findViewById(R.id.meshtxtlogin).performClick();
-        Activity login = show(host.next(LoginActivity.class, 3000));
-        ((EditText) login.findViewById(R.id.id_et_normal_name)).setText(name);
-        ((EditText) login.findViewById(R.id.id_et_normal_password)).setText(password);
-        login.findViewById(R.id.id_bt_normal_login).performClick();
-        host.runUntil(() -> AppHost.shownDialog() != null, 5000);
-        Dialog policy = AppHost.shownDialog();
-        show("privacy policy", policy.getWindow().getDecorView());
-        ((CheckBox) policy.findViewById(com.telink.R.id.checkbox)).setChecked(true);
-        policy.findViewById(R.id.id_bt_accept).performClick();
-        Activity guide = show(host.next(GuiActivity.class, 3000));
-        ((ViewPager) guide.findViewById(R.id.id_vp_gui)).setCurrentItem(7);
-        host.run(500);
-        show(guide);
-        ((CheckBox) guide.findViewById(R.id.id_cb_bottom)).setChecked(true);
-        guide.findViewById(R.id.id_bt_turn).performClick();
-        Activity main = host.next(MainActivity.class, 3000);
-        host.run(15000);
-        show(main);
-        return main;
-    }
-
-    private Activity show(Activity activity) throws IOException {
-        if (activity == null) throw new IllegalStateException("no screen was started");
-        show(activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
-        return activity;
-    }
-
-    private void show(String name, View root) throws IOException {
+    private void show(String name, View root) {
         File png = new File(dir, String.format("%02d-%s.png", ++count, name.replace(' ', '_')));
-        AppHost.writePng(root, png);
+        try {
+            AppHost.writePng(root, png);
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
         out.println("== " + name + "  (" + png.getPath() + ")");
         out.println("   " + String.join(" | ", AppHost.visibleTexts(root)));
     }
