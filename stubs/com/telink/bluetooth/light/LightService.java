@@ -66,6 +66,11 @@ public class LightService extends Service {
         return MeshSimulator.get().isLogin();
     }
 
+    /** Read-out for tests: "meshName/password/meshAddress on|off brightness" of the simulated device, or null. */
+    public static String deviceState(String mac) {
+        return MeshSimulator.get().deviceState(mac);
+    }
+
     public void autoConnect(LeAutoConnectParameters params) {
         MeshSimulator.get().autoConnect(this, params, false);
     }

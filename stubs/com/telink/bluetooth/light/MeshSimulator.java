@@ -49,7 +49,7 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
 
-final class MeshSimulator {
+public final class MeshSimulator {
 
     private static final String TAG = "MeshSimulator";
     private static final String EVENT = "com.telink.bluetooth.light.";
@@ -104,6 +104,23 @@ final class MeshSimulator {
         return current;
     }
 
+    /** For tests: the device with this MAC as text (address, on, lum, temperature, color, groups, scenes, alarms in hex, relayMode), or null. */
+    public static String describe(String mac) {
+        MeshSimulator sim = get();
+        synchronized (sim) {
+            Device d = sim.byMac(mac);
+            if (d == null) return null;
+            StringBuilder alarms = new StringBuilder();
+            for (Map.Entry<Integer, byte[]> e : d.alarms.entrySet()) {
+                alarms.append(' ').append(e.getKey()).append(':');
+                for (byte b : e.getValue()) alarms.append(String.format("%02X", b & 0xFF));
+            }
+            return "address=" + d.meshAddress + " on=" + d.on + " lum=" + d.lum + " temperature=" + d.temperature
+                    + String.format(" color=%06X", d.color) + " groups=" + d.groups + " scenes=" + d.scenes.keySet()
+                    + " alarms={" + alarms.toString().trim() + "}" + " relayMode=" + d.relayMode;
+        }
+    }
+
     // ---- operations -------------------------------------------------------------------------
 
     synchronized int getMode() {
@@ -112,6 +129,12 @@ final class MeshSimulator {
 
     synchronized boolean isLogin() {
         return loggedIn;
+    }
+
+    /** Read-out for tests: "meshName/password/meshAddress on|off brightness" of the device with the MAC, or null. */
+    synchronized String deviceState(String mac) {
+        Device d = byMac(mac);
+        return d == null ? null : d.meshName + "/" + d.password + "/" + d.meshAddress + (d.on ? " on " : " off ") + d.lum;
     }
 
     synchronized void idleMode(Object sender, boolean disconnect) {
@@ -327,10 +350,14 @@ final class MeshSimulator {
 
     // ---- commands ---------------------------------------------------------------------------
 
+    /** For tests: every command sent, in order, as "opcode address params" in hex (e.g. "D2 FFFF FE"). */
+    final List<String> sent = java.util.Collections.synchronizedList(new ArrayList<String>());
+
     /** Commands go out one after another; each holds the queue for rspMax ms. */
     synchronized void send(Object sender, final byte opcode, final int address, byte[] params, int rspMax) {
         this.sender = sender;
         final byte[] p = params == null ? new byte[0] : params.clone();
+        sent.add(String.format("%02X %04X ", opcode & 0xFF, address & 0xFFFF) + com.telink.util.Arrays.bytesToHexString(p, ""));
         long at = Math.max(SystemClock.uptimeMillis(), commandFreeAt);
         commandFreeAt = at + Math.max(rspMax, 0);
         handler.postAtTime(new Runnable() {
@@ -550,23 +577,29 @@ final class MeshSimulator {
                 setOn(d, true);
                 reg(d, 0xA7)[1] = p.length > 1 ? p[1] : 0;
                 break;
-            case 0xA4: // {A4,time hi,time lo,delay,level[,lux hi,lux lo[,flag]]} -> read A4
+            case 0xA3: // switch pairing {A3,0 stop|1 pair|2 unpair one|3 unpair all} -> read {A3,done,10,0,switches or EE: none}
+                r = reg(d, 0xA3);
+                int pairs = r[4] == (byte) 0xEE ? 0 : r[4] & 0xFF;
+                int op = p.length > 1 ? p[1] : 0;
+                r[1] = (byte) (op == 0 ? 0 : 1);
+                r[2] = 0x10;
+                if (op == 1) r[4] = (byte) (pairs + 1);
+                else if (op == 2 || op == 3) r[4] = (byte) (pairs == 0 ? 0xEE : op == 2 ? pairs - 1 : 0);
+                break;
+            case 0xA4: // {A4,time hi,time lo,on,off[,lux hi,lux lo[,flag]]} -> read {A4,on,time,ctr,off,lux,flag}
                 r = reg(d, 0xA4);
-                copy(p, 1, r, 4, 2);
+                copy(p, 1, r, 2, 2);
                 copy(p, 3, r, 1, 1);
                 copy(p, 4, r, 6, 1);
                 copy(p, 5, r, 7, 2);
                 copy(p, 7, r, 9, 1);
                 break;
-            case 0xA6: // {A6,lux,led,check,index,hour,minute,delay} -> read {A6,index,...}
-                if (p.length >= 5) {
+            case 0xA6: // HCL slot {A6,number 1..24,index,enable,time,lum,temp,count} -> read {10,A6,number}
+                if (p.length >= 7) {
                     r = filled(0);
                     r[0] = (byte) 0xA6;
-                    r[1] = p[4];
-                    copy(p, 3, r, 2, 1);
-                    copy(p, 1, r, 3, 2);
-                    copy(p, 7, r, 5, 1);
-                    d.regs.put(0xA600 | (p[4] & 0xFF), r);
+                    copy(p, 2, r, 1, 5);
+                    d.regs.put(0xA600 | (p[1] & 0xFF), r);
                 }
                 break;
             case 0xA9: // {A9,mode,speed,colours...} -> read B6 {B6,mode<<4|speed,colours...}
@@ -593,7 +626,7 @@ final class MeshSimulator {
         }
     }
 
-    /** The EB reply to {10,X}: the register with the control address filled in. */
+    /** The EB reply to {10,X[,number]}: the register with the control address filled in. */
     private byte[] register(Device d, int selector, int index) {
         byte[] r = d.regs.get(selector == 0xA6 ? 0xA600 | index : selector);
         r = r == null ? filled(0) : r.clone();
@@ -604,7 +637,12 @@ final class MeshSimulator {
             case 0xB5:
                 r[6] = (byte) (d.ctrAddress >> 8);
                 r[7] = (byte) d.ctrAddress;
-                if (selector == 0xA6) r[1] = (byte) index;
+                if (selector == 0xA6) r[1] = (byte) (index - 1);
+                if (selector == 0xA5 && d.productUUID == 31) r[1] = (byte) 0xA5; // wall switch: {A5,A5,..,group}
+                break;
+            case 0xA4:
+                r[4] = (byte) (d.ctrAddress >> 8);
+                r[5] = (byte) d.ctrAddress;
                 break;
             case 0xB4:
                 r[5] = (byte) (d.ctrAddress >> 8);
@@ -934,6 +972,8 @@ final class MeshSimulator {
             for (String group : props.getProperty(k + "groups", "").split(",")) {
                 if (!group.trim().isEmpty()) d.groups.add(Integer.decode(group.trim()));
             }
+            // Meters (detector 40, 59) measure 60 W at 230 V and 0.26 A: read B9 {B9,W,V,A,A/100}.
+            if (d.productUUID == 40 || d.productUUID == 59) d.regs.put(0xB9, bytes(0xB9, 0, 60, 0, 230, 0, 26));
             list.add(d);
         }
         return list;
@@ -944,7 +984,15 @@ final class MeshSimulator {
         return value == null || value.trim().isEmpty() ? fallback : Integer.decode(value.trim());
     }
 
-    private static final class Device {
+    /** For tests (package access): the device at the address, or null. */
+    synchronized Device device(int meshAddress) {
+        for (Device d : devices) {
+            if (d.meshAddress == meshAddress) return d;
+        }
+        return null;
+    }
+
+    static final class Device {
         String mac;
         String meshName;
         String password;

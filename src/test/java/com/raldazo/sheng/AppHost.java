@@ -98,18 +98,31 @@ public class AppHost {
         }
     }
 
-    /** Runs the main looper until the condition holds (work on other threads gets real time). */
+    /**
+     * Runs the main looper until the condition holds, for at most the given (looper) time; work on
+     * other threads gets real time: after the looper time is used up, it waits up to 30 s more for
+     * them without moving the clock on.
+     */
     public boolean runUntil(BooleanSupplier condition, long millis) {
-        for (long t = 0; t < millis; t += 50) {
-            if (condition.getAsBoolean()) return true;
-            run(50);
+        long simulated = 0;
+        long realEnd = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            if (simulated < millis) {
+                run(50);
+                simulated += 50;
+            } else if (System.currentTimeMillis() < realEnd) {
+                shadowOf(Looper.getMainLooper()).idle();
+                startServices();
+            } else {
+                return false;
+            }
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
         }
-        return condition.getAsBoolean();
+        return true;
     }
 
     /**
@@ -117,10 +130,9 @@ public class AppHost {
      * given class comes up (within the given time); that one becomes current.
      */
     public <T extends Activity> T next(Class<T> wanted, long waitMillis) {
-        long end = System.currentTimeMillis() + waitMillis;
         Activity activity;
         do {
-            activity = next(Math.max(0, end - System.currentTimeMillis()));
+            activity = next(waitMillis);
             if (wanted.isInstance(activity)) return wanted.cast(activity);
         } while (activity != null);
         return null;
@@ -139,6 +151,36 @@ public class AppHost {
         }
         onTop(Robolectric.buildActivity(activityClass, started[0]).setup().get());
         return current;
+    }
+
+    /**
+     * The current activity has finished: as the system does, the caller it covered is stopped,
+     * then brought back (onRestart, onStart, onActivityResult when the finished one set a result,
+     * onResume), and the finished one is destroyed. The caller becomes current.
+     */
+    public <T extends Activity> T back(T caller) {
+        Activity done = current;
+        android.app.Instrumentation in = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        in.callActivityOnPause(caller);
+        in.callActivityOnStop(caller);
+        in.callActivityOnPause(done);
+        in.callActivityOnRestart(caller);
+        in.callActivityOnStart(caller);
+        if (shadowOf(done).getResultCode() != Activity.RESULT_CANCELED || shadowOf(done).getResultIntent() != null) {
+            shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        }
+        in.callActivityOnResume(caller);
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, caller, "onPostResume"); // resumes its fragments
+        in.callActivityOnStop(done);
+        in.callActivityOnDestroy(done);
+        onTop(caller);
+        return caller;
+    }
+
+    /** The item view at the position of a list or grid as shown (laid out), else as its adapter makes it. */
+    public static View item(android.widget.AdapterView<?> list, int position) {
+        View child = list.getChildAt(position - list.getFirstVisiblePosition());
+        return child != null ? child : list.getAdapter().getView(position, null, list);
     }
 
     private void startServices() {
@@ -227,6 +269,88 @@ public class AppHost {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
         }
+    }
+
+    /**
+     * The system makes a bound service afresh once its clients unbound and it stopped; Robolectric
+     * hands the same (quit) MusicService back on the next bind. Connects the app's live bindings to
+     * a new MusicService, as the system would have, and returns it.
+     */
+    public MusicService freshMusicService() {
+        Intent music = new Intent(app, MusicService.class);
+        MusicService service = Robolectric.buildService(MusicService.class, music).create().get();
+        List<android.content.ServiceConnection> live = new ArrayList<>(shadowApp.getBoundServiceConnections());
+        live.removeAll(shadowApp.getUnboundServiceConnections());
+        for (android.content.ServiceConnection c : live) c.onServiceConnected(new ComponentName(app, MusicService.class), service.onBind(music));
+        return service;
+    }
+
+    /**
+     * The phone is offline: no active network, and every socket the app opens is refused at once,
+     * so nothing is contacted (sockets are refused for the rest of the test JVM).
+     */
+    public void offline() {
+        shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        try {
+            java.net.Socket.setSocketImplFactory(RefusedSocket::new);
+        } catch (java.io.IOException alreadySet) {
+            // an earlier call of this JVM set it
+        }
+    }
+
+    /** Taps the shown text under the view: the nearest clickable view holding it; false if none. */
+    public static boolean tapText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return false;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            for (View v = root; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) return v.performClick();
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (tapText(((ViewGroup) root).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** A socket of an offline phone: it cannot connect, bind or accept. */
+    private static final class RefusedSocket extends java.net.SocketImpl {
+        private static java.net.ConnectException refused() {
+            return new java.net.ConnectException("offline: connection refused");
+        }
+        @Override protected void create(boolean stream) { }
+        @Override protected void connect(String host, int port) throws java.io.IOException { throw refused(); }
+        @Override protected void connect(java.net.InetAddress address, int port) throws java.io.IOException { throw refused(); }
+        @Override protected void connect(java.net.SocketAddress address, int timeout) throws java.io.IOException { throw refused(); }
+        @Override protected void bind(java.net.InetAddress host, int port) throws java.io.IOException { throw refused(); }
+        @Override protected void listen(int backlog) throws java.io.IOException { throw refused(); }
+        @Override protected void accept(java.net.SocketImpl s) throws java.io.IOException { throw refused(); }
+        @Override protected java.io.InputStream getInputStream() throws java.io.IOException { throw refused(); }
+        @Override protected java.io.OutputStream getOutputStream() throws java.io.IOException { throw refused(); }
+        @Override protected int available() { return 0; }
+        @Override protected void close() { }
+        @Override protected void sendUrgentData(int data) throws java.io.IOException { throw refused(); }
+        @Override public void setOption(int optID, Object value) { }
+        @Override public Object getOption(int optID) { return null; }
+    }
+
+    /**
+     * Taps the shown item of the list or grid whose view with the id shows the text (an item
+     * with its own click listener takes the tap itself); false if none.
+     */
+    public static boolean tapItem(android.widget.AdapterView<?> list, int textId, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View item = list.getChildAt(i);
+            TextView label = item.findViewById(textId);
+            if (label != null && text.equals(label.getText().toString())) {
+                int position = list.getPositionForView(item);
+                if (item.hasOnClickListeners()) item.performClick();
+                else list.performItemClick(item, position, list.getItemIdAtPosition(position));
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Lays the view out on a 720x1280 screen and writes what it draws to a PNG file. */

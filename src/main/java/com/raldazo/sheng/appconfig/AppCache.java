@@ -38,6 +38,7 @@ import com.raldazo.sheng.model.bean.light.LightSensors;
 import com.raldazo.sheng.model.bean.light.Lights;
 import com.raldazo.sheng.model.bean.light.PhotoCellPirs;
 import com.raldazo.sheng.model.bean.light.PhotoCells;
+import com.raldazo.sheng.model.bean.light.MicrowavePirs;
 import com.raldazo.sheng.model.bean.light.PirScenes;
 import com.raldazo.sheng.model.bean.light.Pirs;
 import com.raldazo.sheng.model.bean.light.Repeaters;
@@ -321,6 +322,7 @@ public class AppCache {
         devices.addAll(PirGen2Hcls.getInstance().get());
         devices.addAll(HclDscs.getInstance().get());
         devices.addAll(PirScenes.getInstance().get());
+        devices.addAll(MicrowavePirs.getInstance().get());
         devices.addAll(ComboSwitchs.getInstance().get());
         devices.addAll(SceneSwitchs.getInstance().get());
         devices.addAll(Hcls.getInstance().get());

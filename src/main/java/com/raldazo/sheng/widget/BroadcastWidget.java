@@ -185,7 +185,7 @@ public class BroadcastWidget extends AppWidgetProvider {
                 int viewIndex = intent.getIntExtra(COLLECTION_VIEW_EXTRA_KEY, 0);
                 Toast.makeText(context, "Touched view " + viewIndex, Toast.LENGTH_SHORT).show();
 
-                Command.setCommOpenScene(groups.get(0).meshAddress ,viewIndex + 1);
+                Command.setCommOpenScene(groups.get(0).meshAddress, groups.get(0).getSceneList().get(viewIndex).id);
             }
             break;
             case SAMPLE_ACTION :

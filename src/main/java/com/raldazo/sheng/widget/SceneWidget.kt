@@ -40,14 +40,15 @@ class SceneWidget internal constructor(applicationContext: Context?, intent: Int
                     item["TEXT_ITEM"] = (slist as MutableList<Scene>?)!![i].name
                     data!!.add(item)
                 }
-                onDataSetChanged()
             } catch (e: Exception) {
                 println(TAG + " E ==== " + e)
             }
         }
     }
 
-    override fun onDataSetChanged() {}
+    override fun onDataSetChanged() {
+        getscenelistinfo()
+    }
     override fun onDestroy() {}
     override fun getCount(): Int {
         println(" " + TAG + " try in === ")

@@ -363,7 +363,8 @@ public class LoginListener implements IBaseListener, EventListener<String> {
                                 || productUUID == 38 || productUUID == 39 || productUUID == 40
                                 || productUUID == 42 || productUUID == 43 || productUUID == 48
                                 || productUUID == 49 || productUUID == 44 || productUUID == 45 || productUUID == 46
-                                || productUUID == 51 || productUUID == 52 || productUUID == 53 || productUUID == 56) {
+                                || productUUID == 51 || productUUID == 52 || productUUID == 53 || productUUID == 56
+                                || productUUID == 41) {
                             System.out.println(" longinlistener === mode ==== : " + productUUID);
                             // Pattern for every sensor kind below. Look up or create the in-memory
                             // object, keeping its registry sorted by address. Name it from
@@ -398,8 +399,8 @@ public class LoginListener implements IBaseListener, EventListener<String> {
                                     sensorData.setMeshAddress(aSwitch.meshAddress);
                                     sensorData.setAccountName(meshName);
                                     sensorData.setName("S" + meshAddress);
-                                    sensorData.save();
                                     sensorData.setMode(productUUID);
+                                    sensorData.save();
                                     aSwitch.name = "S" + meshAddress;
                                 }
                                 aSwitch.status = notificationInfo.g;
@@ -737,7 +738,7 @@ public class LoginListener implements IBaseListener, EventListener<String> {
 
                                     sensorData.save();
 
-                                    photoCell.name = "PP" + meshAddress;
+                                    photoCell.name = "PC" + meshAddress;
                                 }
                                 photoCell.status = photoCell.status = notificationInfo.g;
                                 // Recomputed on every notification, with the same rule as at
@@ -820,9 +821,8 @@ public class LoginListener implements IBaseListener, EventListener<String> {
                                     sensorData.setMeshAddress(comboSwitch.meshAddress);
                                     sensorData.setAccountName(account);
                                     sensorData.setName("S" + meshAddress);
-                                    sensorData.save();
-
                                     sensorData.setMode(productUUID);
+                                    sensorData.save();
 
                                     comboSwitch.name = "S" + meshAddress;
                                 }
@@ -854,8 +854,8 @@ public class LoginListener implements IBaseListener, EventListener<String> {
                                     sensorData.setMeshAddress(sceneSwitch.meshAddress);
                                     sensorData.setAccountName(account);
                                     sensorData.setName("S" + meshAddress);
-                                    sensorData.save();
                                     sensorData.setMode(productUUID);
+                                    sensorData.save();
                                     sceneSwitch.name = "S" + meshAddress;
                                 }
                                 sceneSwitch.status = notificationInfo.g;
@@ -875,7 +875,7 @@ public class LoginListener implements IBaseListener, EventListener<String> {
                                 }
 
                                 String account = SpUtils.getString("mesh_data", "LoginName");
-                                List<SensorData> listSensorData = searchSensorDataToListFromSensorAddress(account, hcl.meshAddress, hcl.meshAddress);
+                                List<SensorData> listSensorData = searchSensorDataToListFromSensorAddress(account, hcl.meshAddress, hcl.mode);
 
 
                                 if ((listSensorData != null) && (listSensorData.size() != 0)) {
@@ -887,6 +887,7 @@ public class LoginListener implements IBaseListener, EventListener<String> {
                                     sensorData.setMeshAddress(hcl.meshAddress);
                                     sensorData.setAccountName(account);
                                     sensorData.setName("H" + meshAddress);
+                                    sensorData.setMode(productUUID);
                                     sensorData.save();
                                     hcl.name = "H" + meshAddress;
                                 }
@@ -930,6 +931,7 @@ public class LoginListener implements IBaseListener, EventListener<String> {
                                     sensorData.setMeshAddress(lightSensor.meshAddress);
                                     sensorData.setAccountName(account);
                                     sensorData.setName("Lux" + meshAddress);
+                                    sensorData.setMode(productUUID);
                                     sensorData.save();
                                     lightSensor.name = "Lux" + meshAddress;
                                 }
@@ -970,6 +972,7 @@ public class LoginListener implements IBaseListener, EventListener<String> {
                                     sensorData.setMeshAddress(dynamicScene.meshAddress);
                                     sensorData.setAccountName(account);
                                     sensorData.setName("D" + meshAddress);
+                                    sensorData.setMode(productUUID);
                                     sensorData.save();
                                     dynamicScene.name = "D" + meshAddress;
                                 }
@@ -1006,6 +1009,7 @@ public class LoginListener implements IBaseListener, EventListener<String> {
                                     sensorData.setMeshAddress(repeater.meshAddress);
                                     sensorData.setAccountName(account);
                                     sensorData.setName("R" + meshAddress);
+                                    sensorData.setMode(productUUID);
                                     sensorData.save();
                                     repeater.name = "R" + meshAddress;
                                 }
@@ -1074,6 +1078,7 @@ public class LoginListener implements IBaseListener, EventListener<String> {
                                     sensorData.setMeshAddress(socket.meshAddress);
                                     sensorData.setAccountName(account);
                                     sensorData.setName("Socket" + meshAddress);
+                                    sensorData.setMode(productUUID);
                                     sensorData.save();
                                     socket.name = "Socket" + meshAddress;
                                 }
@@ -1130,6 +1135,7 @@ public class LoginListener implements IBaseListener, EventListener<String> {
                                     sensorData.setMeshAddress(curtain.meshAddress);
                                     sensorData.setAccountName(account);
                                     sensorData.setName("C" + meshAddress);
+                                    sensorData.setMode(productUUID);
                                     sensorData.save();
                                     curtain.name = "C" + meshAddress;
                                 }

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.aurora.uk.ConnectControl.R;
 import com.dalvora.utils.ActivityUtils;
+import com.dalvora.utils.SpUtils;
 import com.dalvora.widget.s_comtitlebar.ComTitleBar;
 import com.raldazo.sheng.appconfig.uibase.BaseActivity;
 import com.raldazo.sheng.appconfig.uilistener.LoginListener;
@@ -29,6 +30,7 @@ import com.raldazo.sheng.model.bean.light.HclDscs;
 import com.raldazo.sheng.model.bean.light.Hcls;
 import com.raldazo.sheng.model.bean.light.IDevice;
 import com.raldazo.sheng.model.bean.light.LightSensors;
+import com.raldazo.sheng.model.bean.light.MicrowavePirs;
 import com.raldazo.sheng.model.bean.light.PhotoCellPirs;
 import com.raldazo.sheng.model.bean.light.PhotoCells;
 import com.raldazo.sheng.model.bean.light.PirScenes;
@@ -157,6 +159,9 @@ public class SensorChangeNameActivity extends BaseActivity {
                     break;
                 case 58:
                     device = PirScenes.getInstance().getByMeshAddress(meshAddress);
+                    break;
+                case 60:
+                    device = MicrowavePirs.getInstance().getByMeshAddress(meshAddress);
                     break;
                 case 37:
                 case 39:
@@ -290,7 +295,7 @@ public class SensorChangeNameActivity extends BaseActivity {
         System.out.println(" change name ==== : meshname = : "+ MainActivity.meshName +" & mMeshAddress = : "+ meshAddress +" & getMode = : "+device.getMode());
         // The row is matched by account (meshName), address and device mode. The name written is
         // device.getName(), which was just set above.
-        list= DataSupport.where("AccountName = ? and meshAddress = ? and mode = ?",MainActivity.meshName
+        list= DataSupport.where("AccountName = ? and meshAddress = ? and mode = ?",SpUtils.getString("mesh_data", "LoginName")
                 , String.valueOf(meshAddress),String.valueOf(device.getMode())).find(SensorData.class);
 
         DataSupport.where("AccountName =?",MainActivity.meshName).find(SensorData.class);

@@ -106,12 +106,12 @@ public class QrCodeUtil {
         ShareData shareData = new ShareData();
 
         Mesh mesh = ((ComLightApplication) TelinkApplication.getInstance()).getMesh();
-        // This renames the application's Mesh object itself, not a copy, so the new name stays
-        // after the export finishes.
-        if (mesh.name.equals("Radiant")) {
-            mesh.name = Mesh.AURORA_NAME;
-        }
+        // The mesh stored as "Radiant" is shared under the name the user typed, "Aurora"; the
+        // application's Mesh keeps its name.
         String name_SP = mesh.name;
+        if (mesh.name.equals("Radiant")) {
+            name_SP = Mesh.AURORA_NAME;
+        }
         String pwd_SP = mesh.password;
 
         //  ==================== user_name and user_pwd ===================== //

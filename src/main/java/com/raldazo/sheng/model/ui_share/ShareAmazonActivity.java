@@ -172,7 +172,6 @@ public class ShareAmazonActivity extends BaseActivity {
                         } else if (state == TransferState.WAITING_FOR_NETWORK || state == TransferState.FAILED) {
                             transferSuccess = false;
                             Amazon.getInstance().getTransferUtility().cancel(id);
-                            transferObserver.cleanTransferListener();
                             emitter.onNext(transferSuccess);
                         }
                     }
@@ -485,7 +484,6 @@ public class ShareAmazonActivity extends BaseActivity {
                                     System.out.println(" TRANS FAILED ==== ");
                                     transferSuccess = false;
                                     Amazon.getInstance().getTransferUtility().cancel(id);
-                                    transferObserver.cleanTransferListener();
                                     emitter.onNext(transferSuccess);
                                 }
                             }

@@ -367,7 +367,7 @@ public class CColorActivity extends BaseActivity implements View.OnClickListener
     public class AutoColor {
         public int index;
         public int color;
-        public CircleImageView view;
+        public transient CircleImageView view;
 
         public AutoColor(CircleImageView view, int index, int color) {
             this.view = view;

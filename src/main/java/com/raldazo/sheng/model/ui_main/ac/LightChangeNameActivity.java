@@ -19,6 +19,7 @@ import butterknife.OnClick;
 import com.aurora.uk.ConnectControl.R;
 import com.dalvora.utils.ActivityUtils;
 import com.dalvora.utils.MacUtil;
+import com.dalvora.utils.SpUtils;
 import com.dalvora.widget.s_comtitlebar.ComTitleBar;
 import com.raldazo.sheng.appconfig.ComLightService;
 import com.raldazo.sheng.appconfig.uibase.BaseActivity;
@@ -271,7 +272,7 @@ public class LightChangeNameActivity extends BaseActivity {
         // Only the first stored row for this account name and mesh address is updated. If there is
         // no row, the new name is kept in memory only.
         List<LightData> dataList = DataSupport.where("AccountName = ? and meshAddress = ?",
-                MainActivity.meshName,String.valueOf(light.meshAddress)).find(LightData.class);
+                SpUtils.getString("mesh_data", "LoginName"),String.valueOf(light.meshAddress)).find(LightData.class);
 
         System.out.println(" changename ==== : "+MainActivity.meshName+" ==== "+lightMeshAddress+"   ===    ");
 

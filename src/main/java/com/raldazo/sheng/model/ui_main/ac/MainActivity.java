@@ -397,7 +397,7 @@ public class MainActivity extends BaseActivity {
         DataSupport.deleteAll(ScheData.class, "AccountName = ? ", meshName);
         DataSupport.deleteAll(GroupData.class, "AccountName = ? ", meshName);
         DataSupport.deleteAll(LightData.class, "AccountName = ?", meshName);//清楚灯信息
-        DataSupport.deleteAll(SettingData.class, "AccountName = ?", meshName);//清楚设置信息
+        DataSupport.deleteAll(SettingData.class, "AccountName = ?", SpUtils.getString("mesh_data", "LoginName"));//清楚设置信息
         DataSupport.deleteAll(SensorData.class, "AccountName = ?", meshName);//清楚传感器信息
 
         //清空组内数据
@@ -2047,15 +2047,16 @@ public class MainActivity extends BaseActivity {
 
                 loading_Show();
                 loading_setMessage(getString(R.string.loading_ac_main_resetting_data));
-                // The reset runs on a new thread. The reset event is posted on the main thread as
-                // soon as resetData returns, while the success message appears 3000 ms later.
+                // The reset runs on the main thread, as it empties the rooms and schedules that the
+                // pages' lists show. The reset event is posted on the main thread as soon as
+                // resetData returns, while the success message appears 3000 ms later.
                 Observable.create(new ObservableOnSubscribe<Boolean>() {
                     @Override
                     public void subscribe(ObservableEmitter<Boolean> emitter) {
                         resetData();
                         emitter.onNext(true);
                     }
-                }).subscribeOn(Schedulers.newThread())
+                })
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Boolean>() {
                             @Override

@@ -1647,6 +1647,7 @@ public class LightFragment extends BaseFragment {
                         defaultDevices.addAll(DynamicScenes.getInstance().get());
                         defaultDevices.addAll(Repeaters.getInstance().get());
                         defaultDevices.addAll(Detectors.getInstance().get());
+                        defaultDevices.addAll(Sockets.getInstance().get());
                         defaultDevices.addAll(Curtains.getInstance().get());
                         defaultDevices.addAll(Voices.getInstance().get());
                         defaultDevices.addAll(FanControls.getInstance().get());

@@ -862,7 +862,7 @@ public class HclDscSettingJActivity extends BaseActivity implements ComAdapter.O
                 hclDsc.ctrSpeed = (int) idEsbBreathingLum.getProgress();
             } else {
                 hclDsc.ctrSpeed = (int) idEsbLoopColor.getProgress();
-                List<ColorBean> data = colorAdapter.getData();
+                List<ColorBean> data = new ArrayList<>(colorAdapter.getData());
                 int selectSize = 0;
                 for (int i = 0; i < data.size(); i++) {
                     if (data.get(i).enable) {

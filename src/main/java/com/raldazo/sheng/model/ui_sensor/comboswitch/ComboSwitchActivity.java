@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnItemClick;
+import butterknife.OnItemLongClick;
 
 import com.aurora.uk.ConnectControl.R;
 import com.dalvora.adapter.gvlv.ComGvAdapter;
@@ -115,6 +116,7 @@ public class ComboSwitchActivity extends BaseSensorActivity {
      * Always returns true, so the long press is consumed even in wall-switch mode, where it does
      * nothing.
      */
+    @OnItemLongClick(R.id.id_gv_ac_pir_group)
     public boolean onViewItemLongClicked(int position) {
         if (!sceneMode) {
             return true;

@@ -64,6 +64,12 @@ public class ComboSwitchActivity_ViewBinding implements Unbinder {
         target.onViewItemClicked(p2);
       }
     });
+    ((AdapterView<?>) view).setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+      @Override
+      public boolean onItemLongClick(AdapterView<?> p0, View p1, int p2, long p3) {
+        return target.onViewItemLongClicked(p2);
+      }
+    });
     view = Utils.findRequiredView(source, R.id.id_bt_save, "field 'idBtSave' and method 'onViewClickedBySave'");
     target.idBtSave = Utils.castView(view, R.id.id_bt_save, "field 'idBtSave'", Button.class);
     saveView = view;
@@ -93,6 +99,7 @@ public class ComboSwitchActivity_ViewBinding implements Unbinder {
     menuView.setOnClickListener(null);
     menuView = null;
     ((AdapterView<?>) groupView).setOnItemClickListener(null);
+    ((AdapterView<?>) groupView).setOnItemLongClickListener(null);
     groupView = null;
     saveView.setOnClickListener(null);
     saveView = null;

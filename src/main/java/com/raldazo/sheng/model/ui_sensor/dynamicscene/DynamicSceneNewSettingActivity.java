@@ -256,7 +256,7 @@ public class DynamicSceneNewSettingActivity extends BaseActivity implements ComA
         } else {
             dynamicScene.ctrSpeed = (int) idEsbLoopColor.getProgress();
 
-            List<DynamicScene.ColorBean> data = colorAdapter.getData();
+            List<DynamicScene.ColorBean> data = new ArrayList<>(colorAdapter.getData());
             int count = 0;
             for (int i = 0; i < data.size(); i++) {
                 DynamicScene.ColorBean colorBean = data.get(i);

@@ -1,0 +1,42 @@
+package com.raldazo.sheng;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.aurora.uk.ConnectControl.R;
+import com.raldazo.sheng.model.ui_main.ac.MainActivity;
+import com.raldazo.sheng.model.ui_sensor.detector.DetectorActivity;
+import com.raldazo.sheng.model.ui_sensor.detector.DetectorWifiActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Detector / meter (device 48, 0x28): long-press its tile; the gauges show what the meter
+ * measures (60 W, 230 V, 0.26 A). The Wi-Fi meter (device 49, 0x3B) opens its own screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DetectorJobTest {
+
+    @Test
+    public void meterShowsPowerVoltageAndCurrent() {
+        AppHost host = new AppHost();
+        MainActivity main = host.walkToMain("Aurora", "1234", (n, v) -> { });
+        DetectorActivity meter = Accessories.open(host, main, 48, DetectorActivity.class);
+        TextView volts = meter.findViewById(R.id.id_tv_v);
+        host.runUntil(() -> volts.getText().length() > 0, 6000);
+        assertTrue(AppHost.visibleTexts(meter.getWindow().getDecorView()).contains("Detector48"));
+        assertEquals("230", volts.getText().toString());
+        assertEquals("0.26", ((TextView) meter.findViewById(R.id.id_tv_a)).getText().toString());
+        assertEquals("60", ((TextView) meter.findViewById(R.id.id_tv_p)).getText().toString());
+        meter.finish();
+        host.run(300);
+
+        DetectorWifiActivity wifi = Accessories.open(host, main, 49, DetectorWifiActivity.class);
+        host.run(500);
+        assertTrue(AppHost.visibleTexts(wifi.getWindow().getDecorView()).contains("Detector49"));
+    }
+}
