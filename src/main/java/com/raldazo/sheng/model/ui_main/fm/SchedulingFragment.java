@@ -333,8 +333,8 @@ public class SchedulingFragment extends BaseFragment {
                 , getString(R.string.loading_fm_sche_fetching_scheduling_details)));
         SchedulingListener.getIntance().clearGetDataInfoCache();
 
-        // Runs on a new thread. It copies every current scheduling into the buffer map keyed by
-        // id, then empties the list. If two entries share an id, only the later one stays in the
+        // Runs on the main thread, where the grid reads the same list. It copies every current
+        // scheduling into the buffer map keyed by id, then empties the list. If two entries share an id, only the later one stays in the
         // map.
         Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
 
@@ -351,7 +351,6 @@ public class SchedulingFragment extends BaseFragment {
             SqlDataSave.saveSche(MainActivity.meshName);
             emitter.onNext(true);
         })
-                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
@@ -499,7 +498,6 @@ public class SchedulingFragment extends BaseFragment {
                 SqlDataSave.saveSche(MainActivity.meshName);
                 e.onNext(true);
             })
-                    .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((Consumer<Boolean>) aBoolean -> {
                         SchedulingListener.getIntance().setIsCallByBlePlug(false);
