@@ -90,11 +90,26 @@ public class AppHost {
         return current;
     }
 
-    /** Runs the main looper for the given time, carrying out service starts on the way. */
+    /**
+     * Runs the main looper for the given time, carrying out service starts on the way. The looper's
+     * clock moves no faster than the wall clock, as on a phone: the app's own timers that run on
+     * real time (java.util.Timer in LoginListener, report filters) see the same time as its handlers.
+     */
     public void run(long millis) {
         for (long t = 0; t < millis; t += 50) {
+            long stepEnd = System.nanoTime() + 50_000_000L;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             startServices();
+            long wait = (stepEnd - System.nanoTime()) / 1_000_000L;
+            if (wait > 0) sleep(wait);
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -105,21 +120,18 @@ public class AppHost {
      */
     public boolean runUntil(BooleanSupplier condition, long millis) {
         long simulated = 0;
-        long realEnd = System.currentTimeMillis() + 30000;
+        long realEnd = 0;
         while (!condition.getAsBoolean()) {
             if (simulated < millis) {
                 run(50);
                 simulated += 50;
+                realEnd = System.currentTimeMillis() + 30000;
             } else if (System.currentTimeMillis() < realEnd) {
                 shadowOf(Looper.getMainLooper()).idle();
                 startServices();
+                sleep(5);
             } else {
                 return false;
-            }
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
             }
         }
         return true;
@@ -205,8 +217,8 @@ public class AppHost {
 
     /**
      * The start chain, as a person goes through it: launcher, login selector, mesh login with the
-     * given name and password, privacy policy, first-run guide, main screen (after 15 s of the
-     * mesh connecting). Each screen reached is handed to onScreen. Returns the MainActivity.
+     * given name and password, privacy policy, first-run guide, main screen (once the mesh has
+     * connected and its devices have told their rooms). Each screen reached is handed to onScreen. Returns the MainActivity.
      */
     public MainActivity walkToMain(String name, String password, BiConsumer<String, View> onScreen) {
         this.onScreen = onScreen;
@@ -230,7 +242,16 @@ public class AppHost {
         ((CheckBox) guide.findViewById(R.id.id_cb_bottom)).setChecked(true);
         guide.findViewById(R.id.id_bt_turn).performClick();
         Activity main = host.next(MainActivity.class, 3000);
-        host.run(15000);
+        // Connecting: once the devices' status reports have ended, the app sets their clocks (E4),
+        // then asks them for their rooms (DD to all); their replies put each device in its room.
+        host.runUntil(() -> {
+            List<String> sent = com.telink.bluetooth.light.SimulatedDevices.sent();
+            for (int i = 0; i < sent.size(); i++) {
+                if (sent.get(i).startsWith("E4 FFFF ")) return sent.subList(i, sent.size()).contains("DD FFFF ");
+            }
+            return false;
+        }, 15000);
+        host.run(2000);
         show(main);
         return (MainActivity) main;
     }

@@ -55,12 +55,7 @@ public class AutoColourJobTest {
         cycle.findViewById(R.id.id_iv_pause_or_play).performClick();
         host.run(500);
         String stopped = MeshSimulator.describe(LIGHT3);
-        try {
-            Thread.sleep(4000);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        host.run(500);
+        host.run(4500);
         assertEquals(stopped, MeshSimulator.describe(LIGHT3));
     }
 

@@ -36,7 +36,7 @@ public class ComboSwitchJobTest {
         assertTrue(AppHost.visibleTexts(rooms).contains("All"));
         Accessories.touch(combo.findViewById(R.id.id_tb_switch_choose), 0.75f, 0.5f);
         host.run(300);
-        assertEquals(java.util.List.of("Kitchen"), AppHost.visibleTexts(rooms));
+        assertEquals(java.util.List.of("Kitchen", "Room2"), AppHost.visibleTexts(rooms));
 
         rooms.getOnItemLongClickListener().onItemLongClick(rooms, AppHost.item(rooms, 0), 0, 0);
         ComboSwitchSettingActivity setting = host.next(ComboSwitchSettingActivity.class, 3000);

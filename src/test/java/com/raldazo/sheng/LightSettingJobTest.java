@@ -39,8 +39,7 @@ public class LightSettingJobTest {
         AppHost host = new AppHost();
         MainActivity main = host.walkToMain("Aurora", "1234", (n, v) -> { });
         ListView list = main.findViewById(R.id.id_lv_fm_light);
-        // Refresh asks the devices for their rooms: K3 comes up in the room of its mesh group.
-        main.findViewById(R.id.id_iv_fm_light_titleright_refresh).performClick();
+        // K3 is in the room of its mesh group.
         assertTrue(host.runUntil(() -> MainControlJobTest.tile(list, "Room2", "K3") != null, 5000));
         LightSettingActivity setting = MainControlJobTest.longPress(host, list, "K3", LightSettingActivity.class);
         assertEquals("K3", setting.nameText.getText().toString());

@@ -47,7 +47,6 @@ public class LogoutJobTest {
         });
         assertTrue(SpUtils.getBoolean("mesh_data", "AutoLogin"));
         ListView list = main.findViewById(R.id.id_lv_fm_light);
-        main.findViewById(R.id.id_iv_fm_light_titleright_refresh).performClick();
         assertTrue(host.runUntil(() -> MainControlJobTest.tile(list, "Living", "L2") != null, 5000));
 
         // The menu icon opens the drawer (it slides in as the screen is drawn).

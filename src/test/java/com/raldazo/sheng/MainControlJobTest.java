@@ -44,8 +44,6 @@ public class MainControlJobTest {
         SqlDataSave.saveGroup("Radiant", living);
         MainActivity main = host.walkToMain("Aurora", "1234", (n, v) -> { });
         ListView list = main.findViewById(R.id.id_lv_fm_light);
-        // Refresh asks the devices for their rooms: L1 and L2 come up in the room row.
-        main.findViewById(R.id.id_iv_fm_light_titleright_refresh).performClick();
         assertTrue(AppHost.visibleTexts(list).toString(),
                 host.runUntil(() -> tile(list, "Living", "L2") != null && tile(list, "Living", "L1") != null, 5000));
         assertTrue(shownOn(tile(list, "Living", "L1")));
@@ -65,7 +63,6 @@ public class MainControlJobTest {
         selector.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, selector.getWidth() / 2f, selector.getHeight() / 2f, 0));
         host.run(1000);
         assertEquals(1, selector.getChooseIndex());
-        pause();
         tap(tile(list, "Living", "L1"));
         host.runUntil(() -> !shownOn(tile(list, "Living", "L1")) && !shownOn(tile(list, "Living", "L2")), 3000);
         assertTrue(MeshSimulator.describe(L1).contains("on=false"));
@@ -73,15 +70,6 @@ public class MainControlJobTest {
         assertTrue(MeshSimulator.describe(K3).contains("on=true"));
         assertTrue("L1 tile", !shownOn(tile(list, "Living", "L1")));
         assertTrue("L2 tile", !shownOn(tile(list, "Living", "L2")));
-    }
-
-    /** A person's pause: the app takes a device's reports only 500 ms (wall clock) apart. */
-    static void pause() {
-        try {
-            Thread.sleep(600);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 
     /** The tile named name in the row titled row (null: any row) of the light list, or null. */

@@ -79,7 +79,7 @@ public class MusicFileJobTest {
         capture.triggerDataCapture();
         level[0] = 120;
         for (int i = 0; i < 2; i++) {
-            Thread.sleep(350);
+            host.run(350);
             capture.triggerDataCapture();
         }
         assertTrue(host.runUntil(() -> "E2 FFFF 04FF0000".equals(last("E2 ")), 3000));

@@ -26,8 +26,7 @@ public class RelayLightJobTest {
         AppHost host = new AppHost();
         MainActivity main = host.walkToMain("Aurora", "1234", (n, v) -> { });
         ListView list = main.findViewById(R.id.id_lv_fm_light);
-        // Refresh asks the devices for their rooms: SR4 comes up in the room of its mesh group.
-        main.findViewById(R.id.id_iv_fm_light_titleright_refresh).performClick();
+        // SR4 is in the room of its mesh group.
         assertTrue(host.runUntil(() -> MainControlJobTest.tile(list, "Room2", "SR4") != null, 5000));
         assertTrue(MeshSimulator.describe(SR4).endsWith("relayMode=1"));
 

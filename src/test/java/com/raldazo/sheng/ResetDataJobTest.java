@@ -27,7 +27,6 @@ public class ResetDataJobTest {
     public void resetWipesTheAccountsDataAndAsksTheMeshAgain() {
         AppHost host = new AppHost();
         MainActivity main = host.walkToMain("Aurora", "1234", (n, v) -> { });
-        main.findViewById(R.id.id_iv_fm_light_titleright_refresh).performClick(); // the rooms, from the lights
         assertTrue(host.runUntil(() -> Groups.getInstance().size() == 2, 5000));
         GridView drawer = main.findViewById(R.id.id_gv_ac_main_menu);
         // Something saved first: a colour-temperature range (drawer #5, settings).

@@ -43,8 +43,7 @@ public class RoomsJobTest {
         MainActivity main = host.walkToMain("Aurora", "1234", (n, v) -> { });
         LightFragment lights = (LightFragment) main.getSupportFragmentManager().getFragments().get(0);
         AdapterView<?> rooms = lights.idLvGroup;
-        // The rooms come from the devices' group replies; the refresh icon asks for them (DD).
-        lights.idIvRefresh.performClick();
+        // The rooms come from the devices' group replies.
         assertTrue(host.runUntil(() -> positionOf(rooms, "Room2") >= 0, 30000));
 
         // Room2's arrow -> GroupActivity; the delete items of K3 and SR4 take them out of the room.

@@ -34,7 +34,7 @@ public class SceneSwitchJobTest {
         SceneSwitchActivity sceneSwitch = Accessories.open(host, main, 26, SceneSwitchActivity.class);
         host.run(3000);
         GridView rooms = sceneSwitch.findViewById(R.id.id_gv_ac_pir_group);
-        assertEquals(List.of("Kitchen"), AppHost.visibleTexts(rooms));
+        assertEquals(List.of("Kitchen", "Room2"), AppHost.visibleTexts(rooms));
 
         rooms.getOnItemLongClickListener().onItemLongClick(rooms, AppHost.item(rooms, 0), 0, 0);
         SceneSwitchSettingActivity setting = host.next(SceneSwitchSettingActivity.class, 3000);

@@ -13,7 +13,6 @@ import android.widget.AdapterView;
 import com.aurora.uk.ConnectControl.R;
 import com.raldazo.sheng.model.bean.sqldata.SceneData;
 import com.raldazo.sheng.model.ui_main.ac.MainActivity;
-import com.raldazo.sheng.model.ui_main.fm.LightFragment;
 import com.raldazo.sheng.model.ui_main.fm.SceneFragment;
 import com.raldazo.sheng.model.ui_scene.SceneActivity;
 import com.raldazo.sheng.model.ui_scene.SceneAddActivity;
@@ -41,7 +40,6 @@ public class ScenesJobTest {
     public void sceneIsAddedRunEditedAndDeleted() {
         AppHost host = new AppHost();
         MainActivity main = host.walkToMain("Aurora", "1234", (n, v) -> { });
-        ((LightFragment) main.getSupportFragmentManager().getFragments().get(0)).idIvRefresh.performClick();
         main.idVp.setCurrentItem(1);
         SceneFragment scenes = (SceneFragment) main.getSupportFragmentManager().getFragments().get(1);
         AdapterView<?> rooms = scenes.idLvGroup;
@@ -72,12 +70,12 @@ public class ScenesJobTest {
         assertTrue(AppHost.visibleTexts(AppHost.item(rooms, positionOf(rooms, "Room1"))).contains("Reading"));
         AdapterView<?> room1Scenes = AppHost.item(rooms, positionOf(rooms, "Room1")).findViewById(R.id.id_gv_adapter);
         tap(room1Scenes, "Reading"); // first tap: run
-        settle(host);
+        host.run(1000);
         tap(room1Scenes, "Reading"); // second tap: close
-        settle(host);
+        host.run(1000);
         assertTrue(MeshSimulator.describe(L1), MeshSimulator.describe(L1).contains("on=false"));
         tap(room1Scenes, "Reading");
-        settle(host);
+        host.run(1000);
         assertTrue(MeshSimulator.describe(L1), MeshSimulator.describe(L1).contains("on=true lum=" + dimmed + " "));
 
         // Long-press -> SceneActivity; L1's setting -> SceneLightSettingActivity: brighter; save.
@@ -91,11 +89,11 @@ public class ScenesJobTest {
         edit.findViewById(R.id.id_bt_save).performClick();
         assertTrue(host.runUntil(edit::isFinishing, 5000));
         host.back(main);
-        settle(host);
+        host.run(1000);
         tap(room1Scenes, "Reading"); // close
-        settle(host);
+        host.run(1000);
         tap(room1Scenes, "Reading"); // run: L1 takes the edited level
-        settle(host);
+        host.run(1000);
         assertTrue(MeshSimulator.describe(L1), MeshSimulator.describe(L1).contains("on=true lum=" + brighter + " "));
 
         // Long-press -> SceneActivity -> delete -> confirm: gone from the devices, the store and the tab.
@@ -120,20 +118,6 @@ public class ScenesJobTest {
         int position = positionOf(grid, text);
         grid.getOnItemLongClickListener().onItemLongClick(grid, AppHost.item(grid, position), position, position);
         return host.next(SceneActivity.class, 3000);
-    }
-
-    /**
-     * A person's pause after a tap: the looper runs 1 s, and 0.6 s of wall-clock time pass first
-     * (LoginListener drops a light's status reports that come within 500 ms of its last one by
-     * the wall clock, which the looper's simulated time does not move).
-     */
-    private static void settle(AppHost host) {
-        try {
-            Thread.sleep(600);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        host.run(1000);
     }
 
     /** Drags the bar to the fraction of its width and lets go; returns the value it shows. */

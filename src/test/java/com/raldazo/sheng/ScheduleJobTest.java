@@ -57,11 +57,10 @@ public class ScheduleJobTest {
     }
 
     /**
-     * From the main screen: the rooms are fetched (Light tab refresh), then Schedule tab, add,
+     * From the main screen: once the rooms are known, Schedule tab, add,
      * name, weekly on Mon and Fri, action "room 1 on", save. Returns the Schedule tab.
      */
     static SchedulingFragment addWeeklySchedule(AppHost host, MainActivity main, String name) {
-        main.findViewById(R.id.id_iv_fm_light_titleright_refresh).performClick();
         assertTrue(host.runUntil(() -> Groups.getInstance().size() == 2, 5000));
         main.findViewById(R.id.id_ll_sche).performClick();
         host.run(5000);

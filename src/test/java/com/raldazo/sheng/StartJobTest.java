@@ -22,6 +22,9 @@ public class StartJobTest {
         // Devices 1-4 of the settings file are in the mesh; device 5 (factory mesh) is not.
         assertTrue(texts.toString(), texts.containsAll(List.of("L1", "L2", "K3", "SR4")));
         assertTrue(texts.toString(), texts.contains("Lights (l:4, s:22)"));
+        // The devices told their rooms by themselves (no refresh tap): Room1 holds L1 and L2, Room2 K3 and SR4.
+        String shown = String.join(" ", texts);
+        assertTrue(shown, shown.matches(".* Room1 Settings L[12] L[12] Room2 Settings (K3|SR4) (K3|SR4) .*"));
         assertEquals(null, AppHost.shownDialog());
     }
 }

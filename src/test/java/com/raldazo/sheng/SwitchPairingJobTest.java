@@ -35,7 +35,7 @@ public class SwitchPairingJobTest {
         assertTrue(host.runUntil(() -> shows("Paired successfully"), 5000));
         assertEquals(1, SimulatedDevices.register(20, 0xA3)[4]);
         assertEquals(0, SimulatedDevices.register(20, 0xA3)[1]);
-        pause(host);
+        host.run(1500);
 
         tap(host, main, 25);
         Dialog pairing = AppHost.shownDialog();
@@ -44,19 +44,10 @@ public class SwitchPairingJobTest {
         assertTrue(host.runUntil(() -> shows("No switch is paired"), 5000));
         assertTrue(host.runUntil(() -> AppHost.shownDialog() != null && AppHost.shownDialog() != pairing
                 && AppHost.visibleTexts(AppHost.shownDialog().getWindow().getDecorView()).contains("Switch pairing"), 3000));
-        pause(host);
+        host.run(1500);
         AppHost.shownDialog().findViewById(R.id.id_bt_pop_1).performClick();
         assertTrue(host.runUntil(() -> shows("Switch paired successfully, switches paired: 1"), 5000));
         assertEquals(1, SimulatedDevices.register(25, 0xA3)[4]);
-    }
-
-    /**
-     * A person's pause of 1.5 s (real time: the pairing check thread polls once a real second and
-     * the loading message is dismissed after a real 500 ms).
-     */
-    private static void pause(AppHost host) {
-        long end = System.currentTimeMillis() + 1500;
-        host.runUntil(() -> System.currentTimeMillis() > end, 60000);
     }
 
     /** A shown dialog has the text. */

@@ -33,7 +33,6 @@ public class WalkSwitchJobTest {
         assertTrue(AppHost.visibleTexts(screen.getWindow().getDecorView()).containsAll(List.of("S20", "All", "Save")));
 
         screen.findViewById(R.id.id_bt_save).performClick();
-        host.run(100);
         assertTrue(AppHost.visibleTexts(AppHost.shownDialog().getWindow().getDecorView()).contains("Please select a room for the switch"));
         host.run(3000);
         assertEquals(0, SimulatedDevices.controlAddress(20));
@@ -41,8 +40,8 @@ public class WalkSwitchJobTest {
         GridView rooms = screen.findViewById(R.id.id_gv_ac_pir_group);
         rooms.performItemClick(AppHost.item(rooms, 0), 0, 0);
         screen.findViewById(R.id.id_bt_save).performClick();
-        host.run(1200);
-        assertTrue(AppHost.visibleTexts(AppHost.shownDialog().getWindow().getDecorView()).contains("Settings saved successfully"));
+        assertTrue(host.runUntil(() -> AppHost.shownDialog() != null
+                && AppHost.visibleTexts(AppHost.shownDialog().getWindow().getDecorView()).contains("Settings saved successfully"), 1500));
         host.run(1500);
         assertTrue(screen.isFinishing());
         assertEquals(0xFFFF, SimulatedDevices.controlAddress(20));

@@ -42,9 +42,7 @@ public class WidgetJobTest {
     public void theWidgetSwitchesEveryLightRunsTheFirstRoomsScenesAndOpensTheApp() {
         AppHost host = new AppHost();
         MainActivity main = host.walkToMain("Aurora", "1234", (n, v) -> { });
-        // The rooms come from the lights' group replies (refresh): L1 and L2 are in room 0x8001.
-        main.findViewById(R.id.id_iv_fm_light_titleright_refresh).performClick();
-        host.run(4000);
+        // The rooms came from the lights' group replies: L1 and L2 are in room 0x8001.
         // Scenes 2 and 3 were stored on that room's lights earlier (scene 1 was deleted since).
         Command.setCommSetSceneInfo(0x8001, 2, 30, 0, 0xFF8000);
         Command.setCommSetSceneInfo(0x8001, 3, 70, 0, 0x0000FF);
