@@ -640,10 +640,18 @@ public final class MeshSimulator {
                 if (selector == 0xA6) r[1] = (byte) (index - 1);
                 if (selector == 0xA5 && d.productUUID == 31) r[1] = (byte) 0xA5; // wall switch: {A5,A5,..,group}
                 break;
-            case 0xA4:
-                r[4] = (byte) (d.ctrAddress >> 8);
-                r[5] = (byte) d.ctrAddress;
+            case 0xA4: {
+                // A PIR gen2 (54) with no room set controls all of them, and says so: FFFF.
+                int ctr = d.productUUID == 54 && d.ctrAddress == 0 ? 0xFFFF : d.ctrAddress;
+                r[4] = (byte) (ctr >> 8);
+                r[5] = (byte) ctr;
+                // Its lux field is the light it measures: 150 lux.
+                if (d.productUUID == 54) {
+                    r[7] = 0;
+                    r[8] = (byte) 150;
+                }
                 break;
+            }
             case 0xB4:
                 r[5] = (byte) (d.ctrAddress >> 8);
                 r[6] = (byte) d.ctrAddress;

@@ -43,8 +43,8 @@ public abstract class ComAdapter<T> extends RecyclerView.Adapter<ComViewHolder> 
                 }
             }
         });
-        // The item is the unshifted data entry (null past the end of data).
-        convert(holder, position < data.size() ? data.get(position) : null, position);
+        // The item as the adapter's own getItem gives it (a subclass may shift or add rows).
+        convert(holder, getItem(position), position);
     }
 
     @Override

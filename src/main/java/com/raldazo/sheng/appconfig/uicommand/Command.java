@@ -576,7 +576,7 @@ public class Command {
 
     public static void setCommGetPirGen2info(int meshAddr) {
         if (checkLightService()) return;
-        byte[] params = new byte[]{};
+        byte[] params = new byte[]{(byte) 0x10, (byte) 0xA4};
         ComLightService.getInstance().sendCommandNoResponse((byte) 0xea, meshAddr, params);
     }
 
@@ -1209,7 +1209,7 @@ public class Command {
     }
 
     public static void setCommPirGen2Mode(int meshAddr, int mode) {
-        byte[] params = new byte[]{};
+        byte[] params = new byte[]{(byte) 0xa4, 0, 0, 0, 0, 0, 0, (byte) mode};
         ComLightService.getInstance().sendCommandNoResponse((byte) 0xd7, meshAddr, params);
     }
 

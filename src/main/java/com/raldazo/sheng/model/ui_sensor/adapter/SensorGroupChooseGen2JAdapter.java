@@ -35,8 +35,6 @@ public class SensorGroupChooseGen2JAdapter extends ComAdapter<Group> {
 
     @Override
     public void convert(ComViewHolder holder, Group group, int position) {
-        holder.setText(R.id.id_tv_adapter_com, group.name);
-        holder.setImageResource(R.id.id_iv_adapter_com, ResourcesUtils.getDrawableId(context, group.icon));
         System.out.println(TAG + " convert position == : " + group + " & " + position);
         // Position 0 has no Group behind it, so its label and icon come from resources. It counts
         // as selected when choiceAddress is 0xFFFF.

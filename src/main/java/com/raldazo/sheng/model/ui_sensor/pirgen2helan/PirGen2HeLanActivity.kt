@@ -39,6 +39,7 @@ import com.raldazo.sheng.model.bean.light.Scene
 import com.raldazo.sheng.model.ui_sensor.BaseSensorActivity
 import com.raldazo.sheng.model.ui_sensor.SensorChangeNameActivity
 import com.raldazo.sheng.model.ui_sensor.adapter.SensorGroupChooseGen2JAdapter
+import com.raldazo.sheng.model.ui_sensor.pirgen2.PirGen2DaylightSetting
 import com.raldazo.sheng.model.ui_sensor.pirgen2.PirGen2Hcl
 import com.raldazo.sheng.model.ui_sensor.pirgen2.PirGen2Hcls
 import com.raldazo.sheng.ntest.bindView
@@ -121,9 +122,10 @@ class PirGen2HeLanActivity : BaseSensorActivity(), View.OnClickListener {
                     }, 1000)
                 }, 1000)
             }
-            // Modes 1 to 4 send only the control address. Whatever they configure is not sent from
-            // this method.
+            // Modes 1 to 4 send the sensor's mode code (the one it reports back), then the control
+            // address; the daylight and HCL modes then open their setting screen.
             1 -> {
+                Command.setCommPirGen2Mode(pirMeshAddress, 5)
                 loading_Show()
                 loading_setMessage(getString(R.string.loading_ac_assessories_set_data))
                 handler.postDelayed({
@@ -136,35 +138,38 @@ class PirGen2HeLanActivity : BaseSensorActivity(), View.OnClickListener {
             }
             2 -> {
                 println(" $logPrefix save 2 ==== ")
+                Command.setCommPirGen2Mode(pirMeshAddress, 16)
                 loading_Show()
                 loading_setMessage(getString(R.string.loading_ac_assessories_set_data))
                 handler.postDelayed({
                     loading_DismissWithSuccess(getString(R.string.loading_ac_assessories_set_data_success))
                     handler.postDelayed({
                         Command.setCommPir(pirMeshAddress, mPir!!.ctrAddress)
-                        ActivityUtils.closeActivity(this)
+                        ActivityUtils.gotoActivityforbundle(this, PirGen2DaylightSetting::class.java, 0, true, Bundle().apply { putString("LUX", SpUtils.getString("mesh_data", AppCache.PIR_LUX_KEY)) })
                     }, 1000)
                 }, 1000)
             }
             3 -> {
+                Command.setCommPirGen2Mode(pirMeshAddress, 4)
                 loading_Show()
                 loading_setMessage(getString(R.string.loading_ac_assessories_set_data))
                 handler.postDelayed({
                     loading_DismissWithSuccess(getString(R.string.loading_ac_assessories_set_data_success))
                     handler.postDelayed({
                         Command.setCommPir(pirMeshAddress, mPir!!.ctrAddress)
-                        ActivityUtils.closeActivity(this)
+                        ActivityUtils.gotoActivityforbundle(this, PirGen2HeLanHclSettingActivity::class.java, 0, true, Bundle().apply { putInt("HclMeshAddress", pirMeshAddress) })
                     }, 1000)
                 }, 1000)
             }
             4 -> {
+                Command.setCommPirGen2Mode(pirMeshAddress, 52)
                 loading_Show()
                 loading_setMessage(getString(R.string.loading_ac_assessories_set_data))
                 handler.postDelayed({
                     loading_DismissWithSuccess(getString(R.string.loading_ac_assessories_set_data_success))
                     handler.postDelayed({
                         Command.setCommPir(pirMeshAddress, mPir!!.ctrAddress)
-                        ActivityUtils.closeActivity(this)
+                        ActivityUtils.gotoActivityforbundle(this, PirGen2HeLanHclSettingActivity::class.java, 0, true, Bundle().apply { putInt("HclMeshAddress", pirMeshAddress) })
                     }, 1000)
                 }, 1000)
             }
