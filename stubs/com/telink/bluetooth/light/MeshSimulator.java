@@ -458,8 +458,9 @@ public final class MeshSimulator {
                     reply(d, "EVENT_GET_EB", 0xEB, register(d, second, index));
                 }
                 break;
-            case 0xEC: // {control address lo, hi}
-                if (p.length >= 2) d.ctrAddress = first | second << 8;
+            case 0xEC: // {control address lo, hi}; a combo switch takes {1 wall | 2 scene, 0} as its mode
+                if (d.productUUID == 33 && (first == 1 || first == 2) && second == 0) d.switchMode = first;
+                else if (p.length >= 2) d.ctrAddress = first | second << 8;
                 break;
             case 0xEE: // {01,id,lum,r,g,b,temp} store scene, {00,id} delete it; acknowledged on EA
                 if (first == 1 && p.length >= 7) {
@@ -626,7 +627,7 @@ public final class MeshSimulator {
         }
     }
 
-    /** The EB reply to {10,X[,number]}: the register with the control address filled in. */
+    /** The EB reply to {10,X[,number]}: the register with the control address (and a combo switch's mode) filled in. */
     private byte[] register(Device d, int selector, int index) {
         byte[] r = d.regs.get(selector == 0xA6 ? 0xA600 | index : selector);
         r = r == null ? filled(0) : r.clone();
@@ -639,6 +640,7 @@ public final class MeshSimulator {
                 r[7] = (byte) d.ctrAddress;
                 if (selector == 0xA6) r[1] = (byte) (index - 1);
                 if (selector == 0xA5 && d.productUUID == 31) r[1] = (byte) 0xA5; // wall switch: {A5,A5,..,group}
+                if (selector == 0xA5 && d.switchMode != 0) r[8] = (byte) d.switchMode; // combo switch: mode
                 break;
             case 0xA4:
                 r[4] = (byte) (d.ctrAddress >> 8);
@@ -1007,6 +1009,8 @@ public final class MeshSimulator {
         int color;
         int relayMode;
         int ctrAddress;
+        /** Combo switch mode set by EC {1|2,0}: 1 wall, 2 scene; 0 none yet. */
+        int switchMode;
         long clockOffset;
         long lastNotify = Long.MIN_VALUE / 2;
         final Set<Integer> groups = new TreeSet<>();

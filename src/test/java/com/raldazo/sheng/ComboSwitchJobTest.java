@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Combo switch (device 25, 0x21) with the saved room Kitchen: long-press its tile, switch to scene
  * mode, long-press Kitchen and pick "Dinner" (settings screen); tap Kitchen and pick "Reading" in
- * the scene dialog; save: the switch controls Kitchen.
+ * the scene dialog; save: the switch controls Kitchen, and its screen reopens in scene mode.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComboSwitchJobTest {
@@ -63,5 +63,9 @@ public class ComboSwitchJobTest {
         host.run(2500);
         assertTrue(combo.isFinishing());
         assertEquals(0x8001, SimulatedDevices.controlAddress(25));
+
+        ComboSwitchActivity reopened = Accessories.open(host, main, 25, ComboSwitchActivity.class);
+        GridView shown = reopened.findViewById(R.id.id_gv_ac_pir_group);
+        assertTrue(host.runUntil(() -> AppHost.visibleTexts(shown).equals(java.util.List.of("Kitchen")), 3000));
     }
 }

@@ -910,24 +910,28 @@ public class Command {
         ComLightService.getInstance().sendCommand((byte) 0xec, meshAddr, params, null, rspMax);
     }
 
+    /**
+     * The mode as the switch reports it back (EB A5, byte 8): 1 wall, 2 scene; low byte first like
+     * the other EC values.
+     */
     public static void setCommTurnSceneSwitch(int meshAddr) {
         if (checkLightService()) return;
-        ComLightService.getInstance().sendCommand((byte) 0xec, meshAddr, new byte[]{});
+        ComLightService.getInstance().sendCommand((byte) 0xec, meshAddr, new byte[]{2, 0});
     }
 
     public static void setCommTurnSceneSwitch(int meshAddr, int rspMax) {
         if (checkLightService()) return;
-        ComLightService.getInstance().sendCommand((byte) 0xec, meshAddr, new byte[]{}, null, rspMax);
+        ComLightService.getInstance().sendCommand((byte) 0xec, meshAddr, new byte[]{2, 0}, null, rspMax);
     }
 
     public static void setCommTurnWallSwitch(int meshAddr) {
         if (checkLightService()) return;
-        ComLightService.getInstance().sendCommand((byte) 0xec, meshAddr, new byte[]{});
+        ComLightService.getInstance().sendCommand((byte) 0xec, meshAddr, new byte[]{1, 0});
     }
 
     public static void setCommTurnWallSwitch(int meshAddr, int rspMax) {
         if (checkLightService()) return;
-        ComLightService.getInstance().sendCommand((byte) 0xec, meshAddr, new byte[]{}, null, rspMax);
+        ComLightService.getInstance().sendCommand((byte) 0xec, meshAddr, new byte[]{1, 0}, null, rspMax);
     }
 
     public static void setCommOpenLight(int meshAddress) {
