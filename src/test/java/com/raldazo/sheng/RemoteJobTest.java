@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Remote / fan control (device 52, 0x2A): long-press its tile, switch the up-light off and on,
- * and pick the second down-light type.
+ * pick the second down-light type, and study the remote: it reports itself paired.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteJobTest {
@@ -40,5 +40,10 @@ public class RemoteJobTest {
         byte[] downLight = SimulatedDevices.register(52, 0xAA);
         assertEquals(0x33, downLight[1]);
         assertEquals(1, downLight[2]);
+
+        remote.findViewById(R.id.id_bt_ac_remote_study_1).performClick();
+        AppHost.shownDialog().findViewById(com.dalvora.widget.R.id.id_bt_base_dialog_item_2_1).performClick();
+        assertTrue(host.runUntil(() -> AppHost.shownDialog() != null
+                && AppHost.visibleTexts(AppHost.shownDialog().getWindow().getDecorView()).contains("Paired successfully"), 5000));
     }
 }

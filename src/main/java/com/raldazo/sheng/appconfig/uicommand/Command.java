@@ -21,7 +21,7 @@ public class Command {
 
     public static void setCommCheckPairRemote(int meshAddr) {
         if (checkLightService()) return;
-        ComLightService.getInstance().sendCommand((byte) 0xea, meshAddr, new byte[]{});
+        ComLightService.getInstance().sendCommand((byte) 0xea, meshAddr, new byte[]{(byte) 0x10, (byte) 0xBA});
     }
 
     public static void setCommCheckPairSceneSwitch(int meshAddr) {
@@ -846,7 +846,7 @@ public class Command {
 
     public static void setCommDataToRemoteStudyByControlForControl(int meshAddr) {
         if (checkLightService()) return;
-        ComLightService.getInstance().sendCommand((byte) 0xd7, meshAddr, new byte[]{});
+        ComLightService.getInstance().sendCommand((byte) 0xd7, meshAddr, new byte[]{(byte) 0xBA, (byte) 1});
     }
 
     public static void setCommDataToRemoteStudyByFanForControl(int meshAddr) {
