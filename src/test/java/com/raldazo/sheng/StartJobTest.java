@@ -21,7 +21,7 @@ public class StartJobTest {
         List<String> texts = AppHost.visibleTexts(main.getWindow().getDecorView());
         // Devices 1-4 of the settings file are in the mesh; device 5 (factory mesh) is not.
         assertTrue(texts.toString(), texts.containsAll(List.of("L1", "L2", "K3", "SR4")));
-        assertTrue(texts.toString(), texts.contains("Lights (l:4, s:22)"));
+        assertTrue(texts.toString(), texts.contains("Lights (l:4, s:23)"));
         assertEquals(null, AppHost.shownDialog());
     }
 }

@@ -121,6 +121,7 @@ import com.raldazo.sheng.model.ui_sensor.sceneswitch.SceneSwitchActivity;
 import com.raldazo.sheng.model.ui_sensor.socket.SocketActivity;
 import com.raldazo.sheng.model.ui_sensor.switchdirect.SwitchDirectActivity;
 import com.raldazo.sheng.model.ui_sensor.switchrelay.SwitchRelayActivity;
+import com.raldazo.sheng.model.ui_sensor.voice.VoiceActivity;
 import com.raldazo.sheng.model.ui_sensor.walkswitch.SwitchActivity;
 import com.telink.bluetooth.light.LightService;
 import com.telink.bluetooth.light.enums.ConnectionStatus;
@@ -1877,10 +1878,11 @@ public class LightFragment extends BaseFragment {
                                             intentcurtain.putExtra("CurtainMeshAddress", meshAddress);
                                             startActivity(intentcurtain);
                                             break;
-                                        // 0x31 has no settings screen, but the press is still
-                                        // consumed.
                                         case 0x31:
                                             System.out.println("31 open ==== ");
+                                            Intent voiceIntent = new Intent(getActivity(), VoiceActivity.class);
+                                            voiceIntent.putExtra("VoiceMeshAddress", meshAddress);
+                                            startActivity(voiceIntent);
                                             break;
                                         case 0x2C:
                                             System.out.println(" photo cell pir open === : ");
