@@ -12,16 +12,20 @@ import butterknife.BindView;
 
 import com.aurora.uk.ConnectControl.R;
 import com.dalvora.widget.s_comtitlebar.ComTitleBar;
+import com.raldazo.sheng.appconfig.uicommand.Command;
 import com.raldazo.sheng.appconfig.uilistener.LoginListener;
 import com.raldazo.sheng.appconfig.uilistener.SensorListener;
 import com.raldazo.sheng.model.bean.light.Detector;
 import com.raldazo.sheng.model.bean.light.Detectors;
 import com.raldazo.sheng.model.ui_sensor.BaseSensorActivity;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Shows one detector's name and three MeterView gauges that are refreshed from SensorListener
@@ -91,19 +95,22 @@ public class DetectorWifiActivity extends BaseSensorActivity {
         this.sensorMeshAddress = detector.meshAddress;
         this.sensorType = detector.mode;
         idTvName.setText(detector.name);
-        // All three gauges start hidden. The sensor callback only sets their values and never
-        // makes them visible.
+        // All three gauges start hidden; the first reading shows them.
         mDashboardViewP.setVisibility(View.GONE);
         mDashboardViewV.setVisibility(View.GONE);
         mDashboardViewA.setVisibility(View.GONE);
         // The adapter is created but not attached to any view here.
         listAdapter = new DetectorWIfiListAdapter(this);
+        // The meter is read at once and then every 5 s, as DetectorActivity does, until onDestroy.
+        disposable = Observable.interval(0, 5, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(tick -> Command.setCommReadDetectorInfo(detector.meshAddress));
     }
 
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (disposable != null) disposable.dispose();
         // Clears the singleton's callback so it no longer calls into this finished activity.
         SensorListener.getIntance().setSensorDetectorListener(null);
     }
@@ -176,6 +183,9 @@ public class DetectorWifiActivity extends BaseSensorActivity {
         SensorListener.getIntance().setSensorDetectorListener((oP, oV, oA) -> {
             runOnUiThread(() -> {
                 if (mDashboardViewP != null) {
+                    mDashboardViewP.setVisibility(View.VISIBLE);
+                    mDashboardViewV.setVisibility(View.VISIBLE);
+                    mDashboardViewA.setVisibility(View.VISIBLE);
                     mDashboardViewP.setRealValue(oP);
                     mDashboardViewV.setRealValue(oV);
                     mDashboardViewA.setRealValue(oA);
