@@ -1190,6 +1190,7 @@ public class LoginListener implements IBaseListener, EventListener<String> {
                                     sensorData.setMeshAddress(voice.meshAddress);
                                     sensorData.setAccountName(account);
                                     sensorData.setName("V" + meshAddress);
+                                    sensorData.setMode(productUUID);
                                     sensorData.save();
                                     voice.name = "V" + meshAddress;
                                 }
