@@ -66,6 +66,6 @@ public class ComboSwitchJobTest {
 
         ComboSwitchActivity reopened = Accessories.open(host, main, 25, ComboSwitchActivity.class);
         GridView shown = reopened.findViewById(R.id.id_gv_ac_pir_group);
-        assertTrue(host.runUntil(() -> AppHost.visibleTexts(shown).equals(java.util.List.of("Kitchen")), 3000));
+        assertTrue(host.runUntil(() -> AppHost.visibleTexts(shown).equals(java.util.List.of("Kitchen", "Room2")), 3000));
     }
 }
