@@ -365,4 +365,67 @@ public class AppHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /**
+     * The cloud on this machine: starts LocalServers (S3, Cognito stand-in, FTP) in a child JVM,
+     * once per test JVM, points the app at them (the AWS SDK's regions file for S3 and Cognito in
+     * every region; the FTP port; the FTP host is 127.0.0.1 in every run) and trusts the run's TLS
+     * key. Called before the app starts (@BeforeClass), as Amazon.init runs in its onCreate.
+     * Returns the servers' folder: the bucket in s3/example-data-bucket, the FTP root in ftp.
+     */
+    public static File localServers() throws Exception {
+        File dir = java.nio.file.Files.createTempDirectory("local-servers").toFile();
+        Process servers = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+                System.getProperty("s3proxy.jar") + File.pathSeparator + System.getProperty("java.class.path"),
+                LocalServers.class.getName(), dir.getPath()).redirectErrorStream(true).redirectOutput(new File(dir, "log")).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(servers::destroy));
+        File ports = new File(dir, "ports");
+        while (!ports.exists()) {
+            if (!servers.isAlive()) throw new IllegalStateException("local servers ended: " + new File(dir, "log"));
+            Thread.sleep(20);
+        }
+        String[] port = new String(java.nio.file.Files.readAllBytes(ports.toPath())).split(" ");
+        StringBuilder regions = new StringBuilder("<XmlRegionMetadata><Regions>");
+        for (com.amazonaws.regions.Regions region : com.amazonaws.regions.Regions.values()) {
+            regions.append("<Region><Name>").append(region.getName()).append("</Name><Domain>amazonaws.com</Domain>");
+            for (String[] service : new String[][]{{"s3", port[0]}, {"cognito-identity", port[2]}}) {
+                regions.append("<Endpoint><ServiceName>").append(service[0]).append("</ServiceName><Http>false</Http><Https>true</Https><Hostname>127.0.0.1:")
+                        .append(service[1]).append("</Hostname></Endpoint>");
+            }
+            regions.append("</Region>");
+        }
+        File regionsFile = new File(dir, "regions.xml");
+        java.nio.file.Files.write(regionsFile.toPath(), regions.append("</Regions></XmlRegionMetadata>").toString().getBytes());
+        System.setProperty("com.amazonaws.regions.RegionUtils.fileOverride", regionsFile.getPath());
+        System.setProperty("connectcontrol.ftp.port", port[1]);
+
+        java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
+        try (java.io.InputStream in = new java.io.FileInputStream(new File(dir, "tls.p12"))) {
+            keys.load(in, LocalServers.KEY_PASSWORD.toCharArray());
+        }
+        java.security.KeyStore trusted = java.security.KeyStore.getInstance(java.security.KeyStore.getDefaultType());
+        trusted.load(null, null);
+        trusted.setCertificateEntry("local", keys.getCertificate("local"));
+        javax.net.ssl.TrustManagerFactory trust = javax.net.ssl.TrustManagerFactory.getInstance(javax.net.ssl.TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(trusted);
+        javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+        tls.init(null, trust.getTrustManagers(), null);
+        javax.net.ssl.SSLContext.setDefault(tls);
+        javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        return dir;
+    }
+
+    /**
+     * The phone's camera (a device): the scanner that the activity started for a result reads the
+     * QR code shown (decoded by zxing) and hands its text back as CaptureActivity does.
+     */
+    public static void scan(Activity scanning, Bitmap qrCode) throws Exception {
+        int[] pixels = new int[qrCode.getWidth() * qrCode.getHeight()];
+        qrCode.getPixels(pixels, 0, qrCode.getWidth(), 0, 0, qrCode.getWidth(), qrCode.getHeight());
+        String text = new com.google.zxing.MultiFormatReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                new com.google.zxing.RGBLuminanceSource(qrCode.getWidth(), qrCode.getHeight(), pixels)))).getText();
+        org.robolectric.shadows.ShadowActivity.IntentForResult scanner = shadowOf(scanning).getNextStartedActivityForResult();
+        shadowOf(scanning.getApplication()).getNextStartedActivity(); // the scanner's screen is the camera's: not created
+        shadowOf(scanning).receiveResult(scanner.intent, Activity.RESULT_OK, new Intent().putExtra("codedContent", text));
+    }
 }

@@ -1,88 +1,112 @@
 package com.raldazo.sheng;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 
 import com.aurora.uk.ConnectControl.R;
-import com.google.gson.Gson;
-import com.raldazo.sheng.model.bean.share.ShareData;
-import com.raldazo.sheng.model.bean.share.ShareGroup;
-import com.raldazo.sheng.model.bean.share.ShareLight;
+import com.raldazo.sheng.model.bean.light.Groups;
+import com.raldazo.sheng.model.bean.sqldata.GroupData;
 import com.raldazo.sheng.model.ui_main.ac.MainActivity;
-import com.raldazo.sheng.model.ui_share.AES128;
+import com.raldazo.sheng.model.ui_share.QrCodeUtil;
 import com.raldazo.sheng.model.ui_share.ShareAmazonActivity;
-import com.xys.libzxing.zxing.activity.CaptureActivity;
 
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * Sharing job on a phone without network: "create" writes the encrypted configuration but cannot
- * upload it, so no QR code appears; "scan" opens the camera scanner, and importing the scanned
- * key from the FTP server or from S3 fails with a message.
+ * Sharing between phones of the mesh "Aurora" through the local S3 and FTP servers: phone A, whose
+ * room 0x8001 is "Kitchen", creates the share and shows its key as a QR code; phone B (a fresh app,
+ * the next test) without that configuration scans it and gets the room from S3; phone C scans a
+ * key that S3 does not hold, then one without "_AZ", which comes from the FTP server.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ShareJobTest {
+    private static File servers;
+    private static Bitmap shownQrCode;
 
-    @Test
-    public void offlineTheShareIsWrittenButNotUploadedAndAScannedKeyCannotBeImported() throws Exception {
-        AppHost host = new AppHost();
-        MainActivity main = host.walkToMain("Aurora", "1234", (n, v) -> { });
-        host.offline();
-        AppHost.item(main.findViewById(R.id.id_gv_ac_main_menu), 2).performClick();
-        ShareAmazonActivity share = host.next(ShareAmazonActivity.class, 3000);
-
-        share.findViewById(R.id.id_bt_ac_share_create).performClick();
-        assertTrue(host.runUntil(() -> "Please check the network".equals(hudMessage(ShadowDialog.getLatestDialog())), 20000));
-        Dialog created = ShadowDialog.getLatestDialog();
-        assertEquals(View.VISIBLE, created.findViewById(com.dalvora.widget.R.id.id_iv_loadinghud_error).getVisibility());
-        assertTrue(host.runUntil(() -> !created.isShowing(), 20000));
-        assertTrue(!(((android.widget.ImageView) share.findViewById(R.id.id_iv_ac_share)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable));
-        String json = AES128.decrypt(new String(Files.readAllBytes(new File(share.getExternalFilesDir(null), "share/Data.json").toPath()),
-                StandardCharsets.UTF_8), "CHANGE_ME_AESKEY");
-        ShareData shared = new Gson().fromJson(json, ShareData.class);
-        assertEquals("Aurora", shared.getUserName());
-        assertEquals("1234", shared.getPassword());
-        List<String> devices = new ArrayList<>();
-        for (ShareGroup room : shared.getRoomList()) {
-            for (ShareLight device : room.getDeviceList().values()) devices.add(device.getDeviceName() + "@" + device.getDeviceAddress());
-        }
-        assertTrue(devices.toString(), devices.containsAll(List.of("L1@1", "L2@2", "K3@3", "SR4@4")));
-
-        // "Scan" opens the camera scanner; its result comes back as the system hands it over.
-        share.findViewById(R.id.id_bt_ac_share_scan).performClick();
-        ShadowActivity.IntentForResult scan = shadowOf(share).getNextStartedActivityForResult();
-        assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
-        assertEquals(1002, scan.requestCode);
-        for (String key : new String[]{"JZUserData/Aurora/5f3a_android_1700000000000.json", "JZUserData/Aurora/5f3a_android_1700000000000_AZ.json"}) {
-            shadowOf(share).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("codedContent", key));
-            Dialog hud = ShadowDialog.getLatestDialog();
-            assertTrue(key, hud.isShowing());
-            assertTrue(key, host.runUntil(() -> "Synchronisation failed".equals(hudMessage(hud)), 20000));
-            assertEquals(key, View.VISIBLE, hud.findViewById(com.dalvora.widget.R.id.id_iv_loadinghud_error).getVisibility());
-            assertTrue(key, host.runUntil(() -> !hud.isShowing(), 20000));
-        }
-        assertTrue(AppHost.visibleTexts(main.getWindow().getDecorView()).contains("L1"));
+    @BeforeClass
+    public static void cloud() throws Exception {
+        servers = AppHost.localServers();
     }
 
-    private static String hudMessage(Dialog hud) {
-        TextView message = hud == null ? null : hud.findViewById(com.dalvora.widget.R.id.id_tv_loadinghud_message);
-        return message == null ? null : message.getText().toString();
+    @Test
+    public void a_phoneAUploadsItsConfigurationAndShowsTheKey() {
+        SavedRooms.kitchen();
+        AppHost host = new AppHost();
+        ShareAmazonActivity share = shareScreen(host, true);
+        share.findViewById(R.id.id_bt_ac_share_create).performClick();
+        assertTrue(host.runUntil(() -> share.idIvQRCode.getDrawable() instanceof BitmapDrawable, 20000));
+        shownQrCode = ((BitmapDrawable) share.idIvQRCode.getDrawable()).getBitmap();
+        String[] uploaded = new File(servers, "s3/example-data-bucket/JZUserData/Aurora").list();
+        assertEquals(1, uploaded.length);
+        assertTrue(uploaded[0], uploaded[0].matches(".+_android_\\d+_AZ\\.json"));
+    }
+
+    @Test
+    public void b_phoneBWithoutItScansTheKeyAndGetsTheRoom() throws Exception {
+        AppHost host = new AppHost();
+        ShareAmazonActivity share = shareScreen(host, false);
+        assertNull(Groups.getInstance().getByMeshAddress(0x8001));
+        share.findViewById(R.id.id_bt_ac_share_scan).performClick();
+        AppHost.scan(share, shownQrCode);
+        confirmSynchronised(host);
+        share.findViewById(R.id.id_tv_base_titleleft).performClick();
+        host.back(main);
+        main.findViewById(R.id.id_iv_fm_light_titleright_refresh).performClick();
+        assertTrue(host.runUntil(() -> AppHost.visibleTexts(main.findViewById(R.id.id_lv_fm_light)).contains("Kitchen"), 5000));
+        assertEquals("Kitchen", DataSupport.where("AccountName = ? and meshAddress = ?", "Radiant", "32769").find(GroupData.class).get(0).getName());
+    }
+
+    @Test
+    public void c_phoneCGetsAShareWithoutAzFromTheFtpServer() throws Exception {
+        File uploaded = new File(servers, "s3/example-data-bucket/JZUserData/Aurora").listFiles()[0];
+        String ftpKey = "FTP/UserData/" + uploaded.getName().replace("_AZ", "");
+        new File(servers, "ftp/FTP/UserData").mkdirs();
+        Files.copy(uploaded.toPath(), new File(servers, "ftp/" + ftpKey).toPath());
+        AppHost host = new AppHost();
+        ShareAmazonActivity share = shareScreen(host, false);
+        share.findViewById(R.id.id_bt_ac_share_scan).performClick();
+        AppHost.scan(share, QrCodeUtil.getBitmapFromData("JZUserData/Aurora/0_android_1_AZ.json", 500, 500, null));
+        assertTrue(host.runUntil(() -> AppHost.shownDialog() != null
+                && AppHost.visibleTexts(AppHost.shownDialog().getWindow().getDecorView()).contains(share.getString(R.string.dialog_ac_share_synchronous_failure)), 20000));
+        assertTrue(host.runUntil(() -> AppHost.shownDialog() == null, 5000));
+        share.findViewById(R.id.id_bt_ac_share_scan).performClick();
+        AppHost.scan(share, QrCodeUtil.getBitmapFromData(ftpKey, 500, 500, null));
+        confirmSynchronised(host);
+        assertEquals("Kitchen", Groups.getInstance().getByMeshAddress(0x8001).name);
+    }
+
+    private MainActivity main;
+
+    private ShareAmazonActivity shareScreen(AppHost host, boolean refresh) {
+        main = host.walkToMain("Aurora", "1234", (n, v) -> { });
+        if (refresh) { // the rooms' lights, from the mesh
+            main.findViewById(R.id.id_iv_fm_light_titleright_refresh).performClick();
+            assertTrue(host.runUntil(() -> Groups.getInstance().size() == 2, 5000));
+        }
+        AppHost.item(main.findViewById(R.id.id_gv_ac_main_menu), 2).performClick();
+        return host.next(ShareAmazonActivity.class, 3000);
+    }
+
+    private static void confirmSynchronised(AppHost host) {
+        String done = host.app.getString(R.string.dialog_ac_share_synchronous_success);
+        assertTrue(host.runUntil(() -> AppHost.shownDialog() != null
+                && AppHost.visibleTexts(AppHost.shownDialog().getWindow().getDecorView()).contains(done), 20000));
+        Dialog dialog = AppHost.shownDialog();
+        dialog.findViewById(com.dalvora.widget.R.id.id_bt_base_dialog_item_1_1).performClick();
     }
 }

@@ -70,8 +70,9 @@ public class AppCache {
      * destroyed.
      */
     private final List<Activity> activities = new ArrayList<>(); //Activity集合
-    public static final String FTP_HOST = "203.0.113.10";
-    public static final String FTP_PORT = "21";
+    /** The FTP server; the system properties connectcontrol.ftp.host / .port point it elsewhere. */
+    public static final String FTP_HOST = System.getProperty("connectcontrol.ftp.host", "203.0.113.10");
+    public static final String FTP_PORT = System.getProperty("connectcontrol.ftp.port", "21");
     public static final String FTP_USER = "YOUR_FTP_USER";
     public static final String FTP_PASSWORD = "YOUR_FTP_PASSWORD";
 

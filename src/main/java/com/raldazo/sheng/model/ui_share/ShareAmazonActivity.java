@@ -425,10 +425,9 @@ public class ShareAmazonActivity extends BaseActivity {
 
             System.out.println(" substring ==== : " + substring);
 
-            if (substring.equals("_AZ")) {
+            fromAmazon = substring.equals("_AZ");
+            if (fromAmazon) {
                 ShengLog.setLog("d", tag, "File is get in Amazon");
-
-                fromAmazon = true;
 
                 System.out.println(" SHARE_BASE_PREFIX === : " + sharePrefix);
 
@@ -501,11 +500,11 @@ public class ShareAmazonActivity extends BaseActivity {
                     } else {
                         transferSuccess = FTPT.getInstance().isAlive();
                         if (transferSuccess) {
-                            transferSuccess = FTPT.getInstance().download(path, AppCache.SHARE_DATA_PATH);
+                            transferSuccess = FTPT.getInstance().download(path, getExternalFilesDir(null) + "/share/Data.json");
                         } else {
                             transferSuccess = FTPT.getInstance().connect();
                             if (transferSuccess) {
-                                transferSuccess = FTPT.getInstance().download(path, AppCache.SHARE_DATA_PATH);
+                                transferSuccess = FTPT.getInstance().download(path, getExternalFilesDir(null) + "/share/Data.json");
                             }
                         }
 

@@ -1,5 +1,6 @@
 package com.raldazo.sheng.appconfig.uilistener.ftp;
 
+import com.raldazo.sheng.appconfig.AppCache;
 import com.raldazo.sheng.model.bean.ftp.FtpFileInfo;
 
 import java.io.File;
@@ -189,7 +190,7 @@ public class FTPT{
             }
             ftpClient.setConnectTimeout(10000);
             ftpClient.setControlEncoding("UTF-8");
-            ftpClient.connect("203.0.113.10", Integer.parseInt("21"));
+            ftpClient.connect(AppCache.FTP_HOST, Integer.parseInt(AppCache.FTP_PORT));
             int replyCode = ftpClient.getReplyCode();
             // connect can return even when the server rejects the session, so the reply code is
             // checked before login.
