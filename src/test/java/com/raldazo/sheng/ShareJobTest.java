@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -33,6 +34,7 @@ import java.nio.file.Files;
  * key that S3 does not hold, then one without "_AZ", which comes from the FTP server.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS: Robolectric's Conscrypt fails the JDK's own TLS set-up
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ShareJobTest {
     private static File servers;
@@ -102,7 +104,7 @@ public class ShareJobTest {
         return host.next(ShareAmazonActivity.class, 3000);
     }
 
-    private static void confirmSynchronised(AppHost host) {
+    static void confirmSynchronised(AppHost host) {
         String done = host.app.getString(R.string.dialog_ac_share_synchronous_success);
         assertTrue(host.runUntil(() -> AppHost.shownDialog() != null
                 && AppHost.visibleTexts(AppHost.shownDialog().getWindow().getDecorView()).contains(done), 20000));
