@@ -1,12 +1,14 @@
 package com.raldazo.sheng;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.widget.TextView;
 
 import com.aurora.uk.ConnectControl.R;
 import com.raldazo.sheng.model.bean.light.Groups;
@@ -23,6 +25,7 @@ import org.junit.runners.MethodSorters;
 import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -31,7 +34,8 @@ import java.nio.file.Files;
  * Sharing between phones of the mesh "Aurora" through the local S3 and FTP servers: phone A, whose
  * room 0x8001 is "Kitchen", creates the share and shows its key as a QR code; phone B (a fresh app,
  * the next test) without that configuration scans it and gets the room from S3; phone C scans a
- * key that S3 does not hold, then one without "_AZ", which comes from the FTP server.
+ * key that S3 does not hold, then one without "_AZ", which comes from the FTP server. Offline, the
+ * share cannot be uploaded and the phone says so.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS: Robolectric's Conscrypt fails the JDK's own TLS set-up
@@ -90,6 +94,20 @@ public class ShareJobTest {
         AppHost.scan(share, QrCodeUtil.getBitmapFromData(ftpKey, 500, 500, null));
         confirmSynchronised(host);
         assertEquals("Kitchen", Groups.getInstance().getByMeshAddress(0x8001).name);
+    }
+
+    @Test
+    public void d_offlineTheShareIsNotUploaded() {
+        AppHost host = new AppHost();
+        ShareAmazonActivity share = shareScreen(host, false);
+        host.offline();
+        share.findViewById(R.id.id_bt_ac_share_create).performClick();
+        String hint = share.getString(R.string.loading_ac_share_please_check_network);
+        assertTrue(host.runUntil(() -> {
+            TextView message = ShadowDialog.getLatestDialog().findViewById(com.dalvora.widget.R.id.id_tv_loadinghud_message);
+            return message != null && hint.equals(message.getText().toString());
+        }, 20000));
+        assertFalse(share.idIvQRCode.getDrawable() instanceof BitmapDrawable);
     }
 
     private MainActivity main;
