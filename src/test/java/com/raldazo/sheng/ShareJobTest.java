@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.aurora.uk.ConnectControl.R;
 import com.raldazo.sheng.model.bean.light.Groups;
+import com.raldazo.sheng.model.bean.light.Light;
 import com.raldazo.sheng.model.bean.sqldata.GroupData;
 import com.raldazo.sheng.model.ui_main.ac.MainActivity;
 import com.raldazo.sheng.model.ui_share.QrCodeUtil;
@@ -29,13 +30,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Sharing between phones of the mesh "Aurora" through the local S3 and FTP servers: phone A, whose
  * room 0x8001 is "Kitchen", creates the share and shows its key as a QR code; phone B (a fresh app,
- * the next test) without that configuration scans it and gets the room from S3; phone C scans a
- * key that S3 does not hold, then one without "_AZ", which comes from the FTP server. Offline, the
- * share cannot be uploaded and the phone says so.
+ * the next test) without that configuration scans it and gets the room and its lights from S3;
+ * phone C scans a key that S3 does not hold, then one without "_AZ", which comes from the FTP
+ * server. Offline, the share cannot be uploaded and the phone says so.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS: Robolectric's Conscrypt fails the JDK's own TLS set-up
@@ -63,13 +66,16 @@ public class ShareJobTest {
     }
 
     @Test
-    public void b_phoneBWithoutItScansTheKeyAndGetsTheRoom() throws Exception {
+    public void b_phoneBWithoutItScansTheKeyAndGetsTheRoomAndItsDevices() throws Exception {
         AppHost host = new AppHost();
         ShareAmazonActivity share = shareScreen(host, false);
         assertNull(Groups.getInstance().getByMeshAddress(0x8001));
         share.findViewById(R.id.id_bt_ac_share_scan).performClick();
         AppHost.scan(share, shownQrCode);
         confirmSynchronised(host);
+        List<String> devices = new ArrayList<>();
+        for (Light light : Groups.getInstance().getByMeshAddress(0x8001).getLightList()) devices.add(light.name + "@" + light.meshAddress);
+        assertTrue(devices.toString(), devices.containsAll(List.of("L1@1", "L2@2")));
         share.findViewById(R.id.id_tv_base_titleleft).performClick();
         host.back(main);
         main.findViewById(R.id.id_iv_fm_light_titleright_refresh).performClick();
