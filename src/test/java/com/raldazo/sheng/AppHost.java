@@ -374,7 +374,7 @@ public class AppHost {
      * Returns the servers' folder: the bucket in s3/example-data-bucket, the FTP root in ftp.
      */
     public static File localServers() throws Exception {
-        File dir = java.nio.file.Files.createTempDirectory("local-servers").toFile();
+        File dir = java.nio.file.Files.createTempDirectory(new File("target").toPath(), "local-servers").toFile();
         Process servers = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
                 System.getProperty("s3proxy.jar") + File.pathSeparator + System.getProperty("java.class.path"),
                 LocalServers.class.getName(), dir.getPath()).redirectErrorStream(true).redirectOutput(new File(dir, "log")).start();
