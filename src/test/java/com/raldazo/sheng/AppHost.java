@@ -244,19 +244,22 @@ public class AppHost {
         Activity main = host.next(MainActivity.class, 3000);
         // Connecting: once the devices' status reports have ended, the app sets their clocks (E4),
         // then asks them for their rooms (DD to all); their replies put each device in its room.
-        host.runUntil(() -> {
-            List<String> sent = com.telink.bluetooth.light.SimulatedDevices.sent();
-            for (int i = 0; i < sent.size(); i++) {
-                if (sent.get(i).startsWith("E4 FFFF ")) return sent.subList(i, sent.size()).contains("DD FFFF ");
-            }
-            return false;
-        }, 15000);
+        for (long t = 0; t < 15000 && !roomsAsked(); t += 50) host.run(50);
         host.run(2000);
         show(main);
         return (MainActivity) main;
     }
 
     private BiConsumer<String, View> onScreen;
+
+    /** The app has set the devices' clocks (E4) and then asked them for their rooms (DD to all). */
+    private static boolean roomsAsked() {
+        List<String> sent = com.telink.bluetooth.light.SimulatedDevices.sent();
+        for (int i = 0; i < sent.size(); i++) {
+            if (sent.get(i).startsWith("E4 FFFF ")) return sent.subList(i, sent.size()).contains("DD FFFF ");
+        }
+        return false;
+    }
 
     private Activity show(Activity activity) {
         if (activity == null) throw new IllegalStateException("no screen was started");

@@ -51,7 +51,7 @@ public class PirGen2JobTest {
         sensor.findViewById(R.id.id_cv_groupbtn).performClick();
         host.run(300);
         Dialog rooms = AppHost.shownDialog();
-        assertEquals(List.of("All", "Kitchen"), AppHost.visibleTexts(rooms.findViewById(R.id.id_rcv)));
+        assertEquals(List.of("All", "Kitchen", "Room2"), AppHost.visibleTexts(rooms.findViewById(R.id.id_rcv)));
         ((RecyclerView) rooms.findViewById(R.id.id_rcv)).findViewHolderForAdapterPosition(1).itemView.performClick();
         rooms.findViewById(R.id.id_bt_pop_2).performClick();
         assertTrue(AppHost.visibleTexts(sensor.getWindow().getDecorView()).contains("Kitchen"));

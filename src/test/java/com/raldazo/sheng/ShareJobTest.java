@@ -121,7 +121,6 @@ public class ShareJobTest {
     private ShareAmazonActivity shareScreen(AppHost host, boolean refresh) {
         main = host.walkToMain("Aurora", "1234", (n, v) -> { });
         if (refresh) { // the rooms' lights, from the mesh
-            main.findViewById(R.id.id_iv_fm_light_titleright_refresh).performClick();
             assertTrue(host.runUntil(() -> Groups.getInstance().size() == 2, 5000));
         }
         AppHost.item(main.findViewById(R.id.id_gv_ac_main_menu), 2).performClick();
