@@ -218,7 +218,8 @@ public class AppHost {
     /**
      * The start chain, as a person goes through it: launcher, login selector, mesh login with the
      * given name and password, privacy policy, first-run guide, main screen (once the mesh has
-     * connected and its devices have told their rooms). Each screen reached is handed to onScreen. Returns the MainActivity.
+     * connected and its devices have told their rooms). Each screen reached is handed to onScreen.
+     * Returns the MainActivity.
      */
     public MainActivity walkToMain(String name, String password, BiConsumer<String, View> onScreen) {
         this.onScreen = onScreen;

@@ -118,9 +118,9 @@ public class ShareJobTest {
 
     private MainActivity main;
 
-    private ShareAmazonActivity shareScreen(AppHost host, boolean refresh) {
+    private ShareAmazonActivity shareScreen(AppHost host, boolean waitForRooms) {
         main = host.walkToMain("Aurora", "1234", (n, v) -> { });
-        if (refresh) { // the rooms' lights, from the mesh
+        if (waitForRooms) { // the rooms' lights, from the mesh
             assertTrue(host.runUntil(() -> Groups.getInstance().size() == 2, 5000));
         }
         AppHost.item(main.findViewById(R.id.id_gv_ac_main_menu), 2).performClick();
