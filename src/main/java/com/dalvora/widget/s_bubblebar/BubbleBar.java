@@ -384,6 +384,15 @@ public class BubbleBar extends View {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        if (bubbleView != null) {
+            bubbleView.animate().cancel();
+        }
+        hintBubble();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // Recomputed on every layout so the bubble follows the view's current screen position.
         if (!hintBubble) {
@@ -403,10 +412,10 @@ public class BubbleBar extends View {
         int widthValue = metrics.widthPixels;
         int heightValue = defaultHeight;
 
-        // wrap_content (AT_MOST) uses the full screen width and the 50dp default height. Exact and
-        // unspecified specs use the given size.
-        setMeasuredDimension(widthMode == MeasureSpec.AT_MOST ? widthValue : widthSpecSize,
-                heightMode == MeasureSpec.AT_MOST ? heightValue : heightSpecSize);
+        // wrap_content (AT_MOST) uses the screen width, limited to the given size. Any height spec
+        // but an exact one uses the 50dp default height. Other width specs use the given size.
+        setMeasuredDimension(widthMode == MeasureSpec.AT_MOST ? Math.min(widthValue, widthSpecSize) : widthSpecSize,
+                heightMode == MeasureSpec.EXACTLY ? heightSpecSize : heightValue);
 
         if (hintBubble) {
             return;
@@ -469,8 +478,8 @@ public class BubbleBar extends View {
                         showBubble();
                     }
                 }
-                // Fires on every press, even when the thumb was not hit.
-                if (changeListener != null) {
+                // Fires only when the thumb was hit, so a matching stop callback follows.
+                if (thumbPressed && changeListener != null) {
                     changeListener.onStartTrackingTouch(this, progress);
                 }
                 invalidate();
@@ -585,16 +594,27 @@ public class BubbleBar extends View {
 
     public void setHintBubble(boolean isHint) {
         hintBubble = isHint;
+        if (!isHint && bubbleView == null) {
+            windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
+            bubbleView = new HintBubble(getContext());
+            requestLayout();
+        }
         invalidate();
     }
 
     public void setMax(float max) {
         this.max = max;
+        if (min < this.max) {
+            init();
+        }
         requestLayout();
     }
 
     public void setMin(float min) {
         this.min = min;
+        if (this.min < max) {
+            init();
+        }
         requestLayout();
     }
 
@@ -606,6 +626,7 @@ public class BubbleBar extends View {
         this.progress = progress;
         // init() clamps the value, e.g. 150 with max 100 becomes 100.
         init();
+        updataBubble(null);
         invalidate();
     }
 
