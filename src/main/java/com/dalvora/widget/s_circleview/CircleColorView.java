@@ -111,6 +111,8 @@ public class CircleColorView extends View {
      */
     public void setIsShowAlpha(boolean isShowAlpha) {
         showAlpha = isShowAlpha;
+        // Restore the paint alpha from the color; onDraw dims it again while alpha display is on.
+        fillPaint.setColor(fullColor);
         invalidate();
     }
 
