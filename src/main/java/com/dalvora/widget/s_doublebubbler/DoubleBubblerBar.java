@@ -217,10 +217,10 @@ public class DoubleBubblerBar extends View {
 
         //----------------------宽度确定---------------------
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        // AT_MOST (wrap_content) takes the full screen width and defaultHeight. EXACTLY and
-        // UNSPECIFIED use the spec size as given.
-        int resultWidth  = widthMode  == MeasureSpec.AT_MOST ? metrics.widthPixels  : widthSize;
-        int resultHeight = heightMode == MeasureSpec.AT_MOST ? defaultHeight : heightSize;
+        // AT_MOST (wrap_content) takes the screen width, limited to the spec size. Any height
+        // mode other than EXACTLY takes defaultHeight. Other cases use the spec size as given.
+        int resultWidth  = widthMode  == MeasureSpec.AT_MOST ? Math.min(metrics.widthPixels, widthSize) : widthSize;
+        int resultHeight = heightMode == MeasureSpec.EXACTLY ? heightSize : defaultHeight;
         setMeasuredDimension(resultWidth, resultHeight);
     }
 
@@ -463,6 +463,9 @@ public class DoubleBubblerBar extends View {
 
     public void setMax(int max) {
         this.max = max;
+        progressRange = max - min;
+        setProgressLow(lowProgress);
+        setProgressHigh(highProgress);
         invalidate();
     }
 
