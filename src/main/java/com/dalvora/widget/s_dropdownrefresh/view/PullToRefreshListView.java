@@ -28,7 +28,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     /**
      * Top check used before a pull-down starts. It returns true when there is no adapter, the
      * adapter is empty, or nothing is laid out yet. Otherwise it is true only when the first
-     * visible child's top is not above the list's top edge.
+     * item is the first visible child and its top is not above the list's top edge.
      */
     private boolean isFirstItemVisible() {
         final Adapter adapter = listView.getAdapter();
@@ -40,7 +40,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
             if (listView.getChildCount() > 0) {
                 //第一个子view的顶部位置，位于顶部时这个值>=0
                 final int firstVisibleChildY = listView.getChildAt(0).getTop() ;
-                return firstVisibleChildY >= 0;
+                return listView.getFirstVisiblePosition() == 0 && firstVisibleChildY >= 0;
             }
         }
         return true;
