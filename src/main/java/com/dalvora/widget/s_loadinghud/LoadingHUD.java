@@ -33,6 +33,8 @@ public class LoadingHUD extends Dialog {
         // ColorDrawable(0) is fully transparent, so only the inflated layout shows.
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
         setCanceledOnTouchOutside(false);
+        // Back cancels the dialog only after setCanCancel(true).
+        setCancelable(false);
         
         // Inflated with no parent; the layout params are given in setContentView below.
         contentView = getLayoutInflater().inflate(R.layout.base_dialog_loadinghud, null);
@@ -187,10 +189,10 @@ public class LoadingHUD extends Dialog {
 	public boolean onKeyDown(int keyCode, 
 			@NonNull KeyEvent event) {
 		
-		// Every key press, not only Back, notifies the listener. The base dialog's onKeyDown is
-		// never called.
+		// Every key press, not only Back, notifies the listener. The base dialog's onKeyDown then
+		// handles the key.
 		if (listener != null) listener.onLoadingBackEvent();
-		return false;
+		return super.onKeyDown(keyCode, event);
 		
 	}
 	@Override
