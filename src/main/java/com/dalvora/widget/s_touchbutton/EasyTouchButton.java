@@ -407,7 +407,7 @@ public class EasyTouchButton<T> extends View {
 
     /**
      * Copies into the view's own list, and a null list is ignored. The current selection is kept
-     * as it is.
+     * while it is still in range, and otherwise clamped to the last item.
      */
     public void setItems(List<T> items) {
         if (items == null) {
@@ -415,6 +415,9 @@ public class EasyTouchButton<T> extends View {
         }
         this.items.clear();
         this.items.addAll(items);
+        if (selectedIndex > this.items.size() - 1) {
+            setSelectedIndex(selectedIndex);
+        }
         postInvalidate();
     }
 
