@@ -277,17 +277,17 @@ public class TouchButton extends View {
         if (widthMode == MeasureSpec.EXACTLY) {
             mWidth = widthSize;
         } else {
-            // wrap_content (AT_MOST) takes the whole screen width instead of the offered size.
+            // wrap_content (AT_MOST) takes the screen width, limited to the offered size.
             // UNSPECIFIED takes the spec size.
-            mWidth = widthMode == MeasureSpec.AT_MOST ? width : widthSize;
+            mWidth = widthMode == MeasureSpec.AT_MOST ? Math.min(width, widthSize) : widthSize;
         }
 
         int mHeight;
         if (heightMode == MeasureSpec.EXACTLY) {
             mHeight = heightSize;
         } else {
-            // wrap_content height falls back to 50dp.
-            mHeight = heightMode == MeasureSpec.AT_MOST ? defaultHeight : heightSize;
+            // wrap_content or unspecified height falls back to 50dp.
+            mHeight = defaultHeight;
         }
 
         setMeasuredDimension(mWidth, mHeight);
@@ -437,7 +437,7 @@ public class TouchButton extends View {
      * next tap slides from here.
      */
     public void setIndex(int index) {
-        if (index > items.size()) {
+        if (index >= items.size()) {
             throw new IllegalArgumentException("index out of list.size()");
         }
 
@@ -449,7 +449,8 @@ public class TouchButton extends View {
     }
 
     /**
-     * Only the list and its count change; the selected index stays as it was.
+     * Only the list and its count change; the selected index stays while it is still in range, and
+     * otherwise moves to the last item.
      */
     public void setItems(String[] items) {
         if (items == null) {
@@ -459,6 +460,9 @@ public class TouchButton extends View {
             this.items.clear();
             this.items.addAll(Arrays.asList(items));
             itemCount = this.items.size();
+            if (chooseIndex >= itemCount && itemCount > 0) {
+                setIndex(itemCount - 1);
+            }
         }
         postInvalidate();
     }
@@ -471,6 +475,9 @@ public class TouchButton extends View {
             this.items.clear();
             this.items.addAll(items);
             itemCount = this.items.size();
+            if (chooseIndex >= itemCount && itemCount > 0) {
+                setIndex(itemCount - 1);
+            }
         }
         postInvalidate();
     }
