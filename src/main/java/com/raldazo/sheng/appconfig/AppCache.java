@@ -246,6 +246,9 @@ public class AppCache {
         Detectors.getInstance().clear();
         FanControls.getInstance().clear();
         PhotoCells.getInstance().clear();
+        MicrowavePirs.getInstance().clear();
+        SwitchDirects.getInstance().clear();
+        SceneSockets.getInstance().clear();
     }
 
     /**
