@@ -112,7 +112,7 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
     private int playState = STATE_IDLE;
 
     /**
-     * Reposts itself every 100 ms even while not playing; only pause() removes it. The value
+     * Reposts itself every 100 ms even while not playing; only pause() and play() remove it. The value
      * published is getCurrentPosition(), in milliseconds.
      */
     private Runnable progressRunnable = new Runnable() {
@@ -436,6 +436,11 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
      */
     public void play(MusicInfo music) {
         playingMusic = music;
+        if (isPlaying()) {
+            handler.removeCallbacks(progressRunnable);
+            audioManager.abandonAudioFocus(this);
+            unregisterReceiver(noisyReceiver);
+        }
         try {
             mediaPlayer.reset();
             mediaPlayer.setDataSource(music.getPath());
@@ -446,6 +451,7 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
                 musicEventListener.onChange(music);
         } catch (IOException e) {
             e.printStackTrace();
+            playState = STATE_IDLE;
         }
     }
 
