@@ -3,6 +3,7 @@ package com.raldazo.sheng.appconfig.uibean;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Every method locks this instance; remove and clear also lock the list, always in that order.
@@ -24,7 +25,7 @@ public abstract class DataStorageImpl<E> implements DataStorage<E> {
     @Override
     public synchronized void add(E e, int position) {
         if (!contains(e)) {
-            data.add(0, e);
+            data.add(position, e);
         }
     }
 
@@ -92,7 +93,7 @@ public abstract class DataStorageImpl<E> implements DataStorage<E> {
                 // field are skipped. The first match in list order wins.
                 Field f = e.getClass().getField(fieldName);
                 Object object = f.get(e);
-                if (object.equals(value)) {
+                if (Objects.equals(object, value)) {
                     return true;
                 }
             } catch (NoSuchFieldException | IllegalAccessException | IllegalArgumentException ex) {
@@ -111,7 +112,7 @@ public abstract class DataStorageImpl<E> implements DataStorage<E> {
             try {
                 Field f = e.getClass().getField(fieldName);
                 Object object = f.get(e);
-                if (object.equals(value)) {
+                if (Objects.equals(object, value)) {
                     return e;
                 }
             } catch (NoSuchFieldException | IllegalAccessException | IllegalArgumentException ex) {
