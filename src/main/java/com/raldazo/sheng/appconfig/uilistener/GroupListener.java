@@ -90,7 +90,7 @@ public class GroupListener implements EventListener<String>, IBaseListener {
                     if (Groups.getInstance().contains(groupAddress)) {
                         Group g = Groups.getInstance().getByMeshAddress(groupAddress);
                         if (g == null) {
-                            // These returns end the whole notification: later group addresses are
+                            // This return ends the whole notification: later group addresses are
                             // not processed and onGroupChange is not called.
                             return;
                         }
@@ -100,7 +100,7 @@ public class GroupListener implements EventListener<String>, IBaseListener {
                             System.out.println(" light get group != null ==== ");
                             System.out.println(" light get group ==== : " + light.name);
                             if (g.containsLight(meshAddress)) {
-                                return;
+                                continue;
                             } else {
                                 // Light membership is only kept in memory here; sockets and
                                 // curtains below are also saved.
@@ -110,15 +110,14 @@ public class GroupListener implements EventListener<String>, IBaseListener {
                             }
                         } else if (socket != null) {
                             if (g.containsSocket(meshAddress)) {
-                                return;
+                                continue;
                             } else {
                                 g.getSocketList().add(socket);
                                 ListUtils.sort(g.getSocketList(), new String[]{"mode", "name"}, new boolean[]{true, true});
                                 SqlDataSave.saveGroupOnlySocket(MainActivity.meshName, g);
                             }
                         } else if (scoket != null) {
-                            // Unlike the other kinds, an existing scene socket does not stop
-                            // processing; the list is re-sorted either way and nothing is saved.
+                            // The list is re-sorted either way and nothing is saved.
                             if (g.containsSceneSocket(meshAddress)) {
 
                             } else {
@@ -127,7 +126,7 @@ public class GroupListener implements EventListener<String>, IBaseListener {
                             ListUtils.sort(g.getSceneSocketList(), new String[]{"mode", "name"}, new boolean[]{true, true});
                         } else if (curtain != null) {
                             if (g.containsCurtain(meshAddress)) {
-                                return;
+                                continue;
                             } else {
                                 g.getCurtainList().add(curtain);
                                 ListUtils.sort(g.getCurtainList(), new String[]{"mode", "name"}, new boolean[]{true, true});
