@@ -269,8 +269,8 @@ public class SceneListener implements IBaseListener,EventListener<String>{
                                 List<Light> lightList = groupItem.lightList;
                                 synchronized (lightList){
                                     for(Light lightItem : lightList){
-                                        // Removal touches only the in-memory scene list. No
-                                        // database call is made in this branch.
+                                        // Removal updates the in-memory scene list and then
+                                        // persists the group's scenes.
                                         if(lightItem.meshAddress == meshAddress && groupItem.containsScene(removedSceneId)){
                                             List<Scene> sceneList = groupItem.getSceneList();
                                             synchronized (sceneList){
@@ -278,6 +278,7 @@ public class SceneListener implements IBaseListener,EventListener<String>{
                                                 while(iterator.hasNext()){
                                                     if(iterator.next().id == removedSceneId){
                                                         iterator.remove();
+                                                        SqlDataSave.saveGroupOnlyScene(MainActivity.meshName,groupItem);
                                                         // Only the first match is removed. Adds in this
                                                         // class check containsScene first, so ids stay
                                                         // unique within a group.
