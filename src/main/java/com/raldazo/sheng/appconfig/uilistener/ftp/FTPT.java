@@ -61,8 +61,7 @@ public class FTPT{
                 }
                 fis = new FileInputStream(filePath); // 获取本地文件输入流
 
-                ftpClient.storeFile(finalFileName, fis); // 上传文件至FTP
-                flag = true;
+                flag = ftpClient.storeFile(finalFileName, fis); // 上传文件至FTP
             }
         } catch (FileNotFoundException e) {
         } catch (IOException e) {
@@ -85,12 +84,16 @@ public class FTPT{
     public boolean createRemoteDirecroty(String remotePath, FTPClient ftpClient) {
         String directory = remotePath.substring(0, remotePath.lastIndexOf("/") + 1);
         try {
-            if (!directory.equalsIgnoreCase("/") && !ftpClient.changeWorkingDirectory(directory)) {
+            if (directory.equalsIgnoreCase("/")) {
+                return ftpClient.changeWorkingDirectory(directory);
+            }
+            if (!ftpClient.changeWorkingDirectory(directory)) {
                 // 如果远程目录不存在，则逐级创建远程服务器目录（使用本实例的客户端）
                 int start ;
                 int end ;
-                // Skips a leading "/", so every level is entered relative to the previous one.
+                // A leading "/" starts from root, then every level is entered relative to the previous one.
                 if (directory.startsWith("/")) {
+                    if (!this.ftpClient.changeWorkingDirectory("/")) return false;
                     start = 1;
                 } else {
                     start = 0;
@@ -137,8 +140,11 @@ public class FTPT{
                 if (!localFile.getParentFile().exists()) {
                     localFile.getParentFile().mkdirs();
                 }
-                fos = new FileOutputStream(localFile);
                 is = ftpClient.retrieveFileStream(remotePath);
+                if (is == null) {
+                    return false;
+                }
+                fos = new FileOutputStream(localFile);
                 // Copies in 1 KB chunks and flushes after each write.
                 byte[] buffer = new byte[1024];
                 int len;
@@ -146,7 +152,9 @@ public class FTPT{
                     fos.write(buffer, 0, len);
                     fos.flush();
                 }
-                flag = true;
+                is.close();
+                is = null;
+                flag = ftpClient.completePendingCommand();
             } else {
                 flag =  false;
             }
