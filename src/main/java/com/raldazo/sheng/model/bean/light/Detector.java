@@ -103,7 +103,7 @@ public class Detector implements Serializable, IDevice {
      * One reading record with a date string and three float values. toString prints all four, for
      * logs.
      */
-    public static class DetectorBean {
+    public static class DetectorBean implements Serializable {
         public String date;
         public float w;
         public float v;
