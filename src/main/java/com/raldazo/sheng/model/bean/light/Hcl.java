@@ -258,7 +258,7 @@ public class Hcl implements Serializable, IDevice{
     /**
      * One time slot: number is the map key, index is number minus one, and timeShow is its label.
      */
-    public static class TimeBarSet {
+    public static class TimeBarSet implements Serializable {
         int number;
         int index;
         String timeShow;
