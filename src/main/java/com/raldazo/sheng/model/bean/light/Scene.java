@@ -187,7 +187,7 @@ public class Scene implements Serializable {
 
     private boolean containsSceneSocket(String field_name, Object fieldValue) {
         Class<?> clazz;
-        for (int i = 0; i < this.sceneSocketList.size(); i++) {
+        for (int i = 0; i < getSceneSocketList().size(); i++) {
             IDevice device = sceneSocketList.get(i);
 
             clazz = device.getClass();
@@ -210,7 +210,7 @@ public class Scene implements Serializable {
      */
     public boolean containsLight(String field_name, Object fieldValue) {
         Class<?> clazz;
-        for (int i = 0; i < this.lightList.size(); i++) {
+        for (int i = 0; i < getLightList().size(); i++) {
             Light light = lightList.get(i);
             clazz = light.getClass();
             try {
@@ -228,7 +228,7 @@ public class Scene implements Serializable {
 
     public Light getLight(String field_name, Object fieldValue) {
         Class<?> clazz;
-        for (int i = 0; i < this.lightList.size(); i++) {
+        for (int i = 0; i < getLightList().size(); i++) {
             Light device = lightList.get(i);
             clazz = device.getClass();
             try {
@@ -265,7 +265,7 @@ public class Scene implements Serializable {
      */
     public SceneSocket getSceneSocketByMeshAddress(String field_name, Object fieldValue) {
         Class<?> clazz;
-        for (int i = 0; i < this.sceneSocketList.size(); i++) {
+        for (int i = 0; i < getSceneSocketList().size(); i++) {
             SceneSocket sceneSocket = sceneSocketList.get(i);
             clazz = sceneSocket.getClass();
             try {
