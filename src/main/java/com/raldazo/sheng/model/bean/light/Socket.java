@@ -21,7 +21,8 @@ public class Socket implements Serializable, IDevice {
     /**
      * One schedule entry. index is the id that containsScheId and getByScheIndex match on.
      */
-    public static class TimeSetting {
+    public static class TimeSetting implements Serializable {
+        private static final long serialVersionUID = 1L;
         public int enable;
         public int month;
         public int day;
