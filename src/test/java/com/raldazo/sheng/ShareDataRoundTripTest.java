@@ -76,6 +76,24 @@ public class ShareDataRoundTripTest {
     }
 
     @Test
+    public void aSharedConfigurationLeavesTheLightNamesOfAnotherMesh() {
+        phoneWithLivingRoom();
+        LightData lamp = new LightData();
+        lamp.setAccountName("Kitchen");
+        lamp.setMeshAddress(1);
+        lamp.setName("Lamp");
+        lamp.save();
+        ShareData imported = new Gson().fromJson(QrCodeUtil.getJsonString(), ShareData.class);
+        Groups.getInstance().clear();
+
+        assertTrue(imported.updata());
+        assertEquals("Lamp", DataSupport.where("AccountName = ? and meshAddress = ?", "Kitchen", "1").find(LightData.class).get(0).getName());
+        List<LightData> lights = DataSupport.where("AccountName = ? and meshAddress = ?", Mesh.RADIANT_NAME, "1").find(LightData.class);
+        assertEquals(1, lights.size());
+        assertEquals("Desk", lights.get(0).getName());
+    }
+
+    @Test
     public void theConfigurationOfAnotherMeshIsRefused() {
         phoneWithLivingRoom();
         ShareData other = new Gson().fromJson(QrCodeUtil.getJsonString(), ShareData.class);

@@ -485,9 +485,9 @@ public class ShareData {
                     if (lightnNoCloneMesh != null) {
                         lightnNoCloneMesh.name = shareLight.getDeviceName();
                         System.out.println("檢查資料庫 === : meshname === : " + mesh + " light name === : " + shareLight.getDeviceName());
-                        // The row is matched by mesh address alone and only the first match is
+                        // The row is matched by account and mesh address and only the first match is
                         // renamed. When none exists, a new row is created under this account.
-                        List<LightData> listLight = DataSupport.where("meshAddress = ?", String.valueOf(lightnNoCloneMesh.meshAddress)).find(LightData.class);
+                        List<LightData> listLight = DataSupport.where("AccountName = ? and meshAddress = ?", mesh, String.valueOf(lightnNoCloneMesh.meshAddress)).find(LightData.class);
                         if (listLight != null && listLight.size() != 0) {
                             LightData lightData1 = listLight.get(0);
                             lightData1.setName(lightnNoCloneMesh.name);
