@@ -137,6 +137,9 @@ public class DfComboSwitchSceneManager extends DialogFragment implements ComAdap
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
 
+        if (comboSwitch == null || group == null) {
+            return null;
+        }
         View view = inflater.inflate(R.layout.dialog_ac_combo_switch_setting, container, false);
         ButterKnife.bind(this, view);
 
