@@ -68,6 +68,11 @@ public class RoomsJobTest {
         chooser.findViewById(R.id.id_bt_save).performClick();
         host.run(100); // taps are apart in time (ButterKnife drops a click in the same frame as another)
         assertTrue(positionOf(add.findViewById(R.id.id_lv_ac_group), "K3") >= 0);
+        // Opened again, the picker no longer offers K3, which the room being made already holds.
+        add.findViewById(R.id.id_iv_ac_group_add).performClick();
+        assertEquals(-1, positionOf(shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(R.id.id_ac_groupsetting_pop_gv), "K3"));
+        shadowOf(host.app).getLatestPopupWindow().dismiss();
+        host.run(100);
         add.findViewById(R.id.id_bt_save).performClick();
         assertTrue(host.runUntil(add::isFinishing, 5000));
         GroupData saved = DataSupport.where("meshAddress = ?", ROOM3).find(GroupData.class).get(0);

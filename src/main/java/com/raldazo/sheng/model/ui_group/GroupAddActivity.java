@@ -269,10 +269,11 @@ public class GroupAddActivity extends BaseActivity {
                 }
             }
         }
-        // This also leaves out scene sockets already added to the group being built in an earlier
-        // pop-up session. Only scene-socket membership of that group is checked here.
+        // This also leaves out scene sockets and lights already added to the group being built in
+        // an earlier pop-up session. Scene-socket and light membership of that group is checked here.
         for (IDevice device : allDevice) {
-            if (!group.containsSceneSocket(device.getMeshAddress())) {
+            if (!group.containsSceneSocket(device.getMeshAddress())
+                    && !group.containsLight(device.getMeshAddress())) {
                 selectableDevices.add(device);
             }
         }
@@ -577,6 +578,12 @@ public class GroupAddActivity extends BaseActivity {
                                     Socket socket = group.getSocketBymesh(meshAddress);
                                     if(socket != null){
                                         group.getSocketList().remove(socket);
+                                    }
+                                }
+                                if(group.containsLight(meshAddress)){
+                                    Light light = group.getLightBymesh(meshAddress);
+                                    if(light != null){
+                                        group.getLightList().remove(light);
                                     }
                                 }
                             }else if(mode == 48){
