@@ -104,7 +104,13 @@ public class LightChangeNameActivity extends BaseActivity {
                                     System.out.println(" light change name activity ==== : " + address);
                                     // The new address is sent low byte first, and only its low 16
                                     // bits are used. For example, 300 = 0x012C gives 0x2C, 0x01.
-                                    int addr = Integer.parseInt(address);
+                                    int addr;
+                                    try {
+                                        addr = Integer.parseInt(address);
+                                    } catch (NumberFormatException e) {
+                                        Toast.makeText(LightChangeNameActivity.this, "set address error", Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     byte byte_11 = (byte) (addr & 0xFF);
                                     byte byte_12 = (byte) ((addr >> 8) & 0xFF);
 
