@@ -1121,14 +1121,16 @@ public class MainActivity extends BaseActivity {
                 if (mesh != null) {
                     meshName = mesh.name;
                     System.out.println(" MainActivity ===  mesh != null meshname = " + meshName + " & sp meshname = : " + SpUtils.getString("mesh_data", "LoginName"));
-                    System.out.println(" MainActivity ===  mesh !=null pw = : " + mesh.password);
+                    System.out.println(" MainActivity ===  mesh !=null ");
                 } else {
                     meshName = SpUtils.getString("mesh_data", "LoginName");
                     System.out.println(" MainActivity ===  mesh == null meshname = " + meshName + " & sp meshname = : " + SpUtils.getString("mesh_data", "LoginName"));
                 }
-                if (meshName == Mesh.AURORA_NAME){
+                if (TextUtils.equals(meshName, Mesh.AURORA_NAME)){
                     meshName=Mesh.RADIANT_NAME;
-                    mesh.isUseAuroraNameLogin=true;
+                    if (mesh != null) {
+                        mesh.isUseAuroraNameLogin=true;
+                    }
                 }
 
                 // Groups are loaded before schedules. Both use the meshName set just above, so the
