@@ -91,6 +91,10 @@ public class FirebaseDatabase {
         post(events);
     }
 
+    synchronized void removeListener(Object listener) {
+        registrations.removeIf(r -> r.valueListener == listener || r.childListener == listener);
+    }
+
     private static void post(List<Runnable> events) {
         Handler handler = new Handler(Looper.getMainLooper());
         for (Runnable event : events) {

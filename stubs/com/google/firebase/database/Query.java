@@ -38,6 +38,14 @@ public class Query {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        database.removeListener(listener);
+    }
+
+    public void removeEventListener(ChildEventListener listener) {
+        database.removeListener(listener);
+    }
+
     public Query orderByChild(String path) {
         return new Query(database, this.path, path);
     }

@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Formatter;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Test screen. It runs classic Bluetooth discovery, keeps devices whose name contains "POWEI", and
@@ -69,6 +70,11 @@ public class NTestActivity extends BaseActivity implements LightAdapter.Callback
     DatabaseReference rightRef;
     DatabaseReference leftRef;
     Query leftQuery;
+    private DatabaseReference nosyRef;
+    private DatabaseReference rightNosyRef;
+    private ValueEventListener nosyListener;
+    private ValueEventListener rightListener;
+    private ChildEventListener leftListener;
 
 
     /**
@@ -92,7 +98,7 @@ public class NTestActivity extends BaseActivity implements LightAdapter.Callback
                         double v0 = (double) (Math.abs(rssi) - 59) / (10 * 2.5);
                         // Formatting to two decimals and parsing back rounds the value. It is only
                         // printed below.
-                        distance = Float.valueOf(new Formatter().format("%.2f", Math.pow(10, v0)).toString());
+                        distance = Float.valueOf(new Formatter(Locale.US).format("%.2f", Math.pow(10, v0)).toString());
 
                         if (d != null){
                             System.out.println(" nt device found ===== : " + d.getName() + " = mac === : " + d.getAddress() + " = rssi === : " + rssi + " === d ==== : " + distance);
@@ -131,7 +137,7 @@ public class NTestActivity extends BaseActivity implements LightAdapter.Callback
 
                         // scanTarget is set by the button handlers and selects which database node
                         // receives rssiMap.
-                        String TAG = scanTarget.trim();
+                        String TAG = scanTarget == null ? "" : scanTarget.trim();
 
                         switch (TAG){
 
@@ -167,7 +173,7 @@ public class NTestActivity extends BaseActivity implements LightAdapter.Callback
 
     /**
      * If Bluetooth is off, asks the user to enable it under request code requestEnableBluetooth.
-     * Otherwise it puts ComLightService in idle mode and starts auto-connect. A null adapter means
+     * Otherwise it puts ComLightService in idle mode, starts auto-connect and starts discovery. A null adapter means
      * no Bluetooth, and nothing happens.
      */
     private void initThing(){
@@ -183,6 +189,7 @@ public class NTestActivity extends BaseActivity implements LightAdapter.Callback
                     public void run() {
                         ComLightService.getInstance().idleMode(true);
                         LoginListener.getIntance().autoConnect();
+                        startDiscover();
                     }
                 });
             }
@@ -207,7 +214,8 @@ public class NTestActivity extends BaseActivity implements LightAdapter.Callback
         // The listener is attached to the reference mainRef held at this call, device/nosy from
         // initview(). Reassigning mainRef later does not move it. It fires once with the current
         // value and again on every change.
-        mainRef.addValueEventListener(new ValueEventListener() {
+        nosyRef = mainRef;
+        nosyListener = mainRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -243,7 +251,8 @@ public class NTestActivity extends BaseActivity implements LightAdapter.Callback
             }
         });
 
-        rightRef.addValueEventListener(new ValueEventListener() {
+        rightNosyRef = rightRef;
+        rightListener = rightRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // This method is called once with the initial value and again
@@ -262,7 +271,7 @@ public class NTestActivity extends BaseActivity implements LightAdapter.Callback
 
         // Logs child events under leftdevice/nosy/"left child test", ordered by each child's
         // "test" value.
-        leftQuery.addChildEventListener(new ChildEventListener() {
+        leftListener = leftQuery.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(@NonNull DataSnapshot snapshot, @Nullable String previousChildName) {
                 System.out.println(" onchildadded ==== : " + snapshot + " previouschildename ==== : " + previousChildName);
@@ -470,12 +479,21 @@ public class NTestActivity extends BaseActivity implements LightAdapter.Callback
 
     }
 
+    @Override
+    protected void onDestroy() {
+        nosyRef.removeEventListener(nosyListener);
+        rightNosyRef.removeEventListener(rightListener);
+        leftQuery.removeEventListener(leftListener);
+        super.onDestroy();
+    }
+
     public void startscan(){
 
         System.out.println(logTag + " startscan ==== : ");
 
         // Clears the previous results so the upload holds only this scan. Writing "scan" to
         // device/nosy triggers the listener from initlisterner().
+        foundDevices.clear();
         addresses.clear();
         rssiList.clear();
         rssiMap.clear();
