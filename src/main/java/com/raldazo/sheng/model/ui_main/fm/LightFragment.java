@@ -2687,17 +2687,18 @@ public class LightFragment extends BaseFragment {
                 }
             }
 
-            // A header tap flips one expand flag and redraws the whole list. Position getCount() -
-            // 2 flips defaultGroup.isLightExpandable, getCount() - 1 flips accessoriesExpanded,
+            // A header tap flips one expand flag and redraws the whole list. When the bar rows
+            // exist, position getCount() - 2 flips defaultGroup.isLightExpandable, getCount() - 1 flips accessoriesExpanded,
             // and any other row flips its group's own flag. position is captured when the listener
             // is created, so the listener is set again on every bind.
             llAdapterLeftWrapper.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (position == getCount() - 2) {
+                    boolean hasBarRows = !SpUtils.getString("mesh_data", "SP_KEY_LOGIN_TYPE_").equals("1");
+                    if (hasBarRows && position == getCount() - 2) {
                         defaultGroup.isLightExpandable = !defaultGroup.isLightExpandable;
                         notifyDataSetChanged();
-                    } else if (position == getCount() - 1) {
+                    } else if (hasBarRows && position == getCount() - 1) {
                         accessoriesExpanded = !accessoriesExpanded;
                         notifyDataSetChanged();
                     } else {
