@@ -271,6 +271,17 @@ public class MusicActivity extends BaseActivity implements SeekBar.OnSeekBarChan
         super.onDestroy();
         MusicListener.getIntance().stop();
         MusicListener.getIntance().setOnMusicListener(null);
+        handler.removeCallbacksAndMessages(null);
+        syncEnabled = false;
+        try {
+            if (visualizer != null) {
+                visualizer.setEnabled(false);
+                visualizer.release();
+            }
+        }catch (Exception ignored){
+
+        }
+        executor.shutdown();
     }
 
     @Override
