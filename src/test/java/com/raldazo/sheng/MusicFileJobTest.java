@@ -2,6 +2,7 @@ package com.raldazo.sheng;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVisualizer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -49,6 +51,13 @@ public class MusicFileJobTest {
 
         AppHost.item(main.findViewById(R.id.id_gv_ac_main_menu), 3).performClick();
         MusicChooseActivity choose = host.next(MusicChooseActivity.class, 3000);
+        // The room tab with no room picked asks for one instead of offering the music choice.
+        Accessories.touch(choose.findViewById(R.id.id_tb_ac_music_choose), 1 / 2f, 0.5f);
+        host.run(500);
+        choose.findViewById(R.id.id_bt_save).performClick();
+        host.run(100);
+        assertNull(AppHost.shownDialog());
+        assertEquals(choose.getString(R.string.selectadressinfotip), ShadowToast.getTextOfLatestToast());
         Accessories.touch(choose.findViewById(R.id.id_tb_ac_music_choose), 5 / 6f, 0.5f);
         host.run(500);
         assertEquals("All lights follow the music", ((TextView) choose.findViewById(R.id.id_tv_ac_music_choose_info)).getText().toString());

@@ -213,7 +213,7 @@ public class MusicChooseActivity extends BaseActivity {
      */
     @OnClick({R.id.id_bt_save})
     public void onViewClickedBySave() {
-        // Only the light tab insists on a selection; -1 means none.
+        // The light and room tabs insist on a selection; -1 means none.
         if (idTbChoose.getChooseIndex() == 0) {
             System.out.println("choose adress === " + lightAdapter.getChoiceAddress());
             if (lightAdapter.getChoiceAddress() == -1) {
@@ -221,8 +221,10 @@ public class MusicChooseActivity extends BaseActivity {
             } else {
                 showselectview();
             }
+        } else if (idTbChoose.getChooseIndex() == 1 && groupAdapter.getChoiceAddress() == -1) {
+            Toast.makeText(getApplicationContext(),R.string.selectadressinfotip,Toast.LENGTH_SHORT).show();
         } else {
-            // Tabs 1 and 2 open the dialog without checking for a selection.
+            // Tab 2 opens the dialog without checking for a selection; tab 1 gets here with a room chosen.
             showselectview();
         }
     }
@@ -262,7 +264,7 @@ public class MusicChooseActivity extends BaseActivity {
 
                 int address = 0xFFFF; /*0xFFFF 所有灯 */
                 // Address stays 0xFFFF on tab 2. Tabs 0 and 1 send the chosen adapter's address,
-                // which can be -1 on tab 1 when no room is picked.
+                // which save only lets through once a light or room is picked.
                 if (idTbChoose.getChooseIndex() == 0) {
                     // 选择灯
                     address = lightAdapter.getChoiceAddress();
