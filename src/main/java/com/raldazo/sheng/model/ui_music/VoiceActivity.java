@@ -55,7 +55,7 @@ public class VoiceActivity extends BaseActivity {
     private float previousDb;
     private byte[] commandParams = new byte[]{4, 0, 0, 0};
     private float currentDb;
-    public boolean listening = true;
+    public volatile boolean listening = true;
     private ComTitleBar titleBar;
     public ActivityHandler handler2;
 
@@ -92,15 +92,13 @@ public class VoiceActivity extends BaseActivity {
         siriView = (SiriView) findViewById(R.id.siriView);
     }
 
-    private void stoplisten() {
+    private synchronized void stoplisten() {
         this.listening = false;
         if (this.recorder != null) {
             try {
                 this.recorder.stop();
             } catch (IllegalStateException illegalStateException) {
-                this.recorder = null;
-                this.recorder = new MediaRecorder();
-                this.recorder.stop();
+                illegalStateException.printStackTrace();
             }
             this.recorder.release();
             this.recorder = null;
@@ -215,7 +213,12 @@ public class VoiceActivity extends BaseActivity {
             while (VoiceActivity.this.listening) {
                 // getMaxAmplitude reports the peak since the previous call, so each reading covers
                 // the last 500 ms.
-                this.amplitude = (float) VoiceActivity.this.recorder.getMaxAmplitude();
+                synchronized (VoiceActivity.this) {
+                    if (!VoiceActivity.this.listening || VoiceActivity.this.recorder == null) {
+                        break;
+                    }
+                    this.amplitude = (float) VoiceActivity.this.recorder.getMaxAmplitude();
+                }
                 // Zero is skipped because log10(0) is negative infinity. Example: 1000 gives 60
                 // dB, 32767 about 90.3 dB.
                 if (this.amplitude > 0.0f && this.amplitude < 1000000.0f) {
