@@ -701,6 +701,11 @@ public class DownLoadAmazonActicity extends BaseActivity {
                                     loading_DismissWithFailure(getString(R.string.loading_ac_download_please_check_the_network));
                                 }
 
+                            }, throwable -> {
+                                if (localFile.exists()) {
+                                    localFile.delete();
+                                }
+                                loading_DismissWithFailure(getString(R.string.loading_ac_download_please_check_the_network));
                             });
                         System.out.println(" localfilestr 3 2 ===== : " + localFile.getAbsolutePath());
 
