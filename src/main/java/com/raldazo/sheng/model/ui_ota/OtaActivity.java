@@ -198,6 +198,10 @@ public class OtaActivity extends BaseActivity implements ExpandableListView.OnCh
             }
         }
 
+        if (otaDialog == null || !otaDialog.isShowing()) {
+            return;
+        }
+
         // Both checks must pass before another device is scheduled. Example: with 3 devices
         // selected, 2 successes and 1 failure end the run even if otaIndex is still below 3.
         if (otaIndex < otaLights.size() && successCount + failureCount < otaLights.size()) {
@@ -233,7 +237,7 @@ public class OtaActivity extends BaseActivity implements ExpandableListView.OnCh
 
         otaIndex++;
         errorCount++;
-        successCount++;
+        failureCount++;
 
         SearchLight light = otaLights.getByMeshAddress(meshAddress);
         if (light != null && !light.isComplete) {
@@ -247,6 +251,10 @@ public class OtaActivity extends BaseActivity implements ExpandableListView.OnCh
                 moduleAdapter.setLights(foundLights);
                 break;
             }
+        }
+
+        if (otaDialog == null || !otaDialog.isShowing()) {
+            return;
         }
 
         if (otaIndex < otaLights.size() && successCount + failureCount < otaLights.size()) {
@@ -1265,6 +1273,7 @@ public class OtaActivity extends BaseActivity implements ExpandableListView.OnCh
                 // After dismissal, otaFailure ignores further callbacks, so no retry or next
                 // device is scheduled from a failure.
                 otaDialog.dismiss();
+                handler.removeCallbacksAndMessages(null);
                 // 进入idle模式
                 ComLightService.getInstance().idleMode(true);
             }
@@ -1334,7 +1343,7 @@ public class OtaActivity extends BaseActivity implements ExpandableListView.OnCh
                         data.get(0).lights.add(light);
                     } else {
                         System.out.println(" === else " + light.moduleType);
-                        data.get(2).lights.add(light);
+                        data.get(3).lights.add(light);
                     }
                 }
                 notifyDataSetChanged();
