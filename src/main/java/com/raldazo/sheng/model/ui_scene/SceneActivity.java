@@ -88,10 +88,11 @@ public class SceneActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back only opens the save dialog on the down event. The event is still passed on to
-        // super.
+        // Back only opens the save dialog on the down event. The event is consumed there and not
+        // passed on to super.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             showSaveDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -633,9 +634,10 @@ public class SceneActivity extends BaseActivity {
                     holder.setImageResource(R.id.id_iv_adapter_scene_item_2, R.drawable.ic_scene_color_relay_power);
                     holder.setImageResource(R.id.id_iv_adapter_scene_item_1, R.drawable.icon_scene_g);
                 }
-                // Unlike the mode 81/201 branch, this switch is neither cleared nor set from a
-                // stored status before the listener is attached. It keeps whatever checked state
-                // the recycled view had.
+                // The old listener is cleared and the switch shows what saveData will send for
+                // this device, from checkedMeshAddresses, before the listener is attached.
+                mSwitchBtn.setOnCheckedChangeListener(null);
+                mSwitchBtn.setChecked(checkedMeshAddresses.contains(device.getMeshAddress()));
                 mSwitchBtn.setOnCheckedChangeListener((buttonView, isChecked) -> {
                     if (device.getMode() == 83) {
                         System.out.println(" SWITCH RELAY LIGHT INFO ===== ");
