@@ -196,6 +196,7 @@ public class SceneAddActivity extends BaseActivity {
                         };
                         it.remove();
                     }
+                    break;
                 }
             }
         }
