@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ScenesJobTest {
     private static final String L1 = "A4:C1:38:5A:10:01";
     private static final String ROOM1 = String.valueOf(0x8001);
+    private static final String RELAY = "A4:C1:38:5A:10:04";
 
     @Test
     public void sceneIsAddedRunEditedAndDeleted() {
@@ -106,6 +107,22 @@ public class ScenesJobTest {
         assertEquals(0, DataSupport.where("groupMeshAddress = ? and sceneId = ?", ROOM1, "1").find(SceneData.class).size());
         assertTrue(AppHost.visibleTexts(rooms).contains("Room1"));
         assertTrue(!AppHost.visibleTexts(AppHost.item(rooms, positionOf(rooms, "Room1"))).contains("Reading"));
+
+        // Room2's "+": a new scene with the relay light's (mode 83) switch left off stores the relay off.
+        AppHost.item(rooms, positionOf(rooms, "Room2")).findViewById(R.id.id_ll_adapter_right2).performClick();
+        SceneAddActivity pick2 = host.next(SceneAddActivity.class, 3000);
+        tap(pick2.findViewById(R.id.id_gv_ac_add_scene), "Reading");
+        host.run(100);
+        pick2.findViewById(R.id.id_bt_ac_add_scene).performClick();
+        SceneAddAfterActivity compose2 = host.next(SceneAddAfterActivity.class, 3000);
+        compose2.findViewById(R.id.id_bt_save).performClick();
+        assertTrue(host.runUntil(compose2::isFinishing, 5000));
+        host.back(main);
+        host.run(1000);
+        assertTrue(MeshSimulator.describe(RELAY), MeshSimulator.describe(RELAY).contains("on=true"));
+        tap(AppHost.item(rooms, positionOf(rooms, "Room2")).findViewById(R.id.id_gv_adapter), "Reading"); // run
+        host.run(1000);
+        assertTrue(MeshSimulator.describe(RELAY), MeshSimulator.describe(RELAY).contains("on=false"));
     }
 
     /** The setting icon of the device's row in a scene screen. */

@@ -278,6 +278,8 @@ public class SceneAddAfterActivity extends BaseActivity {
                         helper.setImageResource(R.id.id_iv_adapter_scene_item_2, R.drawable.ic_scene_color_relay_power);
                         helper.setImageResource(R.id.id_iv_adapter_scene_item_1, R.drawable.icon_scene_g);
                     }
+                    sbx.setOnCheckedChangeListener(null);
+                    sbx.setChecked(onMeshAddresses.contains(item.getMeshAddress()));
                     sbx.setOnCheckedChangeListener((CompoundButton buttonView, boolean isChecked) -> {
                         if (item.getMode() == 83) {
                             if (isChecked) {
@@ -433,6 +435,7 @@ public class SceneAddAfterActivity extends BaseActivity {
                 SwitchButtonX sbx = helper.getView(R.id.id_sbx_adapter_ac_scene_item_4);
                 sbx.setOnCheckedChangeListener(null);
                 sbx.setTag(pos);
+                sbx.setChecked(onMeshAddresses.contains(item.getMeshAddress()));
                 // The two branches behave the same. A switch both records its on/off state for
                 // saving and sends the open/close command immediately.
                 sbx.setOnCheckedChangeListener((CompoundButton buttonView, boolean isChecked) -> {
@@ -544,10 +547,10 @@ public class SceneAddAfterActivity extends BaseActivity {
 
         loading_Show();
         loading_setMessage(getString(R.string.loading_ac_scene_saving_scene_details));
-        // Mode 81 lights send only on (100) or off (0), taken from the switches collected in
+        // Mode 81 and 83 lights send only on (100) or off (0), taken from the switches collected in
         // onMeshAddresses. Every other light sends its own brightness, temperature and color.
         for (Light light : scene.getLightList()) {
-            if (light.mode == 81) {
+            if (light.mode == 81 || light.mode == 83) {
                 if (onMeshAddresses.contains(light.meshAddress)) {
                     Command.setCommSetSceneInfo(light.meshAddress, sceneId, 100, 0, 0, 200);
                 } else {
@@ -741,9 +744,10 @@ public class SceneAddAfterActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is answered with the save dialog first.
+        // Back is answered with the save dialog instead of closing the screen.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             showSaveDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
