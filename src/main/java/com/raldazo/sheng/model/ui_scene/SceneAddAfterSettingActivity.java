@@ -2,6 +2,8 @@ package com.raldazo.sheng.model.ui_scene;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -59,6 +61,19 @@ public class SceneAddAfterSettingActivity extends BaseActivity implements
     // Throttle for commands sent while a control is being dragged
     private static long lastSendMillis = 0;
     private static long nowMillis = 0;
+    // Sends the latest colour once a throttled colour event would otherwise be lost
+    private final Handler colorHandler = new Handler(Looper.getMainLooper());
+    private final Runnable sendColorRunnable = new Runnable() {
+        @Override
+        public void run() {
+            lastSendMillis = System.currentTimeMillis();
+            if (allControl) {
+                Command.setCommColor(groupMeshAddress, color);
+            } else {
+                Command.setCommColor(lightMeshAddress, color);
+            }
+        }
+    };
 
     @Override
     protected void onActivityCreate(@Nullable Bundle savedInstanceState) {
@@ -157,8 +172,9 @@ public class SceneAddAfterSettingActivity extends BaseActivity implements
         this.color = color;
         temperature = 0;
         // The throttle fields are static, so one 200 ms window is shared by every control and
-        // every instance. With events at 0, 150 and 250 ms, only 0 and 250 are sent. A gap of
-        // exactly 200 ms is also dropped.
+        // every instance. A colour that falls inside the window is sent once it has passed, so
+        // the last colour picked always reaches the light.
+        colorHandler.removeCallbacks(sendColorRunnable);
         nowMillis = System.currentTimeMillis();
         if (nowMillis - lastSendMillis > 200L) {
             lastSendMillis = nowMillis;
@@ -167,6 +183,8 @@ public class SceneAddAfterSettingActivity extends BaseActivity implements
             } else {
                 Command.setCommColor(lightMeshAddress, this.color);
             }
+        } else {
+            colorHandler.postDelayed(sendColorRunnable, 200L);
         }
     }
 
@@ -186,6 +204,7 @@ public class SceneAddAfterSettingActivity extends BaseActivity implements
         } else if (easySeekBar == idEsbTemp) {
             temperature = (int)fProgress;
             color = 0;
+            colorHandler.removeCallbacks(sendColorRunnable);
             nowMillis = System.currentTimeMillis();
             if (nowMillis - lastSendMillis > 200L) {
                 lastSendMillis  = nowMillis;
