@@ -65,6 +65,15 @@ public class SceneLightSettingActivity extends BaseActivity implements CompoundB
 
     private int groupMeshAddress, lightMeshAddress, sceneId;
 
+    private final Runnable sendColorRunnable = () -> {
+        lastSendTime = System.currentTimeMillis();
+        if (allControl) {
+            Command.setCommColor(groupMeshAddress, color);
+        } else {
+            Command.setCommColor(lightMeshAddress, color);
+        }
+    };
+
     @Override
     protected void onActivityCreate(@Nullable Bundle savedInstanceState) {
         super.onActivityCreate(savedInstanceState);
@@ -303,7 +312,8 @@ public class SceneLightSettingActivity extends BaseActivity implements CompoundB
         currentTime = System.currentTimeMillis();
         // lastSendTime is static and shared with the brightness and temperature handlers, so at
         // most one command of any kind goes out per 200 ms across all instances. There is no stop
-        // callback here, so a throttled final colour is not resent.
+        // callback here, so a throttled colour is sent once the interval has passed.
+        idCpColorView.removeCallbacks(sendColorRunnable);
         if (currentTime - lastSendTime > 200) {
             lastSendTime = currentTime;
             if (allControl) {
@@ -311,6 +321,8 @@ public class SceneLightSettingActivity extends BaseActivity implements CompoundB
             } else {
                 Command.setCommColor(lightMeshAddress, color);
             }
+        } else {
+            idCpColorView.postDelayed(sendColorRunnable, 200);
         }
     }
 
@@ -352,6 +364,7 @@ public class SceneLightSettingActivity extends BaseActivity implements CompoundB
         } else if (seekBar == idEsbTemp) {
             temperature = (int) progress;
             color = 0;
+            idCpColorView.removeCallbacks(sendColorRunnable);
             currentTime = System.currentTimeMillis();
             if (currentTime - lastSendTime > 200) {
                 lastSendTime = currentTime;

@@ -423,6 +423,10 @@ public class LightSettingActivity extends BaseActivity implements CompoundButton
      */
     private long lastColorSendTime = 0;
     private long nowTime = 0;
+    private final Runnable sendColorRunnable = () -> {
+        lastColorSendTime = System.currentTimeMillis();
+        Command.setCommColor(controlAddress, colorPicker.getColor());
+    };
 
     /* bubble view */
     private TextView progressBubble;
@@ -651,16 +655,19 @@ public class LightSettingActivity extends BaseActivity implements CompoundButton
             }
             return temp + " K";
         });
-        // Colour sends are throttled. A selection within 200 ms of the last sent one is dropped,
-        // not deferred, so the final colour of a fast drag may never be sent.
+        // Colour sends are throttled. A selection within 200 ms of the last sent one is deferred
+        // until the 200 ms have passed, so the final colour of a fast drag is always sent.
         colorPicker.setOnColorListener(new OnColorListener() {
             @Override
             public void onColorSelected(int color) {
                 nowTime = System.currentTimeMillis();
                 long delay = nowTime - lastColorSendTime;
+                colorPicker.removeCallbacks(sendColorRunnable);
                 if (delay > 200) {
                     lastColorSendTime = nowTime;
                     Command.setCommColor(controlAddress, color);
+                } else {
+                    colorPicker.postDelayed(sendColorRunnable, 200);
                 }
             }
         });
@@ -767,6 +774,7 @@ public class LightSettingActivity extends BaseActivity implements CompoundButton
 
         } else if (seekBar == temperatureBar) {
             temperature = (int) progress;
+            colorPicker.removeCallbacks(sendColorRunnable);
             Command.setCommTemp(controlAddress, temperature);
             System.out.println("=== mtempProgress === " + temperature);
 
