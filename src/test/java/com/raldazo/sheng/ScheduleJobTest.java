@@ -44,6 +44,9 @@ public class ScheduleJobTest {
         List<ScheNameData> names = DataSupport.where("AccountName = ? and scheId = ?", MainActivity.meshName, "1").find(ScheNameData.class);
         assertEquals("Wake up", names.get(0).getName());
         assertTrue(DataSupport.where("AccountName = ?", MainActivity.meshName).find(ScheData.class).get(0).getJsonSche().contains("Wake up"));
+        // The stored schedule holds the picked days and the weekly mode, not the new schedule's defaults.
+        String stored = DataSupport.where("AccountName = ?", MainActivity.meshName).find(ScheData.class).get(0).getJsonSche();
+        assertTrue(stored, stored.contains("\"dayOrWeek\":1") && stored.contains("\"weeks\":34"));
 
         // Back on the Schedule tab; refresh asks the devices again and the list is rebuilt from their replies.
         host.back(main);

@@ -408,8 +408,10 @@ public class SchedulingTActivity extends BaseActivity {
             loading_Show();
             loading_setMessage(getString(R.string.loading_ac_sche_saving_schedule));
             scheduling.name = name;
-            // The schedule list is persisted first. The name is also kept in ScheNameData, keyed
-            // by account and scheId; only an existing row is updated, and none is created here.
+            sendComm();
+            // The schedule list is persisted after sendComm has set the picked time. The name is
+            // also kept in ScheNameData, keyed by account and scheId; only an existing row is
+            // updated, and none is created here.
             SqlDataSave.saveSche(MainActivity.meshName);
             List<ScheNameData> scheNameDatas = DataSupport.where("AccountName = ? and scheId = ?", MainActivity.meshName, String.valueOf(scheId)).find(ScheNameData.class);
             ScheNameData scheNameData = null;
@@ -420,7 +422,6 @@ public class SchedulingTActivity extends BaseActivity {
                 scheNameData.setName(scheduling.name);
                 scheNameData.save();
             }
-            sendComm();
             List<Group> groups = Groups.getInstance().get();
             int lightNum = 0;
             for(int i =0;i<groups.size();i++){
@@ -486,6 +487,7 @@ public class SchedulingTActivity extends BaseActivity {
             if(group.mScheSceneId <= 0) {
                 testSche[2] &= 0xF0;
                 testSche[2] |= isOn? 1:0;
+                testSche[8] = (byte) (sceneAddr & 0xFF);
             }else{
                 testSche[2] &= 0xF0;
                 testSche[2] |= isOn? 2:0;
@@ -549,6 +551,7 @@ public class SchedulingTActivity extends BaseActivity {
             if(group.mScheSceneId <= 0) {
                 testSche[2] &= 0xF0;
                 testSche[2] |= isOn? 1:0;
+                testSche[8] = (byte) (sceneAddr & 0xFF);
             }else{
                 testSche[2] &= 0xF0;
                 testSche[2] |= isOn? 2:0;

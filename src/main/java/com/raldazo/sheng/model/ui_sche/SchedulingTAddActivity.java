@@ -163,6 +163,7 @@ public class SchedulingTAddActivity extends BaseActivity {
                 // Keeping the high nibble (repeat bit and bit 4) and setting the low nibble to 0
                 // or 1 gives, for example, 0x90 for off and 0x91 for on.
                 params[2] = (byte) ((params[2] & 0xF0) | isOn);
+                params[8] = (byte) (action & 0xFF);
             } else {
                 // When a scene is set, the low nibble becomes 0x02 if the group is on and 0x00 if
                 // off, and byte 8 carries the scene id's low byte. So 0x90 becomes 0x92 for scene
@@ -276,7 +277,14 @@ public class SchedulingTAddActivity extends BaseActivity {
 
 
             // Cancel throws away the dialog's edits by copying the live selection back over the
-            // backup copies. Per-group scene ids in mScheSceneIdBackUp are not restored here.
+            // backup copies, including the per-group scene ids in mScheSceneIdBackUp.
+            synchronized (Groups.getInstance()) {
+                List<Group> groups = Groups.getInstance().get();
+                for (int i = 0; i < groups.size(); i++) {
+                    Group group = groups.get(i);
+                    group.mScheSceneIdBackUp = group.mScheSceneId;
+                }
+            }
             scheduling.mScheGroupBackUp.clear();
             scheduling.mScheGroupBackUp.addAll(scheduling.mScheGroup);
 
@@ -366,6 +374,8 @@ public class SchedulingTAddActivity extends BaseActivity {
             // the same scheId when an existing schedule is saved again.
             if (!Schedulings.getInstance().contains(scheId)) Schedulings.getInstance().add(scheduling);
 
+            sendComm();
+
             SqlDataSave.saveSche(MainActivity.meshName);
 
             // Name rows are keyed by account (meshName) and scheId. The first match is updated,
@@ -391,8 +401,6 @@ public class SchedulingTAddActivity extends BaseActivity {
                 newData.setName(scheduling.name);
                 newData.save();
             }
-
-            sendComm();
 
             // temp counts lights across every group, not only scheduled ones. Scene sockets are
             // not counted.
@@ -786,6 +794,7 @@ public class SchedulingTAddActivity extends BaseActivity {
 
             if (group.mScheSceneId <= 0) {
                 params[2] = (byte) ((params[2] & 0xF0) | isOn);
+                params[8] = (byte) (action & 0xFF);
             } else {
                 params[2] = (byte) ((params[2] & 0xF0) | (isOn > 0 ? 0x02 : 0x00));
                 params[8] = (byte) (group.mScheSceneId & 0xFF);
