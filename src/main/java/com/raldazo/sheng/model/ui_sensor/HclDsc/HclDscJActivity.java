@@ -381,6 +381,8 @@ public class HclDscJActivity extends BaseSensorActivity {
                             } else {
                                 pollIndex++;
                             }
+                        } else {
+                            return;
                         }
                         polling = true;
                         Command.setCommGetDataFromHcm(hclDsc.meshAddress, pollIndex);
