@@ -425,6 +425,8 @@ public class HclDscSettingJActivity extends BaseActivity implements ComAdapter.O
             // The check state is set before this binding's listener is attached. The listener from
             // an earlier binding still sees the new tag, so it writes the same value back.
             sbHCM.setChecked(item.isEnable());
+            esbSBHCM_Lum.setEnabled(item.isEnable());
+            esbSBHCM_Temp.setEnabled(item.isEnable());
             esbSBHCM_Temp.setShowBubble(true);
             // This is the same mapping as the bubble text above, so the row label and the bubble
             // agree. Keep the two in step if either changes.
