@@ -1,6 +1,8 @@
 package com.raldazo.sheng;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -35,6 +37,11 @@ public class PhotoCellJobTest {
         rooms.getOnItemLongClickListener().onItemLongClick(rooms, rooms.getChildAt(0), 0, 0);
         PhotoChellSettingActivity setting = host.next(PhotoChellSettingActivity.class, 3000);
         host.run(3000);
+        ((EditText) setting.findViewById(R.id.id_et_ac_photocell_setting_luxopeninput)).setText("");
+        setting.findViewById(R.id.id_bt_save).performClick();
+        host.run(1500);
+        assertFalse(setting.isFinishing());
+        assertNull(SimulatedDevices.register(45, 0xB4));
         ((EditText) setting.findViewById(R.id.id_et_ac_photocell_setting_luxopeninput)).setText("120");
         ((EditText) setting.findViewById(R.id.id_et_ac_photocell_setting_luxclosinput)).setText("300");
         setting.findViewById(R.id.id_bt_save).performClick();

@@ -177,8 +177,8 @@ public class PhotoChellActivity extends BaseSensorActivity {
     @Override
     public boolean onKeyDown(int keycode, KeyEvent event) {
         if (keycode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            // The save prompt is shown, and the key event still goes on to super.
             showSaveDialog();
+            return true;
         }
         return super.onKeyDown(keycode, event);
     }

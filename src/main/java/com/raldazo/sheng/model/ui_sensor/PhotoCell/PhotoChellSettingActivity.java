@@ -183,16 +183,24 @@ public class PhotoChellSettingActivity extends BaseSensorActivity implements Eas
      * Reached from the save button and from the dialog, and each call queues its own delayed send.
      */
     private void SaveData() {
+        final int openLux;
+        final int closeLux;
+        try {
+            openLux = Integer.parseInt(idetopeninput.getText().toString());
+            closeLux = Integer.parseInt(idetcloseinput.getText().toString());
+        } catch (NumberFormatException e) {
+            return;
+        }
         loading_Show();
         loading_setMessage(getString(R.string.loading_ac_assessories_set_data));
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                System.out.println(logTag + " LOWLUX == " + Integer.valueOf(idetopeninput.getText().toString()) + " hightlux == " + Integer.valueOf(idetcloseinput.getText().toString()));
+                System.out.println(logTag + " LOWLUX == " + openLux + " hightlux == " + closeLux);
                 // Argument order is open-input value, close-input value, then luxValue. The texts
-                // are read when this runnable runs, 1000 ms after the request, so edits made in
-                // that window are the ones sent.
-                Command.setCommLightSensor(photoCell.meshAddress, Integer.valueOf(idetopeninput.getText().toString()), Integer.valueOf(idetcloseinput.getText().toString()), luxValue);
+                // are read when the request is made, before the 1000 ms delay, so edits made in
+                // that window are not sent.
+                Command.setCommLightSensor(photoCell.meshAddress, openLux, closeLux, luxValue);
                 loading_setMessage(getString(R.string.loading_ac_assessories_set_data_success));
                 // The screen closes right after the command is sent; nothing waits for the device
                 // to confirm the new settings.
@@ -208,7 +216,10 @@ public class PhotoChellSettingActivity extends BaseSensorActivity implements Eas
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        showSaveDialog();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            showSaveDialog();
+            return true;
+        }
         return super.onKeyDown(keyCode, event);
     }
 
