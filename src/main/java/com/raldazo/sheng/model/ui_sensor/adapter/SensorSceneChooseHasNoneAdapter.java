@@ -38,6 +38,7 @@ public class SensorSceneChooseHasNoneAdapter extends NComAdapter<Scene> {
         // Positions at or past the data size draw the None row with a fixed label and the off
         // icon.
         if (position < data.size()) {
+            scenes.clear();
             scenes.addAll(data);
             holder.setText(R.id.id_tv_adapter_com, scenes.get(position).name);
             holder.setImageResource(R.id.id_iv_adapter_com, ResourcesUtils.getDrawableId(context, scenes.get(position).icon));
@@ -45,7 +46,7 @@ public class SensorSceneChooseHasNoneAdapter extends NComAdapter<Scene> {
             holder.setText(R.id.id_tv_adapter_com, "None");
             holder.setImageResource(R.id.id_iv_adapter_com, R.drawable.ic_scene_default_off);
         }
-        if (chooseList.contains(scenes.get(position).id)) {
+        if (position < data.size() && chooseList.contains(scenes.get(position).id)) {
             System.out.println(" clicked id ==== : " + scenes.get(position).id);
             holder.setTextColor(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);
             holder.setImgSelected(R.id.id_iv_adapter_com, true);
