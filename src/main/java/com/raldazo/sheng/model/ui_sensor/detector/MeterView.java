@@ -340,6 +340,7 @@ public class MeterView extends View {
             paint.getTextBounds("0", 0, 0, textBounds);
         }
         int defaultHeight = radius + strokeWidth * 2 + tailLength + textBounds.height() * 2;
+        centerX = centerY = realWidth / 2.0f;
         float[] arcStartPoint = getCoordinatePoint(radius, startAngle);
         float[] arcStopPoint = getCoordinatePoint(radius, startAngle + sweepAngle);
         int realHeight = (int) Math.max(defaultHeight, Math.max(arcStartPoint[1], arcStopPoint[1])) + getPaddingTop() + getPaddingBottom();
