@@ -1,6 +1,8 @@
 package com.raldazo.sheng;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -48,8 +50,13 @@ public class LightSensorJobTest {
         assertTrue(SimulatedDevices.isOn(2));
         LightSensor model = LightSensors.getInstance().getByMeshAddress(44);
         assertTrue(model.userCurrentLux > 0);
-        actual.setText("500");
+        actual.setText("0");
         ((EditText) group.findViewById(R.id.id_et_ac_lightsensor_group_third)).setText("250");
+        group.findViewById(R.id.id_bt_save).performClick();
+        host.run(2500);
+        assertFalse(group.isFinishing());
+        assertNull(SimulatedDevices.register(44, 0xB4));
+        actual.setText("500");
         group.findViewById(R.id.id_bt_save).performClick();
         host.run(2500);
         assertTrue(group.isFinishing());

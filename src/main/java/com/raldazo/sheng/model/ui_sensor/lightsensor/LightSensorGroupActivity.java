@@ -69,21 +69,23 @@ public class LightSensorGroupActivity extends BaseActivity implements EasySeekBa
             showSnackBar(R.string.snack_ac_lightsensor_setting_please_input_you_setting);
         } else {
 
-            // parseInt throws on anything but a whole number, such as "12.5". Only emptiness is
-            // checked above.
-            lightSensor.userLux = Integer.parseInt(luxStr);
-            lightSensor.userLevel = Integer.parseInt(levelStr);
+            try {
+                lightSensor.userLux = Integer.parseInt(luxStr);
+                lightSensor.userLevel = Integer.parseInt(levelStr);
+            } catch (NumberFormatException e) {
+                showSnackBar(R.string.snack_ac_lightsensor_setting_please_input_you_setting);
+                return;
+            }
             // userLux and userLevel are already stored even when this returns. The early return
             // shows no message and leaves the screen open.
-            if(lightSensor.userCurrentLux == 0){//当前值为0时不发送命令
+            if(lightSensor.userCurrentLux == 0 || lightSensor.userLux == 0){//当前值为0时不发送命令
                 return ;
             }
             // Scales the lux measured at full brightness by level/userLux. For example, 300 * (200
-            // / 400) = 150. With userLux 0 the double division gives Infinity, or NaN if the level
-            // is also 0.
+            // / 400) = 150. A userLux of 0 returns above, so the division never sees a zero
+            // divisor.
             double dResult = lightSensor.userCurrentLux * (lightSensor.userLevel * 1.0 / lightSensor.userLux);
-            // The cast truncates, so 149.9 becomes 149. Infinity becomes Integer.MAX_VALUE and NaN
-            // becomes 0.
+            // The cast truncates, so 149.9 becomes 149.
             int result = (int) dResult;
 
             //进行转换逻辑:userCurrentLux（立即设置后光敏的lux）   userLux（光敏所在的场景）  userLevel（目标值）  userLum（灯的亮度）
