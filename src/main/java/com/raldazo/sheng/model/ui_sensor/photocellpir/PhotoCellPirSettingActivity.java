@@ -262,7 +262,13 @@ public class PhotoCellPirSettingActivity extends BaseSensorActivity implements N
         if (TextUtils.isEmpty(luxStr)) {
             Toast.makeText(this, getString(R.string.snack_ac_lightsensor_setting_please_input_you_setting), Toast.LENGTH_SHORT).show();
         } else {
-            Integer exSetLux = Integer.valueOf(luxStr);
+            Integer exSetLux;
+            try {
+                exSetLux = Integer.valueOf(luxStr);
+            } catch (NumberFormatException e) {
+                Toast.makeText(this, getString(R.string.ac_photo_cell_pir_set_range_beyond), Toast.LENGTH_SHORT).show();
+                return;
+            }
             // 判断是否在0-65535范围内
             if (exSetLux < 0 || exSetLux > 65535) {
                 Toast.makeText(this, getString(R.string.ac_photo_cell_pir_set_range_beyond), Toast.LENGTH_SHORT).show();
