@@ -724,6 +724,7 @@ public class HclSettingActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
             showSaveDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -169,6 +169,7 @@ public class PirActivity extends BaseSensorActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             showSaveDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
