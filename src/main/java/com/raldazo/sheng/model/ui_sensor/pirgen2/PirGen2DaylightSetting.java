@@ -103,7 +103,11 @@ public class PirGen2DaylightSetting extends BaseActivity implements BubbleSeekBa
                 // "2.0" and typing "100" shows "0.7".
                 if(s!=null && s.length()>0) {
                     DecimalFormat df = new DecimalFormat("#0.0");
-                    idetluxc.setText(String.valueOf(df.format(Float.valueOf(s.toString())/luxValue)));
+                    try {
+                        idetluxc.setText(String.valueOf(df.format(Float.valueOf(s.toString())/luxValue)));
+                    } catch (NumberFormatException e) {
+                        idetluxc.setText("1.0");
+                    }
                 }else{
                     idetluxc.setText("1.0");
                 }
