@@ -137,7 +137,7 @@ public class HclDsc implements Serializable, IDevice{
     /**
      * Separate type from Hcl.TimeBarSet despite identical fields; the two are not interchangeable.
      */
-    public static class TimeBarSet {
+    public static class TimeBarSet implements Serializable {
         int number;
         int index;
         String timeShow;

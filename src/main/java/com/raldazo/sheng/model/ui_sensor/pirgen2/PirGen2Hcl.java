@@ -284,7 +284,7 @@ public class PirGen2Hcl implements Serializable,IDevice {
      * One hourly slot. number equals the map key and index equals number - 1. Lum and temp default
      * to 0.
      */
-    public static class TimeBarSet {
+    public static class TimeBarSet implements Serializable {
         String timeShow;
         int number;
         boolean enabled;
