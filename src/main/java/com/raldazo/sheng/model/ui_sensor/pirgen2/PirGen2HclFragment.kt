@@ -48,7 +48,7 @@ class PirGen2HclFragment : BaseFragment() {
 
         var mHeightTempProgress:Int? =0
         var mLowTempProgress:Int? =0
-        var adapterTimeSet: LvHclTimeAdapter? =null
+        var adapterTimeSet: LvHclTimeAdapter? =this
         val mHcl = Hcl()
 
         override fun convert(viewHolder: ComGvViewHolder, item: Hcl.TimeBarSet, position: Int) {
@@ -128,8 +128,6 @@ class PirGen2HclFragment : BaseFragment() {
                 override fun onProgressStop(easySeekBar: EasySeekBar, mProgress: Float) {
 
                     val intTag = easySeekBar.tag as Int
-                    // adapterTimeSet must be assigned before any seek bar is released or the
-                    // switch is toggled.
                     val timeAdapterBarSet = adapterTimeSet!!.getItem(intTag) as Hcl.TimeBarSet
                     timeAdapterBarSet.barLumSet = mProgress.toInt()
                     // Rebinding refreshes the lum % and kelvin labels for the new value.
