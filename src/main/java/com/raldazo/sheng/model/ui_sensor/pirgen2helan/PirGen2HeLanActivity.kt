@@ -376,18 +376,19 @@ class PirGen2HeLanActivity : BaseSensorActivity(), View.OnClickListener {
             mGroup = adapter!!.getItem(position)
             // Position 0 is the all-groups entry. Any other position targets that group's mesh
             // address.
+            var address: Int
             if (position == 0) {
-                mPir!!.ctrAddress = 0xFFFF
+                address = 0xFFFF
             } else {
                 mGroup = adapter!!.getItem(position)
-                mPir!!.ctrAddress = mGroup!!.meshAddress
+                address = mGroup!!.meshAddress
             }
             // Tapping the entry that is already chosen sets the address to -1, which clears the
-            // selection. Because mPir is written directly, a cancelled dialog still leaves this
-            // value changed.
-            if (mPir!!.ctrAddress == adapter!!.choiceAddress) mPir!!.ctrAddress =
+            // selection. mPir is only written on confirm, so a cancelled dialog leaves it as it
+            // was.
+            if (address == adapter!!.choiceAddress) address =
                 -1
-            adapter!!.setChoooseList(mPir!!.ctrAddress)
+            adapter!!.setChoooseList(address)
 
         }
         idBt1.setOnClickListener { v -> dialog.dismiss() }
@@ -610,8 +611,8 @@ class PirGen2HeLanActivity : BaseSensorActivity(), View.OnClickListener {
                     } else {
                         // Raw mode codes from the sensor map to labels as follows: 0 to Dimming,
                         // 16 to Pir + Daylight, 48 and 52 to Daylight + HCL, 4 to Pir + HCL, and 5
-                        // to SceneMode. Other codes keep the current label. Only the label changes
-                        // here, not `mode`, and none of this runs for the all-groups value 255.
+                        // to SceneMode. Other codes keep the current label. The label and `mode`
+                        // both change here, and none of this runs for the all-groups value 255.
                         groupNameView.text = Groups.getInstance().get()[ctrAddress - 1].name
 
                         //保存地址
@@ -624,16 +625,22 @@ class PirGen2HeLanActivity : BaseSensorActivity(), View.OnClickListener {
                         //显示mode信息
                         if (mode == 0) {
                             modeNameView.text = "Dimming"
+                            this@PirGen2HeLanActivity.mode = 0
                         } else if (mode == 16) {
                             modeNameView.text = "Pir + Daylight"
+                            this@PirGen2HeLanActivity.mode = 2
                         } else if (mode == 48) {
                             modeNameView.text = "Daylight + HCL"
+                            this@PirGen2HeLanActivity.mode = 4
                         } else if (mode == 52) {
                             modeNameView.text = "Daylight + HCL"
+                            this@PirGen2HeLanActivity.mode = 4
                         } else if (mode == 4) {
                             modeNameView.text = "Pir + HCL"
+                            this@PirGen2HeLanActivity.mode = 3
                         } else if (mode == 5) {
                             modeNameView.text = "SceneMode"
+                            this@PirGen2HeLanActivity.mode = 1
                         }
                     }
                 }
