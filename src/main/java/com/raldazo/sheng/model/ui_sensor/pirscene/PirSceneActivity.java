@@ -295,12 +295,12 @@ public class PirSceneActivity extends BaseSensorActivity {
 
     /**
      * Tapping the item that is already chosen clears the choice to -1, so the grid acts as a
-     * toggle. In modes other than 2, position 0 is the "all" entry and maps to 0xffff rather than
-     * to a group's mesh address.
+     * toggle. Unless groupAdapter is in use, position 0 is the "all" entry and maps to 0xffff
+     * rather than to a group's mesh address.
      */
     @OnItemClick({R.id.id_gv_ac_pir_group})
     public void onViewItemClicked(int position) {
-        if (chooseMode == 2) {
+        if (groupAdapter != null) {
             Group group = groupAdapter.getItem(position);
             pirScene.ctrAddress = group.meshAddress;
             if (pirScene.ctrAddress == groupAdapter.getChoiceAddress()) {
@@ -334,9 +334,9 @@ public class PirSceneActivity extends BaseSensorActivity {
         int groupMesh;
         Group group = null;
         System.out.println(" psac click === : " + "time === : " + pirScene.time);
-        // In mode 2 every position is a real group. Otherwise position 0 is "all", which keeps the
+        // With groupAdapter every position is a real group. Otherwise position 0 is "all", which keeps the
         // default name and uses 0xffff with no Group object.
-        if (chooseMode == 2) {
+        if (groupAdapter != null) {
             group = groupAdapter.getItem(position);
             groupMesh = group.meshAddress;
             groupName = group.name;
@@ -350,8 +350,8 @@ public class PirSceneActivity extends BaseSensorActivity {
                 groupName = group.name;
             }
         }
-        // In mode 2 a group with no scenes only shows a hint, and its lights are not switched on.
-        if (chooseMode == 2) {
+        // With groupAdapter a group with no scenes only shows a hint, and its lights are not switched on.
+        if (groupAdapter != null) {
             if (group.getSceneList().size() == 0) {
                 shownoscenehint();
             } else {
@@ -372,7 +372,7 @@ public class PirSceneActivity extends BaseSensorActivity {
                 startActivity(intent);
             }
         } else {
-            // Modes other than 2 open the group page without checking for scenes, including for
+            // Without groupAdapter the group page opens without checking for scenes, including for
             // the "all" entry at 0xffff.
             Command.setCommOpenLight(groupMesh);
             Intent intent = new Intent(PirSceneActivity.this, PirSceneGroupActivity.class);
@@ -484,7 +484,7 @@ public class PirSceneActivity extends BaseSensorActivity {
                             pirScene.OffProgress = offset1;
                             pirScene.time = time;
                             pirScene.normalOrOtherMode = mode;
-                            if (chooseMode == 2) {
+                            if (groupAdapter != null) {
                                 groupAdapter.setChoiceAddress(pirScene.ctrAddress);
                             } else {
                                 hasAllAdapter.setChoiceAddress(pirScene.ctrAddress);
