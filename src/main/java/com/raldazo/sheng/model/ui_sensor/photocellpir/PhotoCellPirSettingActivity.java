@@ -130,8 +130,7 @@ public class PhotoCellPirSettingActivity extends BaseSensorActivity implements N
         secNumberPicker.setMinValue(0);
         secNumberPicker.setMaxValue(secondOptions.length - 1);
         secNumberPicker.setDisplayedValues(secondOptions);
-        // Falls back to index 0, which shows 5, when seconds is not a listed value such as 7. The
-        // seconds field itself keeps its value.
+        // Falls back to index 0, which shows 5, when seconds is not a listed value such as 7.
         secNumberPicker.setValue(0);
         for (int i = 0; i < secondOptions.length; i++) {
             if (secondOptions[i].equals(String.valueOf(seconds))) {
@@ -139,6 +138,7 @@ public class PhotoCellPirSettingActivity extends BaseSensorActivity implements N
                 break;
             }
         }
+        seconds = Integer.parseInt(secondOptions[secNumberPicker.getValue()]);
         NumberPicker minNumberPicker = idNct.getMinView();
         minNumberPicker.setValue(minutes);
         // Wrapping is off so 55 does not roll over to 5.

@@ -189,6 +189,7 @@ public class PhotoCellPirSettingActivity2 extends BaseSensorActivity implements 
                 break;
             }
         }
+        seconds = Integer.parseInt(secondOptions[secNumberPicker.getValue()]);
         NumberPicker minNumberPicker = idNct.getMinView();
         minNumberPicker.setValue(minutes);
         secNumberPicker.setWrapSelectorWheel(false);

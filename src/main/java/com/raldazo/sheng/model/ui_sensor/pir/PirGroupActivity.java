@@ -142,6 +142,7 @@ public class PirGroupActivity extends BaseSensorActivity implements NumChoiceTim
                 break;
             }
         }
+        seconds = Integer.parseInt(secondOptions[secNumberPicker.getValue()]);
         NumberPicker minNumberPicker = idNct.getMinView();
         minNumberPicker.setValue(minutes);
         secNumberPicker.setWrapSelectorWheel(false);

@@ -224,6 +224,7 @@ public class PirMicroGroupActivity extends BaseSensorActivity implements NumChoi
                 break;
             }
         }
+        seconds = Integer.parseInt(secondOptions[secNumberPicker.getValue()]);
         NumberPicker minNumberPicker = idNct.getMinView();
         minNumberPicker.setValue(minutes);
         secNumberPicker.setWrapSelectorWheel(false);
