@@ -275,7 +275,7 @@ public class SceneSocketActivity extends BaseSensorActivity implements CompoundB
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
-                            Command.setCommReset(meshAddress);
+                            Command.setCommReset(sceneSocketMeshAddress);
 
                         }
                     });
