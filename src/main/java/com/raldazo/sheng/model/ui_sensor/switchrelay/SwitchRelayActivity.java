@@ -70,6 +70,7 @@ public class SwitchRelayActivity extends BaseActivity {
     private int targetMeshAddress;
     ComTitleBar titleBar;
     int reserved=0;
+    private int shownModeId=-1;
     /**
      * Wires both popup items to one listener that tells them apart by view identity. Item 1 opens
      * the rename screen; item 2 asks for confirmation before a reset.
@@ -194,7 +195,8 @@ public class SwitchRelayActivity extends BaseActivity {
         // Any relay mode other than Light selects the power-mode button. Because RadioGroup only
         // fires its listener when the checked id changes, initview must already have installed it
         // for the tip texts to follow.
-        relaymodegroup.check(light.relayMode== Light.RelayMode.Light?R.id.id_rb_relay_light_mode:R.id.id_rb_relay_power_mode);
+        shownModeId=light.relayMode== Light.RelayMode.Light?R.id.id_rb_relay_light_mode:R.id.id_rb_relay_power_mode;
+        relaymodegroup.check(shownModeId);
         modeshowview.setImageResource(light.relayMode== Light.RelayMode.Light?R.drawable.ic_scene_color_sc:R.drawable.ic_scene_color_relay_power);
         controlinfotv.setText(light.relayMode== Light.RelayMode.Light? R.string.ac_switchrelay_info_light_txt:R.string.ac_switchrelay_info_relay_txt);
     }
@@ -378,7 +380,10 @@ public class SwitchRelayActivity extends BaseActivity {
             @Override
             public void onLightNotify() {
                 // checkrelay touches views, so it is posted to the UI thread.
-                runOnUiThread(()->checkrelay());
+                runOnUiThread(()->{
+                    // An unsaved selection made by the user is kept.
+                    if (relaymodegroup.getCheckedRadioButtonId()==shownModeId) checkrelay();
+                });
             }
         });
         idTvName.setText(light.getName());
