@@ -114,7 +114,7 @@ public class ShareAmazonActivity extends BaseActivity {
                 /*======= 資料加密 Data Encryption  ======*/
                 String iv = "CHANGE_ME_AESKEY";
                 try {
-                    ShengLog.setLog("d", "ShareData = ", "create  = " + data);
+                    ShengLog.setLog("d", "ShareData = ", "create length = " + data.length());
                     data = AES128.encrypt(data, iv);
                 } catch (NoSuchProviderException e) {
                     e.printStackTrace();
@@ -375,6 +375,7 @@ public class ShareAmazonActivity extends BaseActivity {
 
                 setResult(1002, intent);
                 ActivityUtils.closeActivity(ShareAmazonActivity.this);
+                return;
 
             }
 
@@ -613,10 +614,10 @@ public class ShareAmazonActivity extends BaseActivity {
                                 } else {
                                     int nLen = 2001 - tag.length();
                                     while (str.length() > nLen) {
-                                        Log.e(tag, str.substring(0, nLen));
+                                        Log.e(tag, "chunk length = " + nLen);
                                         str = str.substring(nLen);
                                     }
-                                    ShengLog.setLog("d", "ShareData = ", "long str = " + str.trim());
+                                    ShengLog.setLog("d", "ShareData = ", "long str length = " + str.trim().length());
                                     if (shareData.updata()) {
                                         System.out.println(" UPDATA SUCCESS === ");
                                         transferSuccess = true;
@@ -728,6 +729,11 @@ public class ShareAmazonActivity extends BaseActivity {
                                     }
                                 }).subscribeOn(Schedulers.io()).subscribe();
                             }
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) {
+                            loading_DismissWithFailure(getString(R.string.dialog_ac_share_synchronous_failure));
                         }
                     });
         }
