@@ -1,9 +1,17 @@
 package com.raldazo.sheng;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.Settings;
+
+import com.raldazo.sheng.model.ui_login.LoginSelectPage1Activity;
 import com.raldazo.sheng.model.ui_main.ac.MainActivity;
+import com.raldazo.sheng.model.ui_welcome.KWelcomActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,5 +34,19 @@ public class StartJobTest {
         String shown = String.join(" ", texts);
         assertTrue(shown, shown.matches(".* Room1 Settings L[12] L[12] Room2 Settings (K3|SR4) (K3|SR4) .*"));
         assertEquals(null, AppHost.shownDialog());
+    }
+
+    /** Location off at launch: the prompt opens the location settings; turned on there, the start goes on to the login selector. */
+    @Test
+    public void withLocationOffTheWelcomeScreenReachesLogin() {
+        AppHost host = new AppHost();
+        Settings.Secure.putInt(host.app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_OFF);
+        KWelcomActivity welcome = host.launch(KWelcomActivity.class);
+        AppHost.shownDialog().findViewById(com.dalvora.widget.R.id.id_bt_base_dialog_item_1_1).performClick();
+        Intent settings = shadowOf(host.app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+        Settings.Secure.putInt(host.app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        shadowOf(welcome).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertNotNull(host.next(LoginSelectPage1Activity.class, 3000));
     }
 }

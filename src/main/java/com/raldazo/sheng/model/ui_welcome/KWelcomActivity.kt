@@ -373,6 +373,13 @@ class KWelcomActivity : BaseActivity() {
             checkbattery = true
             turnToLoginActivity()
         }
+        if (requestCode == 10002) {
+            if (checkGps()) {
+                startservice()
+            } else {
+                showDialogToOpenGps()
+            }
+        }
         super.onActivityResult(requestCode, resultCode, data)
     }
 
@@ -391,6 +398,8 @@ class KWelcomActivity : BaseActivity() {
                 if (checkBluetoothOpen()) {//检测蓝牙是否打开
                     if (checkGps()) {//检测是否gps是否打开
                         startservice()
+                    } else {//开启gps
+                        showDialogToOpenGps()
                     }
                 } else {
                     showDialogToOpenBluetooth()
