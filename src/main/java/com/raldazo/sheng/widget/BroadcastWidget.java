@@ -107,10 +107,11 @@ public class BroadcastWidget extends AppWidgetProvider {
         ComponentName componentName = new ComponentName(context, BroadcastWidget.class);
         int[] mAppWidgetIds = gm.getAppWidgetIds(componentName);
 
-        Intent serviceIntent = new Intent();
+        Intent serviceIntent = new Intent(context, BroadcastWidget.class);
 
         serviceIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         serviceIntent.putExtra(WIDGET_IDS_KEY, mAppWidgetIds);
+        serviceIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, mAppWidgetIds);
         serviceIntent.putExtra(WIDGET_DATA_KEY, parcelable);
         context.sendBroadcast(serviceIntent);
     }
