@@ -12,8 +12,7 @@ import com.raldazo.sheng.model.bean.light.Groups
 import com.raldazo.sheng.model.bean.light.Scene
 
 /**
- * Serves the scenes of the first group as widget cells; every cell reuses one RemoteViews created
- * at construction.
+ * Serves the scenes of the first group as widget cells; every cell gets a fresh RemoteViews.
  */
 class SceneWidget internal constructor(applicationContext: Context?, intent: Intent?) : RemoteViewsService.RemoteViewsFactory {
     override fun onCreate() {
@@ -66,10 +65,11 @@ class SceneWidget internal constructor(applicationContext: Context?, intent: Int
     }
 
     /**
-     * Every position returns the same RemoteViews; each call overwrites its text, icon and click
-     * fill-in before returning it.
+     * Every position gets a new RemoteViews; each call sets its text, icon and click fill-in before
+     * returning it.
      */
     override fun getViewAt(position: Int): RemoteViews {
+        remoteviews = RemoteViews(context!!.packageName, R.layout.test_adapter_item_com_gv_scene)
         if (data != null) {
             val item = data!![position]
             remoteviews!!.setTextViewText(R.id.id_tv_adapter_com, item["TEXT_ITEM"] as String?)
@@ -112,7 +112,7 @@ class SceneWidget internal constructor(applicationContext: Context?, intent: Int
     val TAG = "RemoteServiceWidgetSceneAdapter === "
 
     /**
-     * This runs after the property initializers, so context, the shared RemoteViews and intent are
+     * This runs after the property initializers, so context, the initial RemoteViews and intent are
      * set before onCreate reads intent.
      */
     init {
