@@ -13,14 +13,17 @@ import com.raldazo.sheng.model.ui_login.LoginSelectPage1Activity;
 import com.raldazo.sheng.model.ui_main.ac.MainActivity;
 import com.raldazo.sheng.model.ui_welcome.KWelcomActivity;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
 /** The start job: launcher to the main screen on the simulated mesh of stubs/mesh-devices.properties. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the location case after the walk: a second start in one JVM is no fresh app
 public class StartJobTest {
 
     @Test
