@@ -367,8 +367,7 @@ public class LoginActivity extends BaseActivity {
         DisplayMetrics outMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
         int screenWidth = outMetrics.widthPixels;
-        int twoThirdsWidth = screenWidth / 3;
-        return twoThirdsWidth;
+        return screenWidth / 3;
     }
 
     @OnClick(R.id.id_iv_guestlogin_info)
