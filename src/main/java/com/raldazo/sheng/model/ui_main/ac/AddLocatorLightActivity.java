@@ -274,10 +274,9 @@ public class AddLocatorLightActivity extends BaseActivity {
         // The grid fits as many 100dp columns as the screen width less 40dp allows, rounded down.
         // For example, 1080px at density 3 gives (1080 - 120) / 300 = 3.
         int columNumber = (widthScreen - dp40) / dp100;
-        int num_50 = ScreenUtils.dp2px(this, 30);
-        int num_25 = ScreenUtils.dp2px(this, 20);
-        // Top and bottom get 30dp and the sides 20dp, whatever the variable names say.
-        idGvLight.setPadding(num_25, num_50, num_25, num_50);
+        int topBottomPadding = ScreenUtils.dp2px(this, 30);
+        int sidePadding = ScreenUtils.dp2px(this, 20);
+        idGvLight.setPadding(sidePadding, topBottomPadding, sidePadding, topBottomPadding);
         idGvLight.setNumColumns(columNumber);
         searchAdapter = new SearchLightAdapter(this, R.layout.adapter_item_com_gv, null);
 
