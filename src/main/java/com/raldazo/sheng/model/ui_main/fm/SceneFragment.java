@@ -322,14 +322,14 @@ public class SceneFragment extends BaseFragment {
                     // Columns = (screen width − 2 × side padding) / item width, by integer
                     // division. For example, 1080 px width, 30 px padding and 200 px items give
                     // (1080 − 60) / 200 = 5.
-                    int lv2horizontalSpacingOrVertical = (int) getResources().getDimension(R.dimen.all_like_fm_light_item_gv_padding_left_and_right); //gv2横向间距
-                    int idGvAdapterSpacingOrHorizontal = (int) getResources().getDimension(R.dimen.all_like_fm_light_item_gv_padding_top_and_bottom); //gv2的边距
+                    int sidePadding = (int) getResources().getDimension(R.dimen.all_like_fm_light_item_gv_padding_left_and_right); //gv2横向间距
+                    int topBottomPadding = (int) getResources().getDimension(R.dimen.all_like_fm_light_item_gv_padding_top_and_bottom); //gv2的边距
                     int scene_item_gv_item_width = (int) getResources().getDimension(R.dimen.all_like_fm_light_item_gv_item_width);
 
                     DisplayMetrics dm = new DisplayMetrics();
                     getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-                    int lv2columnCount = (ScreenUtils.widthPixels(getActivity()) - lv2horizontalSpacingOrVertical * 2) / scene_item_gv_item_width;
-                    idGvAdapter.setPadding(lv2horizontalSpacingOrVertical, idGvAdapterSpacingOrHorizontal, lv2horizontalSpacingOrVertical, idGvAdapterSpacingOrHorizontal);
+                    int lv2columnCount = (ScreenUtils.widthPixels(getActivity()) - sidePadding * 2) / scene_item_gv_item_width;
+                    idGvAdapter.setPadding(sidePadding, topBottomPadding, sidePadding, topBottomPadding);
                     idGvAdapter.setNumColumns(lv2columnCount);
 
                     // A recycled row reuses its cached adapter and only receives new data.
