@@ -219,9 +219,9 @@ public class SceneFragment extends BaseFragment {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    final  int MESH_ADDRESS=255;
+                    final  int groupAddress=255;
 
-                    Command.setCommGetSceneFromGroup(65535, MESH_ADDRESS);
+                    Command.setCommGetSceneFromGroup(65535, groupAddress);
                 }
             }, 3000);
         }
