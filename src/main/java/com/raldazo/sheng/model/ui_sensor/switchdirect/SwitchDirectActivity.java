@@ -187,18 +187,18 @@ public class SwitchDirectActivity extends BaseSensorActivity {
 
 
     /**
-     * x holds the chosen group's mesh address, with -1 for none. Matching by address rather than
+     * choiceAddress holds the chosen group's mesh address, with -1 for none. Matching by address rather than
      * position keeps the highlight across setData reloads.
      */
     class GroupAdapter extends ComGvAdapter<Group> {
-        private int x = -1;
+        private int choiceAddress = -1;
 
         public GroupAdapter(Context context, int layoutId, List<Group> datas) {
             super(context, layoutId, datas);
         }
 
         public int getChoiceAddress() {
-            return x;
+            return choiceAddress;
         }
 
         @Override
@@ -210,7 +210,7 @@ public class SwitchDirectActivity extends BaseSensorActivity {
          * Redraws every cell so only the newly chosen group is highlighted.
          */
         public void setChoiceAddress(int choiceAddress) {
-            this.x = choiceAddress;
+            this.choiceAddress = choiceAddress;
             notifyDataSetChanged();
         }
 
@@ -222,7 +222,7 @@ public class SwitchDirectActivity extends BaseSensorActivity {
 
             // Both branches set text colour, image state and the check mark, so a cell never keeps
             // the look of a previous item.
-            if (group.meshAddress == x) {
+            if (group.meshAddress == choiceAddress) {
                 holder.setTextColor(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);
                 holder.setImgSelected(R.id.id_iv_adapter_com, true);
                 holder.getView(R.id.id_iv_adapter_com_choose).setVisibility(View.VISIBLE);
