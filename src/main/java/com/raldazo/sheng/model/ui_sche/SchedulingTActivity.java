@@ -455,22 +455,22 @@ public class SchedulingTActivity extends BaseActivity {
      * byte 6 is the minute and byte 8 is the scene.
      */
     private void SendComm(int scheId, int sceneAddr, int enable, int weeks, int hour, int min, int id) {
-        byte[] testSche = new byte[9];
-        testSche[0] = (byte) 2;
-        testSche[1] = (byte) (scheId & 0xFF);
-        testSche[2] = (byte) (enable << 7);
+        byte[] scheParams = new byte[9];
+        scheParams[0] = (byte) 2;
+        scheParams[1] = (byte) (scheId & 0xFF);
+        scheParams[2] = (byte) (enable << 7);
         // id is ORed into the low nibble, but the per-group action below replaces that nibble
         // before anything is sent. 0x10 is the weekly-repeat flag named in the comment beside it.
-        testSche[2] |= (byte) ((id & 0x0f) | 0x10);// 按周重复
-        testSche[3] = 0;
+        scheParams[2] |= (byte) ((id & 0x0f) | 0x10);// 按周重复
+        scheParams[3] = 0;
         // Only bits 0 to 6 of the mask are sent, one bit per day, with Sunday in bit 0.
-        testSche[4] = (byte) (weeks & 0x7F);
-        testSche[5] = (byte) (hour & 0xFF);
-        testSche[6] = (byte) (min & 0xFF);
-        testSche[7] = 0;
-        testSche[8] = (byte) (sceneAddr & 0xFF);
+        scheParams[4] = (byte) (weeks & 0x7F);
+        scheParams[5] = (byte) (hour & 0xFF);
+        scheParams[6] = (byte) (min & 0xFF);
+        scheParams[7] = 0;
+        scheParams[8] = (byte) (sceneAddr & 0xFF);
 
-        // testSche is one array shared by all chosen groups. Its action bits are reset for each
+        // scheParams is one array shared by all chosen groups. Its action bits are reset for each
         // group, and then that group's lights and scene sockets are sent the packet.
         for (Integer meshAddress : scheduling.mScheGroup) {
             Group group = Groups.getInstance().getByMeshAddress(meshAddress);
@@ -485,21 +485,21 @@ public class SchedulingTActivity extends BaseActivity {
             // byte 8, and 0 for off. For example, enabled, weekly and on with a scene gives
             // 0x80|0x10|0x02 = 0x92.
             if(group.mScheSceneId <= 0) {
-                testSche[2] &= 0xF0;
-                testSche[2] |= isOn? 1:0;
-                testSche[8] = (byte) (sceneAddr & 0xFF);
+                scheParams[2] &= 0xF0;
+                scheParams[2] |= isOn? 1:0;
+                scheParams[8] = (byte) (sceneAddr & 0xFF);
             }else{
-                testSche[2] &= 0xF0;
-                testSche[2] |= isOn? 2:0;
-                testSche[8] = (byte) group.mScheSceneId;
+                scheParams[2] &= 0xF0;
+                scheParams[2] |= isOn? 2:0;
+                scheParams[8] = (byte) group.mScheSceneId;
             }
 
             for(int i = 0 ;i < group.getLightList().size() ;i++) {
-                Command.setCommChangeSche(group.getLightList().get(i).getMeshAddress(), testSche, 200);
+                Command.setCommChangeSche(group.getLightList().get(i).getMeshAddress(), scheParams, 200);
             }
 
             for(int j = 0 ;j < group.getSceneSocketList().size();j++){
-                Command.setCommChangeSche(group.getSceneSocketList().get(j).getMeshAddress(), testSche, 200);
+                Command.setCommChangeSche(group.getSceneSocketList().get(j).getMeshAddress(), scheParams, 200);
             }
         }
         // d starts with every known group address. The chosen ones are removed, so every other
@@ -528,17 +528,17 @@ public class SchedulingTActivity extends BaseActivity {
      * carries the month, byte 4 carries the day, and the 0x10 weekly flag stays clear.
      */
     private void SendComm(int scheId, int sceneAddr, int enable, int month, int day, int hour, int min, int id) {
-        byte[] testSche = new byte[9];
-        testSche[0] = (byte) 2;
-        testSche[1] = (byte) (scheId & 0xFF);
-        testSche[2] = (byte) (enable << 7);
-        testSche[2] |= (byte) (id & 0x0f);
-        testSche[3] = (byte) (month & 0xFF);
-        testSche[4] = (byte) (day & 0xFF);
-        testSche[5] = (byte) (hour & 0xFF);
-        testSche[6] = (byte) (min & 0xFF);
-        testSche[7] = 0;
-        testSche[8] = (byte) (sceneAddr & 0xFF);
+        byte[] scheParams = new byte[9];
+        scheParams[0] = (byte) 2;
+        scheParams[1] = (byte) (scheId & 0xFF);
+        scheParams[2] = (byte) (enable << 7);
+        scheParams[2] |= (byte) (id & 0x0f);
+        scheParams[3] = (byte) (month & 0xFF);
+        scheParams[4] = (byte) (day & 0xFF);
+        scheParams[5] = (byte) (hour & 0xFF);
+        scheParams[6] = (byte) (min & 0xFF);
+        scheParams[7] = 0;
+        scheParams[8] = (byte) (sceneAddr & 0xFF);
 
         for (Integer meshAddress : scheduling.mScheGroup) {
             Group group = Groups.getInstance().getByMeshAddress(meshAddress);
@@ -549,21 +549,21 @@ public class SchedulingTActivity extends BaseActivity {
             }
 
             if(group.mScheSceneId <= 0) {
-                testSche[2] &= 0xF0;
-                testSche[2] |= isOn? 1:0;
-                testSche[8] = (byte) (sceneAddr & 0xFF);
+                scheParams[2] &= 0xF0;
+                scheParams[2] |= isOn? 1:0;
+                scheParams[8] = (byte) (sceneAddr & 0xFF);
             }else{
-                testSche[2] &= 0xF0;
-                testSche[2] |= isOn? 2:0;
-                testSche[8] = (byte) group.mScheSceneId;
+                scheParams[2] &= 0xF0;
+                scheParams[2] |= isOn? 2:0;
+                scheParams[8] = (byte) group.mScheSceneId;
             }
 
             for(int i = 0 ;i < group.getLightList().size() ;i++) {
-                Command.setCommChangeSche(group.getLightList().get(i).getMeshAddress(), testSche, 200);
+                Command.setCommChangeSche(group.getLightList().get(i).getMeshAddress(), scheParams, 200);
             }
 
             for(int j = 0 ;j < group.getSceneSocketList().size();j++){
-                Command.setCommChangeSche(group.getSceneSocketList().get(j).getMeshAddress(), testSche, 200);
+                Command.setCommChangeSche(group.getSceneSocketList().get(j).getMeshAddress(), scheParams, 200);
             }
         }
         List<Integer> d = new ArrayList<>();
