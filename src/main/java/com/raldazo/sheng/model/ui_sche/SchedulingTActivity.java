@@ -502,14 +502,14 @@ public class SchedulingTActivity extends BaseActivity {
                 Command.setCommChangeSche(group.getSceneSocketList().get(j).getMeshAddress(), scheParams, 200);
             }
         }
-        // d starts with every known group address. The chosen ones are removed, so every other
-        // group's devices get a delete for this scheId.
-        List<Integer> d = new ArrayList<>();
+        // otherGroupAddresses starts with every known group address. The chosen ones are removed,
+        // so every other group's devices get a delete for this scheId.
+        List<Integer> otherGroupAddresses = new ArrayList<>();
         for(int i = 0 ; i < Groups.getInstance().size() ;i++){
-            d.add(Groups.getInstance().get(i).meshAddress);
+            otherGroupAddresses.add(Groups.getInstance().get(i).meshAddress);
         }
-        d.removeAll(scheduling.mScheGroup);
-        for(Integer meshAddress :d){
+        otherGroupAddresses.removeAll(scheduling.mScheGroup);
+        for(Integer meshAddress :otherGroupAddresses){
             Group group = Groups.getInstance().getByMeshAddress(meshAddress);
             if (group == null) continue;
             for(int i = 0 ;i < group.getLightList().size() ;i++) {
@@ -566,12 +566,12 @@ public class SchedulingTActivity extends BaseActivity {
                 Command.setCommChangeSche(group.getSceneSocketList().get(j).getMeshAddress(), scheParams, 200);
             }
         }
-        List<Integer> d = new ArrayList<>();
+        List<Integer> otherGroupAddresses = new ArrayList<>();
         for(int i = 0 ; i < Groups.getInstance().size() ;i++){
-            d.add(Groups.getInstance().get(i).meshAddress);
+            otherGroupAddresses.add(Groups.getInstance().get(i).meshAddress);
         }
-        d.removeAll(scheduling.mScheGroup);
-        for(Integer meshAddress :d){
+        otherGroupAddresses.removeAll(scheduling.mScheGroup);
+        for(Integer meshAddress :otherGroupAddresses){
             Group group = Groups.getInstance().getByMeshAddress(meshAddress);
             if (group == null) continue;
             for(int i = 0 ;i < group.getLightList().size() ;i++) {
