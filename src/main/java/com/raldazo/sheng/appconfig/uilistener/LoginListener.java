@@ -460,12 +460,12 @@ public class LoginListener implements IBaseListener, EventListener<String> {
                                    // factoryId. Example: meshBrightness 0x12 and factoryId 0x34
                                    // give 0x1234 (4660). Exactly 0x0A00 or 0x0B00 goes to enable,
                                    // and anything else is stored as lux.
-                                   int testInt = (meshBrightness << 8 |factoryId);
-                                    if(testInt == 0x0A00 || testInt == 0x0B00)
+                                   int packedValue = (meshBrightness << 8 |factoryId);
+                                    if(packedValue == 0x0A00 || packedValue == 0x0B00)
                                     {
-                                        pirGen2Hcl.enable = testInt;
+                                        pirGen2Hcl.enable = packedValue;
                                     }else{
-                                        pirGen2Hcl.lux = testInt;
+                                        pirGen2Hcl.lux = packedValue;
                                     }
 
 
@@ -674,14 +674,14 @@ public class LoginListener implements IBaseListener, EventListener<String> {
                                 // reading: it is stored, the lux listener is told, and the handler
                                 // returns. That return skips updateIcon and onSensorNotify, later
                                 // entries of this batch, and setting the online-data flag.
-                                int testIntController = (meshBrightness << 8 | factoryId);
+                                int packedValue = (meshBrightness << 8 | factoryId);
                                 if(photoCellPir.enable == 0x0A || photoCellPir.enable == 0x0B){
-                                    if(testIntController == 0x0A00 || testIntController == 0x0B00 ){
+                                    if(packedValue == 0x0A00 || packedValue == 0x0B00 ){
                                         photoCellPir.enable = meshBrightness;
                                     }else{
-                                        photoCellPir.lux = testIntController;
+                                        photoCellPir.lux = packedValue;
 
-                                        System.out.println(" loginlistener === : " + testIntController);
+                                        System.out.println(" loginlistener === : " + packedValue);
 
                                         if (this.lightSensorListener != null) {
                                             this.lightSensorListener.onUpdateLux(photoCellPir.meshAddress);
@@ -709,11 +709,11 @@ public class LoginListener implements IBaseListener, EventListener<String> {
                                     // enable, and every other value is a lux reading. Example:
                                     // meshBrightness 0x01 and factoryId 0x90 give lux 0x0190 =
                                     // 400.
-                                    int testIntController = (meshBrightness << 8 | factoryId);
-                                   if(testIntController == 0xFFFF || testIntController == 0x00 ){
-                                       photoCell.enable = testIntController;
+                                    int packedValue = (meshBrightness << 8 | factoryId);
+                                   if(packedValue == 0xFFFF || packedValue == 0x00 ){
+                                       photoCell.enable = packedValue;
                                    }else{
-                                       photoCell.lux = testIntController;
+                                       photoCell.lux = packedValue;
                                    }
 
                                     photoCell.mode = productUUID;
@@ -743,11 +743,11 @@ public class LoginListener implements IBaseListener, EventListener<String> {
                                 photoCell.status = photoCell.status = notificationInfo.g;
                                 // Recomputed on every notification, with the same rule as at
                                 // creation: 0xFFFF or 0 goes to enable, anything else to lux.
-                                int testint = (meshBrightness << 8 | factoryId);
-                                if(testint == 0xFFFF || testint == 0x00 ){
-                                    photoCell.enable = testint;
+                                int packedValue = (meshBrightness << 8 | factoryId);
+                                if(packedValue == 0xFFFF || packedValue == 0x00 ){
+                                    photoCell.enable = packedValue;
                                 }else{
-                                    photoCell.lux = testint;
+                                    photoCell.lux = packedValue;
                                 }
 
                                 photoCell.updateIcon();
@@ -907,11 +907,11 @@ public class LoginListener implements IBaseListener, EventListener<String> {
                                     lightSensor.mode = productUUID;
                                     // meshBrightness is the high byte and factoryId the low byte.
                                     // 0xFFFF or 0 goes to enable, and other values are lux.
-                                    int testlum = (meshBrightness << 8 | factoryId);
-                                   if(testlum == 0xFFFF || testlum == 0x00){
-                                       lightSensor.enable = testlum;
+                                    int packedValue = (meshBrightness << 8 | factoryId);
+                                   if(packedValue == 0xFFFF || packedValue == 0x00){
+                                       lightSensor.enable = packedValue;
                                    }else{
-                                       lightSensor.lux = testlum;
+                                       lightSensor.lux = packedValue;
                                    }
 
                                     LightSensors.getInstance().add(lightSensor);
@@ -938,11 +938,11 @@ public class LoginListener implements IBaseListener, EventListener<String> {
                                 lightSensor.status = notificationInfo.g;
                                 // Same rule repeated for an existing sensor, so its lux or enable
                                 // tracks each report.
-                                int testInt = (meshBrightness << 8 | factoryId);
-                                if(testInt == 0xFFFF || testInt == 0x00){
-                                    lightSensor.enable = testInt;
+                                int packedValue = (meshBrightness << 8 | factoryId);
+                                if(packedValue == 0xFFFF || packedValue == 0x00){
+                                    lightSensor.enable = packedValue;
                                 }else{
-                                    lightSensor.lux   = testInt;
+                                    lightSensor.lux   = packedValue;
                                 }
                                 lightSensor.updateIcon();
                             } else if ((productUUID == 37) || (productUUID == 39)) {
