@@ -229,8 +229,8 @@ public class QrCodeUtil {
         Map<String, ShareLight> plugList = new HashMap<>();
         Map<String, ShareLight> switchList = new HashMap<>();
         Map<String, ShareLight> pirList = new HashMap<>();
-        Map<String, ShareLight> hcmlList = new HashMap<>();
-        Map<String, ShareLight> jrjmList = new HashMap<>();
+        Map<String, ShareLight> hclList = new HashMap<>();
+        Map<String, ShareLight> dynamicSceneList = new HashMap<>();
 
         Map<String, ShareLight> curtainList = new HashMap<>();
         Map<String, ShareLight> voiceList = new HashMap<>();
@@ -308,13 +308,13 @@ public class QrCodeUtil {
         for (Hcl hcl : Hcls.getInstance().get()) {
             String addr = String.valueOf(hcl.meshAddress);
             String name = hcl.name;
-            hcmlList.put(addr, new ShareLight(name, addr));
+            hclList.put(addr, new ShareLight(name, addr));
         }
 
         for (DynamicScene dynamicScene : DynamicScenes.getInstance().get()) {
             String addr = String.valueOf(dynamicScene.meshAddress);
             String name = dynamicScene.name;
-            jrjmList.put(addr, new ShareLight(name, addr));
+            dynamicSceneList.put(addr, new ShareLight(name, addr));
         }
 
         for (Curtain curtain : Curtains.getInstance().get()) {
@@ -351,8 +351,8 @@ public class QrCodeUtil {
         other.setPlugList(plugList);
         other.setSwitchList(switchList);
         other.setPIRList(pirList);
-        other.setHCMList(hcmlList);
-        other.setDynamicSceneList(jrjmList);
+        other.setHCMList(hclList);
+        other.setDynamicSceneList(dynamicSceneList);
 
         other.setCurtainList(curtainList);
         other.setVoiceList(voiceList);
