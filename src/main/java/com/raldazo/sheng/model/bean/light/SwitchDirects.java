@@ -31,12 +31,9 @@ public class SwitchDirects extends DataStorageImpl<SwitchDirect> implements Seri
     }
 
 
-    /**
-     * The parameter is named mac but is matched against meshAddress.
-     */
-    public boolean contains(int mac) {
+    public boolean contains(int meshAddress) {
         synchronized (this) {
-            return this.contains("meshAddress", mac);
+            return this.contains("meshAddress", meshAddress);
         }
     }
 

@@ -46,12 +46,9 @@ public class Switchs extends DataStorageImpl<Switch> implements Serializable {
     }
 
 
-    /**
-     * Despite the name mac, this matches the value against meshAddress.
-     */
-    public boolean contains(int mac) {
+    public boolean contains(int meshAddress) {
         synchronized (this) {
-            return this.contains("meshAddress", mac);
+            return this.contains("meshAddress", meshAddress);
         }
     }
 

@@ -24,9 +24,9 @@ public class UpdataDeviceinfos extends DataStorageImpl<UpdataDeviceInfo> {
      * The int overload matches meshAddress, and the String overload below matches macAddress.
      * Which one runs depends on the argument's type.
      */
-    public boolean contains(int mac) {
+    public boolean contains(int meshAddress) {
         synchronized (this) {
-            return this.contains("meshAddress", mac);
+            return this.contains("meshAddress", meshAddress);
         }
     }
 
