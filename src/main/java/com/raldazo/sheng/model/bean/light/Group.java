@@ -131,11 +131,8 @@ public final class Group implements Serializable {
         return this.lightList;
     }
 
-    /**
-     * Despite the parameter name, the value is compared with the Scene's public id field.
-     */
-    public synchronized boolean containsScene(int meshAddr) {
-        return containsScene("id", meshAddr);
+    public synchronized boolean containsScene(int sceneId) {
+        return containsScene("id", sceneId);
     }
 
     public synchronized Scene getSceneById(int id) {
