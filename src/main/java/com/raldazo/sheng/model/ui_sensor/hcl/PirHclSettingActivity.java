@@ -1171,9 +1171,9 @@ System.out.println(LOG_TAG + " === " + meshAddress + "   " + hcl.ctrAddress);
                 // Bubble text while dragging, using the same mapping as the row label below.
                 esb_temp.setBubbleViewHelper(value -> {
 //计算出range ---- y=kx+b
-                    int var = (int) Math.ceil(highTemp - lowTemp) * 1;
+                    int tempRange = (int) Math.ceil(highTemp - lowTemp) * 1;
 //计算出temp数值
-                    int temp = (int)Math.ceil((float) var / 255) * value + lowTemp;
+                    int temp = (int)Math.ceil((float) tempRange / 255) * value + lowTemp;
 //限制高和低的临界值
                     if (temp > highTemp) {
                         temp = highTemp;
@@ -1208,9 +1208,9 @@ System.out.println(LOG_TAG + " === " + meshAddress + "   " + hcl.ctrAddress);
             if (hcl.mode == 54) {
                 esb_temp.setShowBubble(true);
 //计算出range ---- y=kx+b
-                int var = (int) Math.ceil(highTemp - lowTemp) * 1;
+                int tempRange = (int) Math.ceil(highTemp - lowTemp) * 1;
 //计算出temp数值
-                int temp = (int)Math.ceil((float) var / 255) * data.getBarTempSet() + lowTemp;
+                int temp = (int)Math.ceil((float) tempRange / 255) * data.getBarTempSet() + lowTemp;
 //限制高和低的临界值
                 if (temp > highTemp) {
                     temp = highTemp;
