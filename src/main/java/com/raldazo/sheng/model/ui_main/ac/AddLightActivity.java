@@ -598,14 +598,14 @@ public class AddLightActivity extends BaseActivity {
                         if (lightAdapter != null) {
                             lightAdapter.setData(searchLights.get());
                             lightAdapter.setCheckedMap(checkedMap);
-                            boolean boo = false;
+                            boolean anyChecked = false;
                             for (int key : checkedMap.keySet()) {
                                 if (checkedMap.get(key)) {
-                                    boo = true;
+                                    anyChecked = true;
                                     break;
                                 }
                             }
-                            if (boo) {
+                            if (anyChecked) {
                                 setRadiusBoundLinearBackgroundOnlyNormal(idBtAdd, 1,
                                         R.color.ac_all_bt_bg_start_press_color,
                                         R.color.ac_all_bt_bg_center_press_color,
@@ -750,7 +750,7 @@ public class AddLightActivity extends BaseActivity {
     public void onViewItemClicked(int position) {
         SearchLight searchLight = (SearchLight) lightAdapter.getItem(position);
         int key = searchLight.meshAddress;
-        boolean boo = false;
+        boolean anyChecked = false;
         // The key is always present, because every scanned address gets an entry when it is first
         // seen.
         if (checkedMap.get(key)) {
@@ -760,12 +760,12 @@ public class AddLightActivity extends BaseActivity {
         }
         for (int key1 : checkedMap.keySet()) {
             if (checkedMap.get(key1)) {
-                boo = true;
+                anyChecked = true;
                 break;
             }
         }
         lightAdapter.setCheckedMap(checkedMap);
-        if (boo) {
+        if (anyChecked) {
             setRadiusBoundLinearBackgroundOnlyNormal(idBtAdd, 1,
                     R.color.ac_all_bt_bg_start_press_color,
                     R.color.ac_all_bt_bg_center_press_color,
@@ -798,8 +798,8 @@ public class AddLightActivity extends BaseActivity {
             holder.setImageResource(R.id.id_iv_adapter_com, item.icon);
             // Unboxing throws if the item's address has no entry. setCheckedMap must therefore be
             // called with a map covering every item in the data.
-            boolean boo = checkedStates.get(item.meshAddress);
-            if (boo) {
+            boolean checked = checkedStates.get(item.meshAddress);
+            if (checked) {
                 holder.setTextColor(R.id.id_tv_adapter_com, R.color.ac_all_item_text_press_color);
                 holder.getView(R.id.id_iv_adapter_com_choose).setVisibility(View.VISIBLE);
             } else {
