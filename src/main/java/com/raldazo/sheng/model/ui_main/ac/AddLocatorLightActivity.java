@@ -441,9 +441,9 @@ public class AddLocatorLightActivity extends BaseActivity {
                          */
                         MicrowavePir microPir = MicrowavePirs.getInstance().getByMeshAddress(meshAddress);
 
-                        ComboSwitch dswh = ComboSwitchs.getInstance().getByMeshAddress(meshAddress);
+                        ComboSwitch comboSwitch = ComboSwitchs.getInstance().getByMeshAddress(meshAddress);
 
-                        SceneSwitch sceneSwh = SceneSwitchs.getInstance().getByMeshAddress(meshAddress);
+                        SceneSwitch sceneSwitch = SceneSwitchs.getInstance().getByMeshAddress(meshAddress);
 
                         Hcl hcl = Hcls.getInstance().getByMeshAddress(meshAddress);
                         /*
@@ -453,7 +453,7 @@ public class AddLocatorLightActivity extends BaseActivity {
                         /*
                         Dynamic scene switch (动态场景开关)
                          */
-                        DynamicScene dysw = DynamicScenes.getInstance().getByMeshAddress(meshAddress);
+                        DynamicScene dynamicScene = DynamicScenes.getInstance().getByMeshAddress(meshAddress);
                         /*
                         Socket(智能插座)
                          */
@@ -470,9 +470,9 @@ public class AddLocatorLightActivity extends BaseActivity {
                         Repeater repeater = Repeaters.getInstance().getByMeshAddress(meshAddress);
 
                         //未保存过的设备按类型生成名称(Unsaved devices get a name by type)
-                        if (light == null && sw == null && pir == null && dswh == null
-                                && sceneSwh == null && hcl == null && lightSensor == null
-                                && dysw == null && socket == null && curtain == null
+                        if (light == null && sw == null && pir == null && comboSwitch == null
+                                && sceneSwitch == null && hcl == null && lightSensor == null
+                                && dynamicScene == null && socket == null && curtain == null
                                 && voice == null && repeater == null && pirgen2hcl == null
                                 && pirScene == null && microPir == null) {
                             // A device found in none of the registries above is named by a prefix
@@ -593,16 +593,16 @@ public class AddLocatorLightActivity extends BaseActivity {
                             searchLight.name = microPir.name;
                         } else if (pirScene != null) {
                             searchLight.name = pirScene.name;
-                        } else if (dswh != null) {
-                            searchLight.name = dswh.name;
-                        } else if (sceneSwh != null) {
-                            searchLight.name = sceneSwh.name;
+                        } else if (comboSwitch != null) {
+                            searchLight.name = comboSwitch.name;
+                        } else if (sceneSwitch != null) {
+                            searchLight.name = sceneSwitch.name;
                         } else if (hcl != null) {
                             searchLight.name = hcl.name;
                         } else if (lightSensor != null) {
                             searchLight.name = lightSensor.name;
-                        } else if (dysw != null) {
-                            searchLight.name = dysw.name;
+                        } else if (dynamicScene != null) {
+                            searchLight.name = dynamicScene.name;
                         } else if (socket != null) {
                             searchLight.name = socket.name;
                         } else if (curtain != null) {
