@@ -300,9 +300,9 @@ public class GroupActivity extends BaseActivity {
         titleBar.getTitleRight2Tv().setVisibility(View.GONE);
         // The picker is as wide as the top line and drops down directly under it.
         int w = idVLine.getWidth();
-        View pppView = LayoutInflater.from(this).inflate(R.layout.ppw_com_light_no_in_gv, null);
+        View popView = LayoutInflater.from(this).inflate(R.layout.ppw_com_light_no_in_gv, null);
         FixNPopWindow popWindow = new FixNPopWindow();
-        popWindow.setContentView(pppView);
+        popWindow.setContentView(popView);
         popWindow.setWidth(w);
         popWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         popWindow.setFocusable(true);
@@ -322,7 +322,7 @@ public class GroupActivity extends BaseActivity {
             }
         });
         popWindow.showAsDropDown(idVLine, 0, 0, Gravity.BOTTOM);
-        GridView idMGvAcGroupsettingPop = (GridView) pppView.findViewById(R.id.id_ac_groupsetting_pop_gv);
+        GridView idMGvAcGroupsettingPop = (GridView) popView.findViewById(R.id.id_ac_groupsetting_pop_gv);
         // Columns fit 100 dp cells into the width left after 40 dp and 34 dp of margins. On a 1080
         // px screen at density 3 that is (1080 - 120 - 102) / 300 = 2 columns. Below 100 dp of
         // free width the division gives 0.
@@ -380,7 +380,7 @@ public class GroupActivity extends BaseActivity {
         Lights.clearOffLineIDevice(candidateDevices);
         adapter.setData(candidateDevices);
 
-        Button btSave = (Button) pppView.findViewById(R.id.id_bt_save);
+        Button btSave = (Button) popView.findViewById(R.id.id_bt_save);
         btSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
