@@ -88,7 +88,7 @@ public class SchedulingFragment extends BaseFragment {
     /**
      * Set true by the first fetch started from setUserVisibleHint.
      */
-    private boolean isGetDateed;
+    private boolean dataFetched;
 
     @Nullable
     @Override
@@ -472,12 +472,12 @@ public class SchedulingFragment extends BaseFragment {
         // Only the first time the fragment becomes visible while logged in starts a fetch. The
         // flag is set only below and never cleared, so this runs at most once per fragment
         // instance.
-        if (isVisibleToUser && isGetDateed) {
+        if (isVisibleToUser && dataFetched) {
             return;
         }
         //刚开始登陆时候也肯定会触发
         if (isVisibleToUser && ComLightService.getInstance() != null && ComLightService.getInstance().isLogin()) {
-            isGetDateed = true;
+            dataFetched = true;
 
             EventBus.getDefault().post(new MessageEvent("LOADING_SHOW"
                     , getString(R.string.loading_fm_sche_fetching_scheduling_details)));
