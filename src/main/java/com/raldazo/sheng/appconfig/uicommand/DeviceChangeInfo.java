@@ -18,7 +18,7 @@ public class DeviceChangeInfo {
     }
 
 
-    public int gerssi() {
+    public int getRssi() {
         return rssi;
     }
 
