@@ -402,15 +402,15 @@ public class SchedulingTAddActivity extends BaseActivity {
                 newData.save();
             }
 
-            // temp counts lights across every group, not only scheduled ones. Scene sockets are
+            // lightCount counts lights across every group, not only scheduled ones. Scene sockets are
             // not counted.
-            int temp = 0;
+            int lightCount = 0;
 
             List<Group> groups = Groups.getInstance().get();
 
             for (int i = 0; i < groups.size(); i++) {
                 Group group = groups.get(i);
-                temp += group.getLightList().size();
+                lightCount += group.getLightList().size();
             }
 
 
@@ -425,7 +425,7 @@ public class SchedulingTAddActivity extends BaseActivity {
                         }
                     }, 1000);
                 }
-            }, 1000 + temp * 200);
+            }, 1000 + lightCount * 200);
         } else {
             showSnackBar(R.string.snack_ac_sche_the_name_is_not_empty);
         }
