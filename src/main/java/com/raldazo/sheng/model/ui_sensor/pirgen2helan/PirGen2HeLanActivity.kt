@@ -50,7 +50,7 @@ import me.everything.android.ui.overscroll.OverScrollDecoratorHelper
 
 class PirGen2HeLanActivity : BaseSensorActivity(), View.OnClickListener {
     private var scene: Scene? = null
-    var gdata: List<Group>? = null
+    var groups: List<Group>? = null
     var idTitleBar: ComTitleBar? = null
     private var popupWindow3: PopupWindow? = null
     private var mGroup: Group? = null
