@@ -151,12 +151,12 @@ public class GuiActivity extends BaseActivity {
         public boolean isViewFromObject(View view, Object object) {
             // Each page is its own key, because instantiateItem returns the view itself, so
             // comparing identity is enough.
-            return view == (View) object;
+            return view == object;
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            ((ViewPager) container).addView(pageViews.get(position), 0);
+            container.addView(pageViews.get(position), 0);
             // Returning the page view is what lets isViewFromObject match it.
             return pageViews.get(position);
         }
@@ -167,7 +167,7 @@ public class GuiActivity extends BaseActivity {
          */
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView(pageViews.get(position));
+            container.removeView(pageViews.get(position));
         }
     }
 

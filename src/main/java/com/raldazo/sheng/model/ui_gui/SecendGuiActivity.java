@@ -139,12 +139,12 @@ public class SecendGuiActivity extends BaseActivity {
         @Override
         public boolean isViewFromObject(View view, Object object) {
             // Pages are their own keys, since instantiateItem returns the view itself.
-            return view == (View) object;
+            return view == object;
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            ((ViewPager) container).addView(pageViews.get(position), 0);
+            container.addView(pageViews.get(position), 0);
             return pageViews.get(position);
         }
 
@@ -154,7 +154,7 @@ public class SecendGuiActivity extends BaseActivity {
          */
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView(pageViews.get(position));
+            container.removeView(pageViews.get(position));
         }
     }
 

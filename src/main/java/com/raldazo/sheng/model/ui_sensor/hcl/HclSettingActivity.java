@@ -697,8 +697,8 @@ public class HclSettingActivity extends BaseActivity {
                     int lum = Integer.valueOf(itemstring.get(2).toString());
                     int temp = Integer.valueOf(itemstring.get(3).toString());
                     System.out.println(TAG + " lum == " + lum + " temp === " + temp);
-                    timeBarSet.setBarLumSet((int) lum);
-                    timeBarSet.setBarTempSet((int) temp);
+                    timeBarSet.setBarLumSet(lum);
+                    timeBarSet.setBarTempSet(temp);
                 } catch (Exception e) {
                     System.out.println(TAG + " catch run == " + e.toString());
                 }
