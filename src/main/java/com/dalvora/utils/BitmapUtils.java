@@ -26,8 +26,7 @@ public class BitmapUtils {
         //重新设置已经取消的属性
         options.inJustDecodeBounds = false;
         // The second pass decodes the pixels at the chosen sample size.
-        Bitmap bitmap = BitmapFactory.decodeResource(res, resId, options);
-        return bitmap;
+        return BitmapFactory.decodeResource(res, resId, options);
     }
 
     /**

@@ -492,8 +492,7 @@ public class DoubleBubblerBar extends View {
         // BigDecimal takes the double's exact binary value, and ROUND_HALF_UP sends 2.5 to 3 and
         // -2.5 to -3. NaN or infinite input throws NumberFormatException.
         BigDecimal bigDecimal = new BigDecimal(src);
-        int value = bigDecimal.setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
-        return value;
+        return bigDecimal.setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
     }
 
     private void init(){

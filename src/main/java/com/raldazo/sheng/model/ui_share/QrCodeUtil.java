@@ -93,8 +93,7 @@ public class QrCodeUtil {
      */
     public static String getJsonString() {
         ShareData data = setDataToShare();
-        String strFromShareData = new Gson().toJson(data);
-        return strFromShareData;
+        return new Gson().toJson(data);
     }
 
     /**

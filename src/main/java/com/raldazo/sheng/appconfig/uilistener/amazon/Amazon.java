@@ -157,8 +157,7 @@ public class Amazon {
 
         System.out.println("Amazon ===  uploadinfo == : "+key+"  "+file);
 
-        TransferObserver observer = transferUtility.upload(bucketName, key, file);
-        return observer;
+        return transferUtility.upload(bucketName, key, file);
     }
 
 }

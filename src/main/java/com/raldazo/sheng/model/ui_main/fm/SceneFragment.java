@@ -69,8 +69,7 @@ public class SceneFragment extends BaseFragment {
 
 
     public static SceneFragment newInstance() {
-        SceneFragment sceneFragment = new SceneFragment();
-        return sceneFragment;
+        return new SceneFragment();
     }
 
     @Nullable

@@ -356,8 +356,7 @@ public class SceneSwitchActivity extends BaseSensorActivity {
 
         @Override
         public int getCount() {
-            int count = super.getCount();
-            return count;
+            return super.getCount();
         }
 
         /**
