@@ -43,13 +43,13 @@ public class ComTitleBar extends LinearLayout implements View.OnClickListener {
 		//设置整体布局
 		rootView = LayoutInflater.from(context).inflate(R.layout.base_include_titlebar_layout, this, true);
 		// 找到自定义控件根布局标签
-		contentView = (RelativeLayout) rootView.findViewById(R.id.id_rl_base_title);
+		contentView = rootView.findViewById(R.id.id_rl_base_title);
 
 		// 查找自定义Title各个控件
-		leftTv = (TextView) rootView.findViewById(R.id.id_tv_base_titleleft);		
-		centerTv = (TextView) rootView.findViewById(R.id.id_tv_base_titlecenter);
-		right1Tv = (TextView) rootView.findViewById(R.id.id_tv_base_titleright_1);
-		right2Tv = (TextView) rootView.findViewById(R.id.id_tv_base_titleright_2);		
+		leftTv = rootView.findViewById(R.id.id_tv_base_titleleft);		
+		centerTv = rootView.findViewById(R.id.id_tv_base_titlecenter);
+		right1Tv = rootView.findViewById(R.id.id_tv_base_titleright_1);
+		right2Tv = rootView.findViewById(R.id.id_tv_base_titleright_2);		
 
 		
 		// All four text slots share one listener. Callers tell them apart by the clicked view or

@@ -39,10 +39,10 @@ public class LoadingHUD extends Dialog {
         // Inflated with no parent; the layout params are given in setContentView below.
         contentView = getLayoutInflater().inflate(R.layout.base_dialog_loadinghud, null);
 
-        messageView      = (TextView) contentView.findViewById(R.id.id_tv_loadinghud_message);
-        successImage     = (ImageView)contentView.findViewById(R.id.id_iv_loadinghud_success);
-        errorImage       = (ImageView)contentView.findViewById(R.id.id_iv_loadinghud_error);
-        progressBar      = (ProgressBar)contentView.findViewById(R.id.id_pbar_loadinghud);
+        messageView      = contentView.findViewById(R.id.id_tv_loadinghud_message);
+        successImage     = contentView.findViewById(R.id.id_iv_loadinghud_success);
+        errorImage       = contentView.findViewById(R.id.id_iv_loadinghud_error);
+        progressBar      = contentView.findViewById(R.id.id_pbar_loadinghud);
 
         setContentView(contentView, new ViewGroup.LayoutParams(
         		ViewGroup.LayoutParams.MATCH_PARENT, 
