@@ -22,7 +22,7 @@ public class FQWebView extends BaseActivity {
     protected void onActivityCreate(@Nullable Bundle savedInstanceState) {
         super.onActivityCreate(savedInstanceState);
         setContentView(R.layout.fq_layout);
-        WebView wv = (WebView) findViewById(R.id.webview);
+        WebView wv = findViewById(R.id.webview);
         String url;
         // Only the language code is compared, so any French or German region gets that page. Every
         // other language falls back to the en-gb page.

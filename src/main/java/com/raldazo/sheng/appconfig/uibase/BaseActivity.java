@@ -262,14 +262,14 @@ public class BaseActivity extends AppCompatActivity {
         super.setContentView(R.layout.activity_base);
         // rootContent is the platform content frame that holds activity_base.
         rootContent = (FrameLayout) getWindow().getDecorView().findViewById(android.R.id.content);
-        baseWrap = (LinearLayout) findViewById(R.id.id_ll_base_wrap);
+        baseWrap = findViewById(R.id.id_ll_base_wrap);
         statusView = findViewById(R.id.id_base_status);
         ViewGroup.LayoutParams layoutParams = statusView.getLayoutParams();
         layoutParams.height = ScreenUtils.getStatusHeight(this);
         statusView.setLayoutParams(layoutParams);
 
-        comTitleBar = (ComTitleBar) findViewById(R.id.id_v_ctb_base_title);
-        contentWrap = (FrameLayout) findViewById(R.id.id_fl_base_content);
+        comTitleBar = findViewById(R.id.id_v_ctb_base_title);
+        contentWrap = findViewById(R.id.id_fl_base_content);
         // No looper is given, so the handler uses the looper of the thread running onCreate, the
         // main thread. The loading_ methods rely on that to get back to the UI thread.
         handler = new Handler();

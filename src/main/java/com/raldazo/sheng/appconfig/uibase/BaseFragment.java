@@ -135,8 +135,8 @@ public class BaseFragment extends Fragment {
         // The status strip is sized to the status bar height, measured through the host activity.
         layoutParams.height = ScreenUtils.getStatusHeight(getActivity());
         statusView.setLayoutParams(layoutParams);
-        comTitleBar = (ComTitleBar) rootView.findViewById(R.id.id_ctb_base_fm_title);
-        contentFrame = (FrameLayout) rootView.findViewById(R.id.id_fl_base_fm_content);
+        comTitleBar = rootView.findViewById(R.id.id_ctb_base_fm_title);
+        contentFrame = rootView.findViewById(R.id.id_fl_base_fm_content);
         // Sets the same process wide AutoSizeConfig as BaseActivity, here after fragment_base has
         // been inflated.
         if (isPad(getContext())) {

@@ -46,7 +46,7 @@ public class DfLoginPrivacyPolicy extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_ac_login_info, container, false);
-        CornersWebView webView = (CornersWebView) view.findViewById(R.id.id_wv);
+        CornersWebView webView = view.findViewById(R.id.id_wv);
         webView.setRadius(ScreenUtils.dp2px(getActivity(), 15), ScreenUtils.dp2px(getActivity(), 15), 0, 0);
         // The wide viewport together with overview mode scales the page to fit the view width.
         webView.getSettings().setUseWideViewPort(true);
@@ -70,8 +70,8 @@ public class DfLoginPrivacyPolicy extends DialogFragment {
             webView.loadUrl("file:///android_asset/privacy/HtmlTest.html");
         }
 
-        final Button btAccept = (Button) view.findViewById(R.id.id_bt_accept);
-        final CheckBox checkbox= (CheckBox) view.findViewById(com.telink.R.id.checkbox);
+        final Button btAccept = view.findViewById(R.id.id_bt_accept);
+        final CheckBox checkbox= view.findViewById(com.telink.R.id.checkbox);
         checkbox.setVisibility(View.VISIBLE);
         btAccept.setBackground(new CircleButtonLinearDrawable(ScreenUtils.dp2px(getActivity(), 1),
                 getResources().getColor(R.color.ac_all_bt_bg_start_press_color),
