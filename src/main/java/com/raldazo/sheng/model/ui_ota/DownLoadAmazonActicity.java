@@ -612,10 +612,10 @@ public class DownLoadAmazonActicity extends BaseActivity {
             if (convertView == null) {
                 holder = new ChildHolder();
                 convertView = LayoutInflater.from(context).inflate(R.layout.adapter_item_ac_ota_child_lv, parent, false);
-                holder.nameText = (TextView) convertView.findViewById(R.id.id_tv_1);
-                holder.infoText = (TextView) convertView.findViewById(R.id.id_tv_2);
-                holder.deleteText = (TextView) convertView.findViewById(R.id.id_tv_delete);
-                holder.swipeMenu = (SwipeMenuLayout) convertView.findViewById(R.id.id_sml);
+                holder.nameText = convertView.findViewById(R.id.id_tv_1);
+                holder.infoText = convertView.findViewById(R.id.id_tv_2);
+                holder.deleteText = convertView.findViewById(R.id.id_tv_delete);
+                holder.swipeMenu = convertView.findViewById(R.id.id_sml);
                 convertView.setTag(holder);
             } else {
                 holder = (ChildHolder) convertView.getTag();
@@ -751,8 +751,8 @@ public class DownLoadAmazonActicity extends BaseActivity {
             if (convertView == null) {
                 holder = new GroupHolder();
                 convertView = LayoutInflater.from(context).inflate(R.layout.adapter_item_ac_ota_parent_elv, parent, false);
-                holder.titleText = (TextView) convertView.findViewById(R.id.id_tv_adapter_left);
-                holder.arrowImage = (ImageView) convertView.findViewById(R.id.id_iv_adapter_left);
+                holder.titleText = convertView.findViewById(R.id.id_tv_adapter_left);
+                holder.arrowImage = convertView.findViewById(R.id.id_iv_adapter_left);
                 convertView.setTag(holder);
             } else {
                 holder = (GroupHolder) convertView.getTag();

@@ -352,9 +352,9 @@ public class OtaActivity extends BaseActivity implements ExpandableListView.OnCh
      */
     private void showSuccessDialog(int successCount, int failureCount) {
         final Dialog successDialog = DialogUtils.getDialog(this, com.dalvora.widget.R.layout.base_dialog_item_1);
-        TextView title = (TextView) successDialog.findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_1_1);
-        TextView message = (TextView) successDialog.findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_1_2);
-        Button bt = (Button) successDialog.findViewById(com.dalvora.widget.R.id.id_bt_base_dialog_item_1_1);
+        TextView title = successDialog.findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_1_1);
+        TextView message = successDialog.findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_1_2);
+        Button bt = successDialog.findViewById(com.dalvora.widget.R.id.id_bt_base_dialog_item_1_1);
         title.setText(getString(R.string.ac_ota_success_pop_title));
         message.setText(getString(R.string.ac_ota_success_pop_success_count) + successCount + "\n" +
                 getString(R.string.ac_ota_success_pop_failure_count) + failureCount);
@@ -1049,16 +1049,16 @@ public class OtaActivity extends BaseActivity implements ExpandableListView.OnCh
          * 弹出dialog
          */
         chooseDialog = DialogUtils.getDialog(this, R.layout.ppw_ac_account_second, R.style.AccountChoooseAnim);
-        LinearLayout llPop = (LinearLayout) chooseDialog.findViewById(R.id.id_ll_pop);
-        Button bt1 = (Button) chooseDialog.findViewById(R.id.id_bt_pop_1);
-        selectAllButton = (Button) chooseDialog.findViewById(R.id.id_bt_pop_2);
-        selectNoneButton = (Button) chooseDialog.findViewById(R.id.id_bt_pop_3);
-        TextView tv = (TextView) chooseDialog.findViewById(R.id.id_tv_pop_2);
+        LinearLayout llPop = chooseDialog.findViewById(R.id.id_ll_pop);
+        Button bt1 = chooseDialog.findViewById(R.id.id_bt_pop_1);
+        selectAllButton = chooseDialog.findViewById(R.id.id_bt_pop_2);
+        selectNoneButton = chooseDialog.findViewById(R.id.id_bt_pop_3);
+        TextView tv = chooseDialog.findViewById(R.id.id_tv_pop_2);
 
-        GridView gv = (GridView) chooseDialog.findViewById(R.id.id_gv_pop);
+        GridView gv = chooseDialog.findViewById(R.id.id_gv_pop);
         gv.setVisibility(View.GONE);
 
-        deviceListView = (ListView) chooseDialog.findViewById(R.id.id_lv_pop);
+        deviceListView = chooseDialog.findViewById(R.id.id_lv_pop);
         deviceListView.setVisibility(View.VISIBLE);
 
         /**
@@ -1247,11 +1247,11 @@ public class OtaActivity extends BaseActivity implements ExpandableListView.OnCh
          */
         otaDialog = DialogUtils.getDialog(this, com.dalvora.widget.R.layout.base_dialog_item_1,
                 DialogUtils.gravity, DialogUtils.animStyle, AppCache.screenThreeQuartersWidth, AppCache.screenThreeQuartersWidth);
-        fileNameView = (TextView) otaDialog.findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_1_1);
+        fileNameView = otaDialog.findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_1_1);
         fileNameView.setText(fileName);
-        Button bt1 = (Button) otaDialog.findViewById(com.dalvora.widget.R.id.id_bt_base_dialog_item_1_1);
+        Button bt1 = otaDialog.findViewById(com.dalvora.widget.R.id.id_bt_base_dialog_item_1_1);
         bt1.setText(getString(R.string.ac_ota_cancel));
-        logView = (TextView) otaDialog.findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_1_2);
+        logView = otaDialog.findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_1_2);
         logView.setTextSize(12);
 
         /**
@@ -1572,10 +1572,10 @@ public class OtaActivity extends BaseActivity implements ExpandableListView.OnCh
             if (convertView == null) {
                 childHolder = new ChildHolder();
                 convertView = LayoutInflater.from(context).inflate(R.layout.adapter_item_ac_ota_child_lv, parent, false);
-                childHolder.leftView = (TextView) convertView.findViewById(R.id.id_tv_1);
-                childHolder.nameView = (TextView) convertView.findViewById(R.id.id_tv_2);
-                childHolder.deleteView = (TextView) convertView.findViewById(R.id.id_tv_delete);
-                childHolder.swipeLayout = (SwipeMenuLayout) convertView.findViewById(R.id.id_sml);
+                childHolder.leftView = convertView.findViewById(R.id.id_tv_1);
+                childHolder.nameView = convertView.findViewById(R.id.id_tv_2);
+                childHolder.deleteView = convertView.findViewById(R.id.id_tv_delete);
+                childHolder.swipeLayout = convertView.findViewById(R.id.id_sml);
                 convertView.setTag(childHolder);
             } else {
                 childHolder = (ChildHolder) convertView.getTag();
@@ -1656,8 +1656,8 @@ public class OtaActivity extends BaseActivity implements ExpandableListView.OnCh
             if (convertView == null) {
                 groupHolder = new GroupHolder();
                 convertView = LayoutInflater.from(context).inflate(R.layout.adapter_item_ac_ota_parent_elv, parent, false);
-                groupHolder.titleView = (TextView) convertView.findViewById(R.id.id_tv_adapter_left);
-                groupHolder.arrowView = (ImageView) convertView.findViewById(R.id.id_iv_adapter_left);
+                groupHolder.titleView = convertView.findViewById(R.id.id_tv_adapter_left);
+                groupHolder.arrowView = convertView.findViewById(R.id.id_iv_adapter_left);
                 convertView.setTag(groupHolder);
             } else {
                 groupHolder = (GroupHolder) convertView.getTag();
