@@ -1213,8 +1213,8 @@ public class MainActivity extends BaseActivity {
         idGvMenu.setAdapter(new ComGvAdapter<DrawerMenu>(this, R.layout.adapter_item_com_gv, drawerMenus) {
             @Override
             protected void convert(ComGvViewHolder holder, final DrawerMenu menu, int position) {
-                ImageView iv = (ImageView) holder.getView(R.id.id_iv_adapter_com);
-                TextView tv = (TextView) holder.getView(R.id.id_tv_adapter_com);
+                ImageView iv = holder.getView(R.id.id_iv_adapter_com);
+                TextView tv = holder.getView(R.id.id_tv_adapter_com);
                 tv.setTextSize(12);
                 int padding = ScreenUtils.dp2px(MainActivity.this, 10);
                 iv.setPadding(padding, padding, padding, padding);

@@ -234,9 +234,9 @@ public class LightFragment extends BaseFragment {
      */
     private void showComboSwitchDialog() {
         final Dialog dialog = DialogUtils.getDialog(getActivity(), R.layout.ppw_ac_sensor_switch, R.style.LightNoInAnim2);
-        Button btnPair = (Button) dialog.findViewById(R.id.id_bt_pop_1);
-        Button btnUnpair = (Button) dialog.findViewById(R.id.id_bt_pop_2);
-        Button btnUnpairAll = (Button) dialog.findViewById(R.id.id_bt_pop_3);
+        Button btnPair = dialog.findViewById(R.id.id_bt_pop_1);
+        Button btnUnpair = dialog.findViewById(R.id.id_bt_pop_2);
+        Button btnUnpairAll = dialog.findViewById(R.id.id_bt_pop_3);
 
         setRadiusBoundLinearBackgroundOnlyNormal(btnPair, 1, R.color.ac_all_bt_bg_start_press_color, R.color.ac_all_bt_bg_center_press_color, R.color.ac_all_bt_bg_end_press_color);
         btnPair.setTextColor(getResources().getColor(R.color.ac_all_bt_text_press_color));
@@ -383,8 +383,8 @@ public class LightFragment extends BaseFragment {
         ScreenUtils.setViewWidthAndHeight(contentView.findViewById(R.id.id_iv_add_area), ivWH, ivWH);
 
 
-        RelativeLayout rlAddDevice = (RelativeLayout) contentView.findViewById(R.id.id_rl_add_device);
-        RelativeLayout rlAddArea = (RelativeLayout) contentView.findViewById(R.id.id_rl_add_area);
+        RelativeLayout rlAddDevice = contentView.findViewById(R.id.id_rl_add_device);
+        RelativeLayout rlAddArea = contentView.findViewById(R.id.id_rl_add_area);
 
         rlAddArea.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -477,8 +477,8 @@ public class LightFragment extends BaseFragment {
         ScreenUtils.setViewWidthAndHeight(contentView.findViewById(R.id.id_iv_add_area), ivWH, ivWH);
 
 
-        RelativeLayout rlAddDevice = (RelativeLayout) contentView.findViewById(R.id.id_rl_add_device);
-        RelativeLayout rlAddArea = (RelativeLayout) contentView.findViewById(R.id.id_rl_add_area);
+        RelativeLayout rlAddDevice = contentView.findViewById(R.id.id_rl_add_device);
+        RelativeLayout rlAddArea = contentView.findViewById(R.id.id_rl_add_area);
 
         rlAddArea.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -540,10 +540,10 @@ public class LightFragment extends BaseFragment {
      */
     public void ShowMircoWavePirOption(final int meshAddress) {
         final Dialog dialog = DialogUtils.getDialog(getActivity(), R.layout.ppw_fm_light_microwavepir_option, R.style.LightNoInAnim2);
-        Button btnPirMode = (Button) dialog.findViewById(R.id.id_bt_fm_light_microwavepir_option_pirmode);
-        Button btnMicrowaveMode = (Button) dialog.findViewById(R.id.id_bt_fm_light_microwavepir_option_microwavemode);
-        Button btnPirMicrowaveMode = (Button) dialog.findViewById(R.id.id_bt_fm_light_microwavepir_option_pir_microwavemode);
-        Button btnSetting = (Button) dialog.findViewById(R.id.id_bt_fm_light_microwavepir_option_setting);
+        Button btnPirMode = dialog.findViewById(R.id.id_bt_fm_light_microwavepir_option_pirmode);
+        Button btnMicrowaveMode = dialog.findViewById(R.id.id_bt_fm_light_microwavepir_option_microwavemode);
+        Button btnPirMicrowaveMode = dialog.findViewById(R.id.id_bt_fm_light_microwavepir_option_pir_microwavemode);
+        Button btnSetting = dialog.findViewById(R.id.id_bt_fm_light_microwavepir_option_setting);
 
         btnPirMode.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1111,7 +1111,7 @@ public class LightFragment extends BaseFragment {
         protected void convert(ComGvViewHolder holder, IDevice item, final int position) {
             int mode = item.getMode();
             int meshAddress = item.getMeshAddress();
-            TextView idv = (TextView) holder.getView(R.id.id_tv_adapter_com);
+            TextView idv = holder.getView(R.id.id_tv_adapter_com);
 
             if (meshAddress == LoginListener.lastConnectedMeshAddress) {
                 idv.setTextColor(getResources().getColor(com.dalvora.widget.R.color.red));
@@ -1384,10 +1384,10 @@ public class LightFragment extends BaseFragment {
 
             int colums = (ScreenUtils.widthPixels(getActivity()) - 2 * padding) / likeGvItemWidth;
 
-            RelativeLayout rlAdapter = (RelativeLayout) holder.getView(R.id.id_rl_adapter);
-            ImageView ivAdapterLeft = (ImageView) holder.getView(R.id.id_iv_adapter_left);
-            LinearLayout llAdapterRight = (LinearLayout) holder.getView(R.id.id_ll_adapter_right);
-            LinearLayout llAdapterLeftWrapper = (LinearLayout) holder.getView(R.id.id_ll_adapter_left_wrapper);
+            RelativeLayout rlAdapter = holder.getView(R.id.id_rl_adapter);
+            ImageView ivAdapterLeft = holder.getView(R.id.id_iv_adapter_left);
+            LinearLayout llAdapterRight = holder.getView(R.id.id_ll_adapter_right);
+            LinearLayout llAdapterLeftWrapper = holder.getView(R.id.id_ll_adapter_left_wrapper);
 
             // Login type "1" has no bar rows. Every position is then a group row, and this branch
             // handles all of them.
@@ -1396,7 +1396,7 @@ public class LightFragment extends BaseFragment {
                 holder.setText(R.id.id_tv_adapter_left, item.name);
                 if (item.isLightExpandable) {
                     holder.setImageResource(R.id.id_iv_adapter_left, R.drawable.ic_adapter_item_expandable);
-                    ImageView ivAdapterNodata = (ImageView) holder.getView(R.id.id_iv_adapter_nodata);
+                    ImageView ivAdapterNodata = holder.getView(R.id.id_iv_adapter_nodata);
                     GridView gvAdapterLight = (AllShowGridView) holder.getView(R.id.id_gv_adapter_light);
 
                     //list is light device in one group
@@ -1617,7 +1617,7 @@ public class LightFragment extends BaseFragment {
                 } else {
                     holder.getView(R.id.id_v_adapter_underline).setVisibility(View.GONE);
                     holder.setImageResource(R.id.id_iv_adapter_left, R.drawable.ic_adapter_item_collapse);
-                    ImageView ivAdapterNodata = (ImageView) holder.getView(R.id.id_iv_adapter_nodata);
+                    ImageView ivAdapterNodata = holder.getView(R.id.id_iv_adapter_nodata);
                     GridView gvAdapterLight = (AllShowGridView) holder.getView(R.id.id_gv_adapter_light);
                     ivAdapterNodata.setVisibility(View.GONE);
                     gvAdapterLight.setVisibility(View.GONE);
@@ -1629,7 +1629,7 @@ public class LightFragment extends BaseFragment {
                     if (accessoriesExpanded) {
                         holder.setText(R.id.id_tv_adapter_left, getString(R.string.fm_light_accessories));
                         holder.setImageResource(R.id.id_iv_adapter_left, R.drawable.ic_adapter_item_expandable);
-                        ImageView ivAdapterNodata = (ImageView) holder.getView(R.id.id_iv_adapter_nodata);
+                        ImageView ivAdapterNodata = holder.getView(R.id.id_iv_adapter_nodata);
                         GridView gvAdapterLight = (AllShowGridView) holder.getView(R.id.id_gv_adapter_light);
 
                         // Adding in this order does not decide display order. The list is sorted
@@ -2232,7 +2232,7 @@ public class LightFragment extends BaseFragment {
                     if (defaultGroup.isLightExpandable) {
                         holder.setText(R.id.id_tv_adapter_left, getString(R.string.group_default_unassignedlights));
                         holder.setImageResource(R.id.id_iv_adapter_left, R.drawable.ic_adapter_item_expandable);
-                        final ImageView ivAdapterNodata = (ImageView) holder.getView(R.id.id_iv_adapter_nodata);
+                        final ImageView ivAdapterNodata = holder.getView(R.id.id_iv_adapter_nodata);
                         final GridView gvAdapterLight = (AllShowGridView) holder.getView(R.id.id_gv_adapter_light);
 
                         // Starts from every light and removes those in any group's light list.
@@ -2463,7 +2463,7 @@ public class LightFragment extends BaseFragment {
                     } else {
                         holder.setText(R.id.id_tv_adapter_left, getString(R.string.group_default_unassignedlights));
                         holder.setImageResource(R.id.id_iv_adapter_left, R.drawable.ic_adapter_item_collapse);
-                        ImageView ivAdapterNodata = (ImageView) holder.getView(R.id.id_iv_adapter_nodata);
+                        ImageView ivAdapterNodata = holder.getView(R.id.id_iv_adapter_nodata);
                         GridView gvAdapterLight = (AllShowGridView) holder.getView(R.id.id_gv_adapter_light);
                         ivAdapterNodata.setVisibility(View.GONE);
                         gvAdapterLight.setVisibility(View.GONE);
@@ -2475,7 +2475,7 @@ public class LightFragment extends BaseFragment {
                     holder.setText(R.id.id_tv_adapter_left, item.name);
                     if (item.isLightExpandable) {
                         holder.setImageResource(R.id.id_iv_adapter_left, R.drawable.ic_adapter_item_expandable);
-                        ImageView ivAdapterNodata = (ImageView) holder.getView(R.id.id_iv_adapter_nodata);
+                        ImageView ivAdapterNodata = holder.getView(R.id.id_iv_adapter_nodata);
                         GridView gvAdapterLight = (AllShowGridView) holder.getView(R.id.id_gv_adapter_light);
 
                         //list is light device in one group
@@ -2679,7 +2679,7 @@ public class LightFragment extends BaseFragment {
                     } else {
                         holder.getView(R.id.id_v_adapter_underline).setVisibility(View.GONE);
                         holder.setImageResource(R.id.id_iv_adapter_left, R.drawable.ic_adapter_item_collapse);
-                        ImageView ivAdapterNodata = (ImageView) holder.getView(R.id.id_iv_adapter_nodata);
+                        ImageView ivAdapterNodata = holder.getView(R.id.id_iv_adapter_nodata);
                         GridView gvAdapterLight = (AllShowGridView) holder.getView(R.id.id_gv_adapter_light);
                         ivAdapterNodata.setVisibility(View.GONE);
                         gvAdapterLight.setVisibility(View.GONE);
