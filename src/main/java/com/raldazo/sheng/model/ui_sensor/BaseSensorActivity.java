@@ -39,8 +39,8 @@ public abstract class BaseSensorActivity extends BaseActivity {
      * later changes to the address or type are still picked up.
      */
     private void menuClick(View view) {
-        LinearLayout layoutMenu1 = (LinearLayout) view.findViewById(R.id.id_ll_pop_lightsetting_menu_1);
-        LinearLayout layoutMenu2 = (LinearLayout) view.findViewById(R.id.id_ll_pop_lightsetting_menu_2);
+        LinearLayout layoutMenu1 = view.findViewById(R.id.id_ll_pop_lightsetting_menu_1);
+        LinearLayout layoutMenu2 = view.findViewById(R.id.id_ll_pop_lightsetting_menu_2);
 
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
@@ -130,8 +130,8 @@ public abstract class BaseSensorActivity extends BaseActivity {
             // 使弹出的popupWindow，返回键关闭
             popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            LinearLayout ll1 = (LinearLayout) view.findViewById(R.id.id_ll_pop_lightsetting_menu_1);
-            LinearLayout ll2 = (LinearLayout) view.findViewById(R.id.id_ll_pop_lightsetting_menu_2);
+            LinearLayout ll1 = view.findViewById(R.id.id_ll_pop_lightsetting_menu_1);
+            LinearLayout ll2 = view.findViewById(R.id.id_ll_pop_lightsetting_menu_2);
             setRadiusBoundBackgroundOnlyNormal(ll1, 2, com.dalvora.widget.R.color.white, com.dalvora.widget.R.color.white);
             setRadiusBoundBackgroundOnlyNormal(ll2, 2, com.dalvora.widget.R.color.white, com.dalvora.widget.R.color.white);
 

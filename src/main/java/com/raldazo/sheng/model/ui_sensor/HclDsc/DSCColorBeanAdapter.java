@@ -38,7 +38,7 @@ public class DSCColorBeanAdapter extends ComAdapter<ColorBean> implements ItemTo
 
     @Override
     public void convert(ComViewHolder helper, ColorBean item, int position) {
-        CircleColorView ccv_item = (CircleColorView) helper.getView(R.id.id_v);
+        CircleColorView ccv_item = helper.getView(R.id.id_v);
         ccv_item.setCircleFullColor(item.color);
         ccv_item.setIsShowAlpha(true);
         ccv_item.setIsShowStroke(false);

@@ -87,9 +87,9 @@ public class DetectorActivity extends BaseSensorActivity {
             this.sensorMeshAddress = meshAddress;
             this.sensorType = detector.mode;
             idTvName.setText(detector.name);
-            dashboardView3 = (MeterView) findViewById(R.id.dashboard_view_3);
-            dashboardView1 = (MeterView) findViewById(R.id.dashboard_view_1);
-            dashboardView2 = (MeterView) findViewById(R.id.dashboard_view_2);
+            dashboardView3 = findViewById(R.id.dashboard_view_3);
+            dashboardView1 = findViewById(R.id.dashboard_view_1);
+            dashboardView2 = findViewById(R.id.dashboard_view_2);
 
             // The first tick fires at once, then one every 5 s. Ticks are moved to the main
             // thread, so the read commands are issued there. Polling runs until onDestroy disposes

@@ -33,8 +33,8 @@ public class DetectorWIfiListAdapter extends ComGvAdapter<ScanResult> {
     @Override
     protected void convert(ComGvViewHolder holder, ScanResult item, int position) {
 
-        TextView textView1 = (TextView) holder.getView(R.id.id_tv_adapter_music_1);
-        TextView textView2 = (TextView) holder.getView(R.id.id_tv_adapter_music_2);
+        TextView textView1 = holder.getView(R.id.id_tv_adapter_music_1);
+        TextView textView2 = holder.getView(R.id.id_tv_adapter_music_2);
         textView1.setTextColor(context.getResources().getColor(R.color.ac_all_item_text_press_color));
         textView2.setTextColor(context.getResources().getColor(R.color.ac_all_item_text_press_color));
         // The icon view in this shared row layout is hidden for Wi-Fi rows.

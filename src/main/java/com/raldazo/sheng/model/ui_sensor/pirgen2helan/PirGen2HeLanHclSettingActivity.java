@@ -251,14 +251,14 @@ public class PirGen2HeLanHclSettingActivity extends BaseActivity {
 
     private void showPresetChoice() {
         Dialog dialog = DialogUtils.getDialog(this, com.dalvora.widget.R.layout.base_dialog_item_4, DialogUtils.gravity, DialogUtils.animStyle, AppCache.screenThreeQuartersWidth, AppCache.screenThreeQuartersWidth);
-        TextView presettitle_tv = (TextView) dialog.findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_4_1);
+        TextView presettitle_tv = dialog.findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_4_1);
         presettitle_tv.setTextColor(getResources().getColor(R.color.ac_about_ota_tv_message_title_text_color));
         presettitle_tv.setText(getString(R.string.dialog_ac_hcl_setting_preset_selection));
-        FrameLayout frameLayout = (FrameLayout) dialog.findViewById(com.dalvora.widget.R.id.id_fl_base_dialog_item_4_1);
+        FrameLayout frameLayout = dialog.findViewById(com.dalvora.widget.R.id.id_fl_base_dialog_item_4_1);
         View viewcctChoice = LayoutInflater.from(this).inflate(R.layout.df_hcl_preset, frameLayout, false);
-        TextView presettx_1 = (TextView) viewcctChoice.findViewById(R.id.id_rb_hcl_preset_1);
-        TextView presettx_2 = (TextView) viewcctChoice.findViewById(R.id.id_rb_hcl_preset_2);
-        TextView presettx_3 = (TextView) viewcctChoice.findViewById(R.id.id_rb_hcl_preset_3);
+        TextView presettx_1 = viewcctChoice.findViewById(R.id.id_rb_hcl_preset_1);
+        TextView presettx_2 = viewcctChoice.findViewById(R.id.id_rb_hcl_preset_2);
+        TextView presettx_3 = viewcctChoice.findViewById(R.id.id_rb_hcl_preset_3);
         if (pirHcl.mode == 0x23) {
             presettx_1.setVisibility(View.GONE);
             presettx_2.setVisibility(View.GONE);
@@ -266,7 +266,7 @@ public class PirGen2HeLanHclSettingActivity extends BaseActivity {
         presettx_1.setText(getString(R.string.ac_hcl_setting_preset) + 1);
         presettx_2.setText(getString(R.string.ac_hcl_setting_preset) + 2);
         presettx_3.setVisibility(View.GONE);
-        RadioGroup preCustomRG = (RadioGroup) viewcctChoice.findViewById(R.id.id_rg_hcl_preset);
+        RadioGroup preCustomRG = viewcctChoice.findViewById(R.id.id_rg_hcl_preset);
         preCustomRG.setOnCheckedChangeListener((group, checkedId) -> {
             switch (checkedId) {
                 case R.id.id_rb_hcl_preset_1:
@@ -283,8 +283,8 @@ public class PirGen2HeLanHclSettingActivity extends BaseActivity {
             }
         });
         frameLayout.addView(viewcctChoice);
-        Button presetselect = (Button) dialog.findViewById(com.dalvora.widget.R.id.id_bt_base_dialog_item_4_1);
-        Button presetunselect = (Button) dialog.findViewById(com.dalvora.widget.R.id.id_bt_base_dialog_item_4_2);
+        Button presetselect = dialog.findViewById(com.dalvora.widget.R.id.id_bt_base_dialog_item_4_1);
+        Button presetunselect = dialog.findViewById(com.dalvora.widget.R.id.id_bt_base_dialog_item_4_2);
         dialog.getWindow().setLayout(AppCache.screenThreeQuartersWidth, AppCache.screenThreeQuartersWidth);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnKeyListener((di, keyCode, event) -> {
@@ -351,14 +351,14 @@ public class PirGen2HeLanHclSettingActivity extends BaseActivity {
      */
     private void showCCTChoice() {
         Dialog dialog = DialogUtils.getDialog(this, R.layout.pirgen2hcl_setting_color_setting_layout, DialogUtils.gravity, DialogUtils.animStyle, AppCache.screenThreeQuartersWidth, AppCache.screenThreeQuartersWidth);
-        TextView presettitle_tv = (TextView) dialog.findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_4_1);
+        TextView presettitle_tv = dialog.findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_4_1);
         presettitle_tv.setTextColor(getResources().getColor(R.color.ac_about_ota_tv_message_title_text_color));
         presettitle_tv.setText(getString(R.string.dialog_ac_hcl_setting_color_temp_range_selection));
-        FrameLayout frameLayout = (FrameLayout) dialog.findViewById(com.dalvora.widget.R.id.id_fl_base_dialog_item_4_1);
+        FrameLayout frameLayout = dialog.findViewById(com.dalvora.widget.R.id.id_fl_base_dialog_item_4_1);
         View viewcctChoice = LayoutInflater.from(this).inflate(R.layout.df_hcl_cct, frameLayout, false);
         frameLayout.addView(viewcctChoice);
-        WheelView wheelViewLow = (WheelView) viewcctChoice.findViewById(R.id.id_wv_temp_low);
-        WheelView wheelViewHeight = (WheelView) viewcctChoice.findViewById(R.id.id_wv_temp_height);
+        WheelView wheelViewLow = viewcctChoice.findViewById(R.id.id_wv_temp_low);
+        WheelView wheelViewHeight = viewcctChoice.findViewById(R.id.id_wv_temp_height);
         wheelViewLow.setTextColor(getResources().getColor(R.color.ac_electrician_mode_set_color_temperature_select_tx_color));
         wheelViewHeight.setTextColor(getResources().getColor(R.color.ac_electrician_mode_set_color_temperature_select_tx_color));
         wheelViewLow.setVisibleItemCount(5);
@@ -392,8 +392,8 @@ public class PirGen2HeLanHclSettingActivity extends BaseActivity {
                 }
             }
         }, 300);
-        Button presetselect = (Button) dialog.findViewById(com.dalvora.widget.R.id.id_bt_base_dialog_item_4_1);
-        Button presetunselect = (Button) dialog.findViewById(com.dalvora.widget.R.id.id_bt_base_dialog_item_4_2);
+        Button presetselect = dialog.findViewById(com.dalvora.widget.R.id.id_bt_base_dialog_item_4_1);
+        Button presetunselect = dialog.findViewById(com.dalvora.widget.R.id.id_bt_base_dialog_item_4_2);
         dialog.getWindow().setLayout(AppCache.screenThreeQuartersWidth, AppCache.screenThreeQuartersWidth);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnKeyListener((di, keyCode, event) -> {
@@ -691,7 +691,7 @@ public class PirGen2HeLanHclSettingActivity extends BaseActivity {
      */
     private void exportDataName() {
         Dialog dialog = DialogUtils.getDialog(this, R.layout.dialog_pirgen2hcl_setting_editname_layout, DialogUtils.gravity, DialogUtils.animStyle, AppCache.screenThreeQuartersWidth, DialogUtils.height);
-        TextView info_tv = (TextView) dialog.findViewById(R.id.id_tv_dialog_hcl_setting_cinfotxt);
+        TextView info_tv = dialog.findViewById(R.id.id_tv_dialog_hcl_setting_cinfotxt);
         EditText editText = dialog.findViewById(R.id.id_et_dilog_hcl_setting_txt);
         editText.setHint(SpUtils.getString("mesh_data", "LoginName"));
         qrLayout = (LinearLayout) dialog.getWindow().findViewById(R.id.id_ly_dialog_pirgen2hcl_setting_layout2);
@@ -1049,11 +1049,11 @@ public class PirGen2HeLanHclSettingActivity extends BaseActivity {
         @Override
         protected void convert(ComGvViewHolder holder, PirGen2Hcl.TimeBarSet set, int position) {
             holder.setText(R.id.id_tv_adapter_hcm_showtime, set.getTimeShow());
-            SwitchButtonX sbx = (SwitchButtonX) holder.getView(R.id.id_sb_adapter_hcm);
-            TextView lumTv = (TextView) holder.getView(R.id.id_tv_adapter_hcm_lum);
-            TextView tempTv = (TextView) holder.getView(R.id.id_tv_adapter_hcm_temp);
-            EasySeekBar lumESB = (EasySeekBar) holder.getView(R.id.id_esb_adapter_hcm_lum);
-            EasySeekBar tempESB = (EasySeekBar) holder.getView(R.id.id_esb_adapter_hcm_temp);
+            SwitchButtonX sbx = holder.getView(R.id.id_sb_adapter_hcm);
+            TextView lumTv = holder.getView(R.id.id_tv_adapter_hcm_lum);
+            TextView tempTv = holder.getView(R.id.id_tv_adapter_hcm_temp);
+            EasySeekBar lumESB = holder.getView(R.id.id_esb_adapter_hcm_lum);
+            EasySeekBar tempESB = holder.getView(R.id.id_esb_adapter_hcm_temp);
             if (pirHcl.mode == 0x36) {
                 // 将0-255的进度换算为色温显示
                 tempESB.setBubbleViewHelper(progress -> {

@@ -82,8 +82,8 @@ public class PirMicroActivity extends BaseSensorActivity {
 
 
     private void menuClick(View v) {
-        LinearLayout menu1 = (LinearLayout) v.findViewById(R.id.id_ll_pop_lightsetting_menu_1);
-        LinearLayout menu2 = (LinearLayout) v.findViewById(R.id.id_ll_pop_lightsetting_menu_2);
+        LinearLayout menu1 = v.findViewById(R.id.id_ll_pop_lightsetting_menu_1);
+        LinearLayout menu2 = v.findViewById(R.id.id_ll_pop_lightsetting_menu_2);
 
         View.OnClickListener listener = new View.OnClickListener() {
 
@@ -606,8 +606,8 @@ public class PirMicroActivity extends BaseSensorActivity {
             popupWindow4.setOutsideTouchable(true);
             popupWindow4.setBackgroundDrawable(new ColorDrawable(0));
             //设置边框
-            LinearLayout menu1 = (LinearLayout) v.findViewById(R.id.id_ll_pop_lightsetting_menu_1);
-            LinearLayout menu2 = (LinearLayout) v.findViewById(R.id.id_ll_pop_lightsetting_menu_2);
+            LinearLayout menu1 = v.findViewById(R.id.id_ll_pop_lightsetting_menu_1);
+            LinearLayout menu2 = v.findViewById(R.id.id_ll_pop_lightsetting_menu_2);
             setRadiusBoundBackgroundOnlyNormal(menu1, 2, com.dalvora.widget.R.color.white, com.dalvora.widget.R.color.white);
             setRadiusBoundBackgroundOnlyNormal(menu2, 2, com.dalvora.widget.R.color.white, com.dalvora.widget.R.color.white);
             popupWindow4.setAnimationStyle(R.style.LightSettingMenuAnim);
@@ -729,10 +729,10 @@ public class PirMicroActivity extends BaseSensorActivity {
                 return false;
             }
         });
-        TextView btconfim = (TextView) dialog.findViewById(com.dalvora.widget.R.id.id_bt_base_dialog_item_2_2);
+        TextView btconfim = dialog.findViewById(com.dalvora.widget.R.id.id_bt_base_dialog_item_2_2);
         btconfim.setText(R.string.main_iknowtxt);
 
-        RelativeLayout rlconfim = (RelativeLayout) dialog.findViewById(com.dalvora.widget.R.id.id_bt_base_dialog_item_1_1);
+        RelativeLayout rlconfim = dialog.findViewById(com.dalvora.widget.R.id.id_bt_base_dialog_item_1_1);
         rlconfim.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

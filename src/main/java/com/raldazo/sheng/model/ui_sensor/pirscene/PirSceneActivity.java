@@ -558,8 +558,8 @@ public class PirSceneActivity extends BaseSensorActivity {
             popupWindow6.setFocusable(true);
             popupWindow6.setOutsideTouchable(true);
             popupWindow6.setBackgroundDrawable(new ColorDrawable(0));
-            LinearLayout ll_pop_lightsetting_menu_1 = (LinearLayout) ppw.findViewById(R.id.id_ll_pop_lightsetting_menu_1);
-            LinearLayout ll_pop_lightsetting_menu_2 = (LinearLayout) ppw.findViewById(R.id.id_ll_pop_lightsetting_menu_2);
+            LinearLayout ll_pop_lightsetting_menu_1 = ppw.findViewById(R.id.id_ll_pop_lightsetting_menu_1);
+            LinearLayout ll_pop_lightsetting_menu_2 = ppw.findViewById(R.id.id_ll_pop_lightsetting_menu_2);
             setRadiusBoundBackgroundOnlyNormal(ll_pop_lightsetting_menu_1, 2, com.dalvora.widget.R.color.white, com.dalvora.widget.R.color.white);
             setRadiusBoundBackgroundOnlyNormal(ll_pop_lightsetting_menu_2, 2, com.dalvora.widget.R.color.white, com.dalvora.widget.R.color.white);
             popupWindow6.setAnimationStyle(R.style.LightSettingMenuAnim);
@@ -665,11 +665,11 @@ public class PirSceneActivity extends BaseSensorActivity {
             }
         });
         //底部按钮
-        TextView btntiltle = (TextView) dialog.findViewById(com.dalvora.widget.R.id.id_bt_base_dialog_item_2_2);
+        TextView btntiltle = dialog.findViewById(com.dalvora.widget.R.id.id_bt_base_dialog_item_2_2);
         btntiltle.setText(R.string.main_iknowtxt);//底部按钮文字 ok
 
         //底部按钮
-        RelativeLayout btn = (RelativeLayout) dialog.findViewById(com.dalvora.widget.R.id.id_bt_base_dialog_item_1_1);
+        RelativeLayout btn = dialog.findViewById(com.dalvora.widget.R.id.id_bt_base_dialog_item_1_1);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -250,8 +250,8 @@ public class SceneSocketActivity extends BaseSensorActivity implements CompoundB
      */
     private void menuClick(View view4Pop) {
 
-        LinearLayout menuItem1 = (LinearLayout) view4Pop.findViewById(R.id.id_ll_pop_lightsetting_menu_1);
-        LinearLayout menuItem2 = (LinearLayout) view4Pop.findViewById(R.id.id_ll_pop_lightsetting_menu_2);
+        LinearLayout menuItem1 = view4Pop.findViewById(R.id.id_ll_pop_lightsetting_menu_1);
+        LinearLayout menuItem2 = view4Pop.findViewById(R.id.id_ll_pop_lightsetting_menu_2);
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -320,8 +320,8 @@ public class SceneSocketActivity extends BaseSensorActivity implements CompoundB
             popupWindow8.setOutsideTouchable(true);
             popupWindow8.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            LinearLayout pop1=(LinearLayout)view4Pop.findViewById(R.id.id_ll_pop_lightsetting_menu_1);
-            LinearLayout pop2=(LinearLayout)view4Pop.findViewById(R.id.id_ll_pop_lightsetting_menu_2);
+            LinearLayout pop1=view4Pop.findViewById(R.id.id_ll_pop_lightsetting_menu_1);
+            LinearLayout pop2=view4Pop.findViewById(R.id.id_ll_pop_lightsetting_menu_2);
             setRadiusBoundBackgroundOnlyNormal(pop1,2, com.dalvora.widget.R.color.white,com.dalvora.widget.R.color.white);
             setRadiusBoundBackgroundOnlyNormal(pop2,2, com.dalvora.widget.R.color.white,com.dalvora.widget.R.color.white);
 

@@ -328,7 +328,7 @@ public class SocketActivity extends BaseSensorActivity {
         @Override
         protected void convert(final ComGvViewHolder holder, final Socket.TimeSetting setting, int position) {
             holder.setText(R.id.id_tv_adapter_bleplug_2, formatTwoDigits(setting.hour) + ":" + formatTwoDigits(setting.min));
-            SwitchButtonX sbx = (SwitchButtonX) holder.getView(R.id.id_sb_adapter_bleplug);
+            SwitchButtonX sbx = holder.getView(R.id.id_sb_adapter_bleplug);
             // The position is stored on the switch because recycled rows reuse the view. The
             // listener reads it back instead of capturing the setting.
             sbx.setTag(position);

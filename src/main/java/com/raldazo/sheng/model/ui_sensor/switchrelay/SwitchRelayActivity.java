@@ -76,8 +76,8 @@ public class SwitchRelayActivity extends BaseActivity {
      * the rename screen; item 2 asks for confirmation before a reset.
      */
     private void menuClick(View contentView) {
-        LinearLayout item1=(LinearLayout)contentView.findViewById(R.id.id_ll_pop_lightsetting_menu_1),
-                item2=(LinearLayout)contentView.findViewById(R.id.id_ll_pop_lightsetting_menu_2);
+        LinearLayout item1=contentView.findViewById(R.id.id_ll_pop_lightsetting_menu_1),
+                item2=contentView.findViewById(R.id.id_ll_pop_lightsetting_menu_2);
         View.OnClickListener onItemClickListener=new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -128,7 +128,7 @@ public class SwitchRelayActivity extends BaseActivity {
             // A measure spec of 0 is UNSPECIFIED, so these widths are the views' natural sizes,
             // read only by the prints.
             tv.measure(0,0);
-            LinearLayout item1=(LinearLayout)contentView.findViewById(R.id.id_ll_pop_lightsetting_menu_1);
+            LinearLayout item1=contentView.findViewById(R.id.id_ll_pop_lightsetting_menu_1);
             item1.measure(0,0);
             System.out.println( " === "+item1.getMeasuredWidth()+"\n"+tv.getMeasuredWidth());
             popupWindow =new PopupWindow(ScreenUtils.dp2px(this,155),ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -140,7 +140,7 @@ public class SwitchRelayActivity extends BaseActivity {
             // Giving the popup a background is what lets outside touches and the back key dismiss
             // it on older platform versions.
             popupWindow.setBackgroundDrawable(new ColorDrawable(0));
-            LinearLayout item2=(LinearLayout)contentView.findViewById(R.id.id_ll_pop_lightsetting_menu_2);
+            LinearLayout item2=contentView.findViewById(R.id.id_ll_pop_lightsetting_menu_2);
             setRadiusBoundBackgroundOnlyNormal(item1,2,com.dalvora.widget.R.color.white,com.dalvora.widget.R.color.white);
             setRadiusBoundBackgroundOnlyNormal(item2,2,com.dalvora.widget.R.color.white,com.dalvora.widget.R.color.white);
             popupWindow.setAnimationStyle(R.style.LightSettingMenuAnim);
