@@ -322,7 +322,7 @@ public class GroupActivity extends BaseActivity {
             }
         });
         popWindow.showAsDropDown(idVLine, 0, 0, Gravity.BOTTOM);
-        GridView idMGvAcGroupsettingPop = (GridView) popView.findViewById(R.id.id_ac_groupsetting_pop_gv);
+        GridView idMGvAcGroupsettingPop = popView.findViewById(R.id.id_ac_groupsetting_pop_gv);
         // Columns fit 100 dp cells into the width left after 40 dp and 34 dp of margins. On a 1080
         // px screen at density 3 that is (1080 - 120 - 102) / 300 = 2 columns. Below 100 dp of
         // free width the division gives 0.
@@ -380,7 +380,7 @@ public class GroupActivity extends BaseActivity {
         Lights.clearOffLineIDevice(candidateDevices);
         adapter.setData(candidateDevices);
 
-        Button btSave = (Button) popView.findViewById(R.id.id_bt_save);
+        Button btSave = popView.findViewById(R.id.id_bt_save);
         btSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -715,10 +715,10 @@ public class GroupActivity extends BaseActivity {
 
         @Override
         protected void convert(ComGvViewHolder holder, IDevice item, int position) {
-            TextView tvName = (TextView) holder.getView(R.id.id_tv_adapter_com);
+            TextView tvName = holder.getView(R.id.id_tv_adapter_com);
             tvName.setText(item.getName());
             holder.setImageResource(R.id.id_iv_adapter_com, item.getIcon());
-            ImageView ivSelect = (ImageView) holder.getView(R.id.id_iv_adapter_com_choose);
+            ImageView ivSelect = holder.getView(R.id.id_iv_adapter_com_choose);
             // Checked devices get green text and a visible tick; all others are grey with no tick.
             if (checkedDevices.containsKey(item.getMeshAddress())) {
                 tvName.setTextColor(getResources().getColor(R.color.fegreen));

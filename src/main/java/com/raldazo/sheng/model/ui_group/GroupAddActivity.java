@@ -625,10 +625,10 @@ public class GroupAddActivity extends BaseActivity {
         }
         @Override
         protected void convert(ComGvViewHolder holder, IDevice data, int position) {
-            TextView textView = (TextView) holder.getView(R.id.id_tv_adapter_com);
+            TextView textView = holder.getView(R.id.id_tv_adapter_com);
             textView.setText(data.getName());
             holder.setImageResource(R.id.id_iv_adapter_com, data.getIcon());
-            ImageView ivChoose = (ImageView) holder.getView(R.id.id_iv_adapter_com_choose);
+            ImageView ivChoose = holder.getView(R.id.id_iv_adapter_com_choose);
             // Selected devices show green text and the tick; others show grey text with the tick
             // hidden.
             if (selectedMap.containsKey(data.getMeshAddress())) {//区分颜色

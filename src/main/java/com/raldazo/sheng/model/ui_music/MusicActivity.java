@@ -496,8 +496,8 @@ public class MusicActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 
         @Override
         protected void convert(ComGvViewHolder holder, MusicInfo s, int position) {
-            TextView tv1 = (TextView) holder.getView(R.id.id_tv_adapter_music_1);
-            TextView tv2 = (TextView) holder.getView(R.id.id_tv_adapter_music_2);
+            TextView tv1 = holder.getView(R.id.id_tv_adapter_music_1);
+            TextView tv2 = holder.getView(R.id.id_tv_adapter_music_2);
             // The playing row is highlighted with larger text, the pressed colour and a visible
             // icon. Other rows reset these, because row views are reused.
             if (AppCache.getInstance().getMusicService().getPlayingPosition() == position) {

@@ -89,7 +89,7 @@ public class VoiceActivity extends BaseActivity {
     }
 
     private void siriview() {
-        siriView = (SiriView) findViewById(R.id.siriView);
+        siriView = findViewById(R.id.siriView);
     }
 
     private synchronized void stoplisten() {

@@ -683,7 +683,7 @@ public class SceneActivity extends BaseActivity {
                     View iv = holder.getView(R.id.id_iv_adapter_scene_item_2);
                     iv.setVisibility(View.INVISIBLE);
 
-                    SwitchButtonX sbx = (SwitchButtonX) holder.getView(R.id.id_sbx_adapter_ac_scene_item_4);
+                    SwitchButtonX sbx = holder.getView(R.id.id_sbx_adapter_ac_scene_item_4);
                     sbx.setVisibility(View.GONE);
                 }
                 //设置图标数值
@@ -828,7 +828,7 @@ public class SceneActivity extends BaseActivity {
             holder.setText(R.id.id_tv_adapter_com, light.name);
             holder.setImageResource(R.id.id_iv_adapter_com, light.icon);
 
-            ImageView iv = (ImageView) holder.getView(R.id.id_iv_adapter_com_choose);
+            ImageView iv = holder.getView(R.id.id_iv_adapter_com_choose);
 
             // Boolean is unboxed here. An address missing from checkedMap gives null.
             Boolean checked = checkedMap.get(light.meshAddress);

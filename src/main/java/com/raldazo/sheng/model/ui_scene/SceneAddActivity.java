@@ -299,7 +299,7 @@ public class SceneAddActivity extends BaseActivity {
         @Override
         protected void convert(ComGvViewHolder holder, Scene scene, int position) {
 
-            TextView tv_adapter_com = (TextView) holder.getView(R.id.id_tv_adapter_com);
+            TextView tv_adapter_com = holder.getView(R.id.id_tv_adapter_com);
             holder.setText(R.id.id_tv_adapter_com, scene.name);
             // The icon is resolved by resource name each time a cell is drawn.
             int icoId = ResourcesUtils.getDrawableId(SceneAddActivity.this, scene.icon);

@@ -968,7 +968,7 @@ public class SchedulingTAddActivity extends BaseActivity {
 
         @Override
         protected void convert(ComGvViewHolder holder, Scene data, int position) {
-            TextView tv1 = (TextView) holder.getView(R.id.id_tv_1);
+            TextView tv1 = holder.getView(R.id.id_tv_1);
             ImageView iv1 = holder.getView(R.id.id_iv);
             TextView tv2 = holder.getView(R.id.id_tv_2);
 
