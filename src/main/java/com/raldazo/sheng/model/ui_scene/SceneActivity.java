@@ -325,9 +325,9 @@ public class SceneActivity extends BaseActivity {
                 DialogUtils.animStyle,
                 AppCache.screenTwoThirdsWidth, DialogUtils.height
         );
-        TextView item2_1 = (TextView) dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_1);
+        TextView item2_1 = dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_1);
         item2_1.setText(R.string.dialog_ac_scene_warning);
-        TextView item2_2 = (TextView) dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_2);
+        TextView item2_2 = dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_2);
         item2_2.setText(R.string.dialog_ac_scene_do_you_want_to_delete_this_scene);
 
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -374,9 +374,9 @@ public class SceneActivity extends BaseActivity {
                 DialogUtils.animStyle,
                 AppCache.screenTwoThirdsWidth, ScreenUtils.dp2px(this, 145)
         );
-        TextView item2_1 = (TextView) dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_1);
+        TextView item2_1 = dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_1);
         item2_1.setText(R.string.custom_error_back_show_title);
-        TextView item2_2 = (TextView) dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_2);
+        TextView item2_2 = dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_2);
         item2_2.setText(R.string.custom_error_back_show_info);
 
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -535,7 +535,7 @@ public class SceneActivity extends BaseActivity {
                 iv2.setVisibility(View.INVISIBLE);
                 holder.getView(R.id.id_iv_adapter_ac_scene_item_3).setVisibility(View.GONE);
                 SwitchButtonX mSwitchBtn =
-                        (SwitchButtonX) holder.getView(R.id.id_sbx_adapter_ac_scene_item_4);
+                        holder.getView(R.id.id_sbx_adapter_ac_scene_item_4);
 
                 // Clear the old listener before setChecked. A recycled row would otherwise fire
                 // the previous device's listener and send it an open/close command while the row
@@ -620,7 +620,7 @@ public class SceneActivity extends BaseActivity {
                 // not known there, light is null and light.relayMode throws.
                 Light light = Lights.getInstance().getByMeshAddress(device.getMeshAddress());
                 SwitchButtonX mSwitchBtn =
-                        (SwitchButtonX) holder.getView(R.id.id_sbx_adapter_ac_scene_item_4);
+                        holder.getView(R.id.id_sbx_adapter_ac_scene_item_4);
                 mSwitchBtn.setBackColor(getResources().getColorStateList(R.drawable.xml_all_sbx_bg));
                 View iv3 = holder.getView(R.id.id_iv_adapter_ac_scene_item_3);
                 if (light.relayMode == Light.RelayMode.Light) {

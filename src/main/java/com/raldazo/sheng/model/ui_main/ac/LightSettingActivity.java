@@ -258,9 +258,9 @@ public class LightSettingActivity extends BaseActivity implements CompoundButton
                     final Dialog dialog = DialogUtils.getDialog(LightSettingActivity.this, R.layout.reset_dialog_layout
                             , DialogUtils.gravity, DialogUtils.animStyle, AppCache.screenTwoThirdsWidth, DialogUtils.width);
 
-                    TextView s1 = (TextView) dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_1);
+                    TextView s1 = dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_1);
                     s1.setText(getString(R.string.dialog_ac_light_setting_please_confirm_reset));
-                    TextView s2 = (TextView) dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_2);
+                    TextView s2 = dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_2);
                     s2.setText(getString(R.string.dialog_ac_light_setting_are_you_sure_you_want_to_reset_this_lamp));
 
 

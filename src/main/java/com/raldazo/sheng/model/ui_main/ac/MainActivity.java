@@ -1839,9 +1839,9 @@ public class MainActivity extends BaseActivity {
 
 
         // The title is shown at 12 sp.
-        tvTitle1 = (TextView) loginfaildialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_1_1);
+        tvTitle1 = loginfaildialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_1_1);
         tvTitle1.setTextSize(12);
-        tvContent1 = (TextView) loginfaildialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_1_2);
+        tvContent1 = loginfaildialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_1_2);
         tvTitle1.setText(getString(R.string.loginfail_text_title));
         // The body text is the two info strings joined with no separator.
         String textLoginFailedInfo = getString(R.string.loginfail_text_info_1) + getString(R.string.loginfail_text_info_2);
@@ -1863,11 +1863,11 @@ public class MainActivity extends BaseActivity {
         });
 
         // 设置按钮等
-        TextView ConfirmButton = (TextView)
+        TextView ConfirmButton =
                 loginfaildialog.findViewById(com.dalvora.widget.R.id.id_bt_base_dialog_item_2_2);
         ConfirmButton.setText(R.string.main_iknowtxt);
 
-        RelativeLayout confirmRL = (RelativeLayout)
+        RelativeLayout confirmRL =
                 loginfaildialog.findViewById(com.dalvora.widget.R.id.id_bt_base_dialog_item_1_1);
         confirmRL.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
@@ -1957,9 +1957,9 @@ public class MainActivity extends BaseActivity {
         TextView tvTitle2;
         TextView tvContent2;
 
-        tvTitle2 = (TextView) resetchangedialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_1);
+        tvTitle2 = resetchangedialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_1);
         tvTitle2.setText(R.string.custom_error_back_show_title);
-        tvContent2 = (TextView) resetchangedialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_2);
+        tvContent2 = resetchangedialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_2);
         tvContent2.setText(R.string.reset_warning_first);
 
         // 设置是否可用
@@ -2017,9 +2017,9 @@ public class MainActivity extends BaseActivity {
         TextView tvTitle2;
         TextView tvContent2;
 
-        tvTitle2 = (TextView) resetchangeagaindialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_1);
+        tvTitle2 = resetchangeagaindialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_1);
         tvTitle2.setText(R.string.custom_error_back_show_title);
-        tvContent2 = (TextView) resetchangeagaindialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_2);
+        tvContent2 = resetchangeagaindialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_2);
         tvContent2.setText(R.string.reset_warning_second);
 
         // 设置是否可用

@@ -1075,7 +1075,7 @@ System.out.println(LOG_TAG + " === " + meshAddress + "   " + hcl.ctrAddress);
         RadioGroup rg_usersetting = dialog1.getWindow().findViewById(R.id.id_rg_dialog_pirgen2hclsetting);
 //ok ---- 确定
 
-        TextView dialogok = (TextView) dialog1.getWindow().findViewById(com.dalvora.widget.R.id.id_bt_base_dialog_item_2_1);
+        TextView dialogok = dialog1.getWindow().findViewById(com.dalvora.widget.R.id.id_bt_base_dialog_item_2_1);
         dialogok.setText(R.string.ac_light_setting_dimmer_ok);
         dialog1.findViewById(com.dalvora.widget.R.id.id_bt_base_dialog_item_2_1).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1110,9 +1110,9 @@ System.out.println(LOG_TAG + " === " + meshAddress + "   " + hcl.ctrAddress);
         Dialog dialog1 = DialogUtils.getDialog(PirHclSettingActivity.this, R.layout.save_dialog_layout, DialogUtils.gravity, DialogUtils.animStyle, AppCache.screenThreeQuartersWidth, DialogUtils.height);
 
 //title
-        TextView dialogok = (TextView) dialog1.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_1);
+        TextView dialogok = dialog1.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_1);
         dialogok.setText(R.string.custom_error_back_show_title);
-        TextView dialogmesssge = (TextView) dialog1.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_2);
+        TextView dialogmesssge = dialog1.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_2);
         dialogmesssge.setText(R.string.custom_error_back_show_info);
 
         dialog1.setCanceledOnTouchOutside(false);

@@ -552,9 +552,9 @@ public class PirGen2HeLanHclSettingActivity extends BaseActivity {
      */
     public void qrsettingshow() {
         Dialog dialog = DialogUtils.getDialog(this, R.layout.dialog_pirgen2hcl_setting_qrcode_layout, DialogUtils.gravity, DialogUtils.animStyle, AppCache.screenThreeQuartersWidth, DialogUtils.height);
-        LinearLayout layout1 = (LinearLayout) dialog.getWindow().findViewById(R.id.id_ly_dialog_pirgen2hcl_setting_layout1);
-        qrLayout = (LinearLayout) dialog.getWindow().findViewById(R.id.id_ly_dialog_pirgen2hcl_setting_layout2);
-        qrImage = (ImageView) dialog.getWindow().findViewById(R.id.id_im_dialog_pirgen2hcl_setting_qrcode);
+        LinearLayout layout1 = dialog.getWindow().findViewById(R.id.id_ly_dialog_pirgen2hcl_setting_layout1);
+        qrLayout = dialog.getWindow().findViewById(R.id.id_ly_dialog_pirgen2hcl_setting_layout2);
+        qrImage = dialog.getWindow().findViewById(R.id.id_im_dialog_pirgen2hcl_setting_qrcode);
         //导出
         dialog.findViewById(R.id.id_rl_dialog_pirgen2hclsetting_export).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -694,8 +694,8 @@ public class PirGen2HeLanHclSettingActivity extends BaseActivity {
         TextView info_tv = dialog.findViewById(R.id.id_tv_dialog_hcl_setting_cinfotxt);
         EditText editText = dialog.findViewById(R.id.id_et_dilog_hcl_setting_txt);
         editText.setHint(SpUtils.getString("mesh_data", "LoginName"));
-        qrLayout = (LinearLayout) dialog.getWindow().findViewById(R.id.id_ly_dialog_pirgen2hcl_setting_layout2);
-        qrImage = (ImageView) dialog.getWindow().findViewById(R.id.id_im_dialog_pirgen2hcl_setting_qrcode);
+        qrLayout = dialog.getWindow().findViewById(R.id.id_ly_dialog_pirgen2hcl_setting_layout2);
+        qrImage = dialog.getWindow().findViewById(R.id.id_im_dialog_pirgen2hcl_setting_qrcode);
         LinearLayout linearLayout = dialog.findViewById(R.id.id_ll_dialog_hclsetting_buttonbar);
 
         TextView infotv = dialog.findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_1);
@@ -952,11 +952,11 @@ public class PirGen2HeLanHclSettingActivity extends BaseActivity {
         } else {
             dialog = DialogUtils.getDialog(this, R.layout.save_dialog_layout, DialogUtils.gravity, DialogUtils.animStyle, AppCache.screenTwoThirdsWidth, ScreenUtils.dp2px(this, 140));
         }
-        TextView infotv = (TextView) dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_1);
+        TextView infotv = dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_1);
         infotv.setText(R.string.custom_error_back_show_title);
-        TextView info2tv = (TextView) dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_2);
+        TextView info2tv = dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_2);
         info2tv.setText(R.string.dialog_ac_pirgen2hclsetting_info);
-        TextView confirmtv = (TextView) dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_bt_base_dialog_item_2_1);
+        TextView confirmtv = dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_bt_base_dialog_item_2_1);
         confirmtv.setText("Confirm");
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnKeyListener((di, keyCode, event) -> {
@@ -997,9 +997,9 @@ public class PirGen2HeLanHclSettingActivity extends BaseActivity {
         } else {
             dialog = DialogUtils.getDialog(this, R.layout.save_dialog_layout, DialogUtils.gravity, DialogUtils.animStyle, AppCache.screenTwoThirdsWidth, ScreenUtils.dp2px(this, 167));
         }
-        TextView infotv = (TextView) dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_1);
+        TextView infotv = dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_1);
         infotv.setText(R.string.custom_error_back_show_title);
-        TextView info2tv = (TextView) dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_2);
+        TextView info2tv = dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_2);
         info2tv.setText(R.string.custom_error_back_show_info);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnKeyListener((di, keyCode, event) -> {

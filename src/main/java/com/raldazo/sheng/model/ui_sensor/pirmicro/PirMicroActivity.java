@@ -104,9 +104,9 @@ public class PirMicroActivity extends BaseSensorActivity {
 
                     // The reset confirmation is a fixed 150 dp tall.
                     final Dialog dialog = DialogUtils.getDialog(PirMicroActivity.this, R.layout.reset_dialog_layout, DialogUtils.gravity, DialogUtils.animStyle, AppCache.screenTwoThirdsWidth, ScreenUtils.dp2px(PirMicroActivity.this, 150));
-                    TextView t = (TextView) dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_1);
+                    TextView t = dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_1);
                     t.setText(PirMicroActivity.this.getString(R.string.dialog_ac_assessories_please_confirm_reset));
-                    t = (TextView) dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_2);
+                    t = dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_2);
                     t.setText(PirMicroActivity.this.getString(R.string.dialog_ac_assessories_are_you_sure_you_want_to_reset_this_sensor));
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -665,9 +665,9 @@ public class PirMicroActivity extends BaseSensorActivity {
             dialog = DialogUtils.getDialog(this, R.layout.save_dialog_layout, DialogUtils.gravity, DialogUtils.animStyle, AppCache.screenTwoThirdsWidth, ScreenUtils.dp2px(this, 167));
         }
 
-        TextView t = (TextView) dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_1);
+        TextView t = dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_1);
         t.setText(R.string.custom_error_back_show_title);
-        t = (TextView) dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_2);
+        t = dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_2);
         t.setText(R.string.custom_error_back_show_info);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -712,9 +712,9 @@ public class PirMicroActivity extends BaseSensorActivity {
     public void shownoscenehint() {
         Dialog dialog;
         dialog = DialogUtils.getDialog(this, R.layout.singleconfirmdialoglayout, DialogUtils.gravity, DialogUtils.animStyle, AppCache.screenTwoThirdsWidth, DialogUtils.width);
-        TextView editTitle1 = (TextView) dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_1_1);
+        TextView editTitle1 = dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_1_1);
         editTitle1.setTextSize(12);
-        TextView editTitle2 = (TextView) dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_1_2);
+        TextView editTitle2 = dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_1_2);
 
         editTitle1.setText(getString(R.string.dialog_ac_pirscene_singledialog_title_txt));
         editTitle2.setText(getString(R.string.dialog_ac_pirscene_singledialog_info_txt));

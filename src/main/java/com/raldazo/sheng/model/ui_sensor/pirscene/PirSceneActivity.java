@@ -608,9 +608,9 @@ public class PirSceneActivity extends BaseSensorActivity {
         } else {
             dialog = DialogUtils.getDialog(this, R.layout.save_dialog_layout, DialogUtils.gravity, DialogUtils.animStyle, AppCache.screenTwoThirdsWidth, ScreenUtils.dp2px(this, 167));
         }
-        TextView tvItem21 = (TextView) dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_1);
+        TextView tvItem21 = dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_1);
         tvItem21.setText(R.string.custom_error_back_show_title);
-        TextView tvItem22 = (TextView) dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_2);
+        TextView tvItem22 = dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_2);
         tvItem22.setText(R.string.custom_error_back_show_info);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -648,9 +648,9 @@ public class PirSceneActivity extends BaseSensorActivity {
 
     public void shownoscenehint() {
         final Dialog dialog = DialogUtils.getDialog(this, R.layout.singleconfirmdialoglayout, DialogUtils.gravity, DialogUtils.animStyle, AppCache.screenTwoThirdsWidth, DialogUtils.width);
-        TextView ID = (TextView) dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_1_1);
+        TextView ID = dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_1_1);
         ID.setTextSize(12);
-        TextView info = (TextView) dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_1_2);
+        TextView info = dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_1_2);
         ID.setText(getString(R.string.dialog_ac_pirscene_singledialog_title_txt));
         info.setText(getString(R.string.dialog_ac_pirscene_singledialog_info_txt));
         dialog.setCanceledOnTouchOutside(false);//点击对话框之外，Dialog区域外点击无效

@@ -267,8 +267,8 @@ public class SceneSocketActivity extends BaseSensorActivity implements CompoundB
                     // and 150 dp high. Only the confirm button sends the reset command; cancel
                     // just closes the dialog.
                     Dialog dialog = DialogUtils.getDialog(SceneSocketActivity.this, R.layout.reset_dialog_layout, DialogUtils.gravity, DialogUtils.animStyle, AppCache.screenTwoThirdsWidth, ScreenUtils.dp2px(SceneSocketActivity.this, 150));
-                    TextView title = (TextView) dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_1);
-                    TextView message = (TextView) dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_2);
+                    TextView title = dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_1);
+                    TextView message = dialog.getWindow().findViewById(com.dalvora.widget.R.id.id_tv_base_dialog_item_2_2);
                     title.setText(getString(R.string.dialog_ac_light_setting_please_confirm_reset));
                     message.setText(getString(R.string.dialog_ac_light_setting_are_you_sure_you_want_to_reset_this_lamp));
                     dialog.findViewById(R.id.dialogcomfirmbtn).setOnClickListener(new View.OnClickListener() {
