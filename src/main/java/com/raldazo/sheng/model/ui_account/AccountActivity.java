@@ -414,7 +414,7 @@ public class AccountActivity extends BaseActivity {
         //记住密码不自动登录
         SpUtils.putBoolean("mesh_data", "AutoLogin", false);
         AppCache.finishActivity(MainActivity.class);
-        ActivityUtils.gotoActivity(this, LoginSelectPage1Activity.class, 1, true);
+        ActivityUtils.gotoActivity(this, LoginSelectPage1Activity.class, ActivityUtils.TRANSITION_SLIDE_LEFT, true);
     }
 
     @Override

@@ -115,7 +115,7 @@ public class GuiActivity extends BaseActivity {
                     //判断第一次进来
                     SpUtils.putBoolean("mesh_data", "GuiFirstIn", true);
                 }
-                ActivityUtils.gotoActivity(GuiActivity.this, MainActivity.class, 0, true);
+                ActivityUtils.gotoActivity(GuiActivity.this, MainActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, true);
             }
         });
 

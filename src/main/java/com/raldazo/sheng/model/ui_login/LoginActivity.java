@@ -481,7 +481,7 @@ public class LoginActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back opens LoginSelectPage1Activity instead of the default back handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            ActivityUtils.gotoActivity(this, LoginSelectPage1Activity.class, 1, true);
+            ActivityUtils.gotoActivity(this, LoginSelectPage1Activity.class, ActivityUtils.TRANSITION_SLIDE_LEFT, true);
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -743,7 +743,7 @@ public class LoginActivity extends BaseActivity {
         bundle.putInt("shareclickpage", 1);
         // Clears the default-login flag and opens the share screen with "shareclickpage" set to 1.
         SpUtils.putString("mesh_data", "SP_KEY_CCUSER_DEFAULT_LOGIN", "0");
-        ActivityUtils.gotoActivityforbundle(this, ShareAmazonActivity.class, 0, true, bundle);
+        ActivityUtils.gotoActivityforbundle(this, ShareAmazonActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, true, bundle);
     }
 
     /**
@@ -766,11 +766,11 @@ public class LoginActivity extends BaseActivity {
     }
 
     public void turnToGuiActivity() {
-        ActivityUtils.gotoActivity(this, GuiActivity.class, 0, true);
+        ActivityUtils.gotoActivity(this, GuiActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, true);
     }
 
     public void turnToMainActivity() {
-        ActivityUtils.gotoActivity(this, MainActivity.class, 0, true);
+        ActivityUtils.gotoActivity(this, MainActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, true);
     }
 
     /**

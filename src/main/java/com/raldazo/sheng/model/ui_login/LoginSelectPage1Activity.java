@@ -376,7 +376,7 @@ public class LoginSelectPage1Activity extends BaseActivity {
     }
 
     public void turnToMainActivity() {
-        ActivityUtils.gotoActivity(this, MainActivity.class, 0, false);
+        ActivityUtils.gotoActivity(this, MainActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, false);
     }
 
     @Override
@@ -418,7 +418,7 @@ public class LoginSelectPage1Activity extends BaseActivity {
 
 
     public void turnToLoginSelectAc() {
-        ActivityUtils.gotoActivity(this, LoginActivity.class, 0, false);
+        ActivityUtils.gotoActivity(this, LoginActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, false);
     }
 
     public void showDialogByPrivacyPolicy(final boolean guiFirst) {
@@ -438,7 +438,7 @@ public class LoginSelectPage1Activity extends BaseActivity {
     }
 
     public void turnToGuiActivity() {
-        ActivityUtils.gotoActivity(this, GuiActivity.class, 0, false);
+        ActivityUtils.gotoActivity(this, GuiActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, false);
     }
 
 }

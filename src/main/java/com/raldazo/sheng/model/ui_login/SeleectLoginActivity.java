@@ -48,7 +48,7 @@ public class SeleectLoginActivity extends BaseActivity {
     public void scanbtnclick() {
         Bundle bundle = new Bundle();
         bundle.putInt("shareclickpage", 1);
-        ActivityUtils.gotoActivityforbundle(this, ShareAmazonActivity.class, 0, true, bundle);
+        ActivityUtils.gotoActivityforbundle(this, ShareAmazonActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, true, bundle);
     }
 
     @BindView(R.id.scanbtn)
@@ -57,7 +57,7 @@ public class SeleectLoginActivity extends BaseActivity {
     @OnClick(R.id.meshtxtlogin)
     public void meshtxtloginclick() {
 
-        ActivityUtils.gotoActivity(this, LoginActivity.class, 0, true);
+        ActivityUtils.gotoActivity(this, LoginActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, true);
     }
 
     @BindView(R.id.meshtxtlogin)
@@ -69,7 +69,7 @@ public class SeleectLoginActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             // Goes to LoginSelectPage1Activity instead of just finishing. Its onStart then reruns
             // autologin.
-            ActivityUtils.gotoActivity(this, LoginSelectPage1Activity.class, 1, false);
+            ActivityUtils.gotoActivity(this, LoginSelectPage1Activity.class, ActivityUtils.TRANSITION_SLIDE_LEFT, false);
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -124,7 +124,7 @@ public class MusicActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                     // Tells the lights at this mesh address that music has stopped.
                     Command.setCommMusicStop(musicMeshAddress, 1000);
 
-                    ActivityUtils.gotoActivity(MusicActivity.this, MusicChooseActivity.class, 1, true);
+                    ActivityUtils.gotoActivity(MusicActivity.this, MusicChooseActivity.class, ActivityUtils.TRANSITION_SLIDE_LEFT, true);
                 }
             }
         });
@@ -307,7 +307,7 @@ public class MusicActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                 musicService.stop();
             }
             Command.setCommMusicStop(musicMeshAddress, 1000);
-            ActivityUtils.gotoActivity(MusicActivity.this, MusicChooseActivity.class, 1, true);
+            ActivityUtils.gotoActivity(MusicActivity.this, MusicChooseActivity.class, ActivityUtils.TRANSITION_SLIDE_LEFT, true);
         }
         return super.onKeyDown(keyCode, event);
     }

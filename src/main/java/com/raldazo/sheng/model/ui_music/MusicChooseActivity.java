@@ -285,7 +285,7 @@ public class MusicChooseActivity extends BaseActivity {
                             @Override
                             public void onGranted() {
                                 // PERMISSIONS GRANTED
-                                ActivityUtils.gotoActivityforbundle(MusicChooseActivity.this, VoiceActivity.class, 0, true, bundle);
+                                ActivityUtils.gotoActivityforbundle(MusicChooseActivity.this, VoiceActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, true, bundle);
                             }
 
                             @Override
@@ -317,7 +317,7 @@ public class MusicChooseActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putInt("MusicMeshAddress", address);
 
-                ActivityUtils.gotoActivityforbundle(MusicChooseActivity.this, MusicActivity.class, 0, true, bundle);
+                ActivityUtils.gotoActivityforbundle(MusicChooseActivity.this, MusicActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, true, bundle);
 
             }
         });

@@ -142,7 +142,7 @@ public class VoiceActivity extends BaseActivity {
         titleBar.setOnTitleItemListener(view -> {
             if(view.getId() == com.aurora.uk.ConnectControl.R.id.id_tv_base_titleleft){
                 Command.setCommMusicStop(meshAddress, 1000);
-                ActivityUtils.gotoActivity(this, MusicChooseActivity.class, 1, true);
+                ActivityUtils.gotoActivity(this, MusicChooseActivity.class, ActivityUtils.TRANSITION_SLIDE_LEFT, true);
             }
         });
         siriview();
@@ -185,7 +185,7 @@ public class VoiceActivity extends BaseActivity {
         // stop command.
         if ((keyCode == 4) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             Command.setCommMusicStop(meshAddress, 1000);
-            ActivityUtils.gotoActivity(VoiceActivity.this, MusicChooseActivity.class, 1, true);
+            ActivityUtils.gotoActivity(VoiceActivity.this, MusicChooseActivity.class, ActivityUtils.TRANSITION_SLIDE_LEFT, true);
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -238,7 +238,7 @@ public class AboutActivity extends BaseActivity {
     @OnClick(R.id.id_bt_ac_about_ota)
     public void onViewClickedByOta() {
         // Request code 1002; the result comes back to onActivityResult, which ignores the code.
-        ActivityUtils.gotoActivityforResult(this, OtaActivity.class, 0, false, 1002);
+        ActivityUtils.gotoActivityforResult(this, OtaActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, false, 1002);
     }
 
     /**
@@ -289,7 +289,7 @@ public class AboutActivity extends BaseActivity {
                 dialog.dismiss();
                 // Dismissed first, then OtaActivity starts, so the dialog does not stay over the
                 // next screen.
-                ActivityUtils.gotoActivityforResult(AboutActivity.this, OtaActivity.class, 0, false, 1002);
+                ActivityUtils.gotoActivityforResult(AboutActivity.this, OtaActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, false, 1002);
             }
         });
         dialog.show();

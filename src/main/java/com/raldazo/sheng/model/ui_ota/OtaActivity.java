@@ -552,7 +552,7 @@ public class OtaActivity extends BaseActivity implements ExpandableListView.OnCh
                     setResult(1004, intent);
                     ActivityUtils.closeActivity(OtaActivity.this);
                 } else if (v.getId() == R.id.id_tv_base_titlecenter) {
-                    ActivityUtils.gotoActivity(OtaActivity.this, DownLoadAmazonActicity.class, 0, false);
+                    ActivityUtils.gotoActivity(OtaActivity.this, DownLoadAmazonActicity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, false);
                 } else if (v.getId() == R.id.id_tv_base_titleright_2) {
                     // done
                     File file = fileAdapter.getSelectedFile();

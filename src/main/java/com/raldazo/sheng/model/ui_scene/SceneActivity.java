@@ -805,7 +805,7 @@ public class SceneActivity extends BaseActivity {
                     // result bundle.
                     ActivityUtils.gotoactivityforbundleandresult(SceneActivity.this,
                             SceneLightSettingActivity.class,
-                            0, false, bundle, 1002);
+                            ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, false, bundle, 1002);
                 }
             });
 

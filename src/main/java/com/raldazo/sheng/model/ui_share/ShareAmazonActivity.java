@@ -270,7 +270,7 @@ public class ShareAmazonActivity extends BaseActivity {
             public void onClick(View view) {
                 if (view.getId() == R.id.id_tv_base_titleleft) {
                     if (sharePage == 1) {
-                        ActivityUtils.gotoActivity(ShareAmazonActivity.this, LoginActivity.class, 0, true);
+                        ActivityUtils.gotoActivity(ShareAmazonActivity.this, LoginActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, true);
                     } else {
                         ActivityUtils.closeActivity(ShareAmazonActivity.this);
                     }
@@ -295,7 +295,7 @@ public class ShareAmazonActivity extends BaseActivity {
                         @Override
                         public void onDenied() {
                             showSnackBar(R.string.snack_ac_share_please_open_camera_permission);
-                            ActivityUtils.gotoActivity(ShareAmazonActivity.this, LoginActivity.class, 0, true);
+                            ActivityUtils.gotoActivity(ShareAmazonActivity.this, LoginActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, true);
                         }
 
                         @Override
@@ -359,7 +359,7 @@ public class ShareAmazonActivity extends BaseActivity {
         if (sharePage == 1) {
             if (resultCode == 0) {
 
-                ActivityUtils.gotoActivity(this, LoginActivity.class, 0, true);
+                ActivityUtils.gotoActivity(this, LoginActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, true);
 
             }
 
@@ -658,7 +658,7 @@ public class ShareAmazonActivity extends BaseActivity {
                                                     if (sharePage == 1) {
                                                         Bundle bundle = new Bundle();
                                                         bundle.putInt("vistorlogin", 1);
-                                                        ActivityUtils.gotoActivityforbundle(ShareAmazonActivity.this, MainActivity.class, 0, true, bundle);
+                                                        ActivityUtils.gotoActivityforbundle(ShareAmazonActivity.this, MainActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, true, bundle);
                                                     }
                                                 }
                                             }
@@ -712,7 +712,7 @@ public class ShareAmazonActivity extends BaseActivity {
                                         handler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                ActivityUtils.gotoActivity(ShareAmazonActivity.this, LoginSelectPage1Activity.class, 0, true);
+                                                ActivityUtils.gotoActivity(ShareAmazonActivity.this, LoginSelectPage1Activity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, true);
 
                                             }
                                         }, 1000);

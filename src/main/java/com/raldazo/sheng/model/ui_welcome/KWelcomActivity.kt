@@ -304,14 +304,14 @@ class KWelcomActivity : BaseActivity() {
                 ActivityUtils.gotoActivity(
                     this,
                     LoginSelectPage1Activity::class.java,
-                    0,
+                    ActivityUtils.TRANSITION_SLIDE_IN_RIGHT,
                     true
                 )
             } else {
                 ActivityUtils.gotoActivity(
                     this,
                     LoginActivity::class.java,
-                    0,
+                    ActivityUtils.TRANSITION_SLIDE_IN_RIGHT,
                     true
                 )
 

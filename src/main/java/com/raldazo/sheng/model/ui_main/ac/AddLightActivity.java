@@ -239,7 +239,7 @@ public class AddLightActivity extends BaseActivity {
                 } else if (view.getId() == R.id.id_tv_base_titleright_2) {
                     LeScanListener.getIntance().stop();
                     ComLightService.getInstance().idleMode(false);
-                    ActivityUtils.gotoActivityforResult(AddLightActivity.this, AddLightEditActivity.class, 0, false, 1003);
+                    ActivityUtils.gotoActivityforResult(AddLightActivity.this, AddLightEditActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, false, 1003);
                 }
             }
         });

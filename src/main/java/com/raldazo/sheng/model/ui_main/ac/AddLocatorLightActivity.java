@@ -256,7 +256,7 @@ public class AddLocatorLightActivity extends BaseActivity {
                     // isLogined is reset so the scan started on return logs in again.
                     LeScanListener.getIntance().stop();
                     ComLightService.getInstance().idleMode(false);
-                    ActivityUtils.gotoActivityforResult(AddLocatorLightActivity.this, AddLightEditActivity.class, 0, false, 1003);
+                    ActivityUtils.gotoActivityforResult(AddLocatorLightActivity.this, AddLightEditActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, false, 1003);
                     isLogined = false;
                 }
             }

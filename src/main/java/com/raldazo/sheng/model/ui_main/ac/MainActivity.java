@@ -1229,15 +1229,15 @@ public class MainActivity extends BaseActivity {
                         switch (menu.menuId) {
                             case 1:
                                 idDlMenu.closeDrawer(Gravity.LEFT);
-                                ActivityUtils.gotoActivity(MainActivity.this, AccountActivity.class, 0, false);
+                                ActivityUtils.gotoActivity(MainActivity.this, AccountActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, false);
                                 break;
                             case 2:
                                 idDlMenu.closeDrawer(Gravity.LEFT);
-                                ActivityUtils.gotoActivity(MainActivity.this, AboutActivity.class, 0, false);
+                                ActivityUtils.gotoActivity(MainActivity.this, AboutActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, false);
                                 break;
                             case 3:
                                 idDlMenu.closeDrawer(Gravity.LEFT);
-                                ActivityUtils.gotoActivity(MainActivity.this, ShareAmazonActivity.class, 0, false);
+                                ActivityUtils.gotoActivity(MainActivity.this, ShareAmazonActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, false);
                                 // Opening share also writes login type "5" into the same
                                 // preference that guest mode checks for "1".
                                 SpUtils.putString("mesh_data", "SP_KEY_LOGIN_TYPE_", "5");
@@ -1253,7 +1253,7 @@ public class MainActivity extends BaseActivity {
                                         .result(new PermissionResult() {
                                             @Override
                                             public void onGranted() {
-                                                ActivityUtils.gotoActivity(MainActivity.this, MusicChooseActivity.class, 0, false);
+                                                ActivityUtils.gotoActivity(MainActivity.this, MusicChooseActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, false);
                                             }
 
                                             @Override
@@ -1266,7 +1266,7 @@ public class MainActivity extends BaseActivity {
                                 break;
                             case 5:
                                 idDlMenu.closeDrawer(Gravity.LEFT);
-                                ActivityUtils.gotoActivity(MainActivity.this, SettingSelectActivity.class, 0, false);
+                                ActivityUtils.gotoActivity(MainActivity.this, SettingSelectActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, false);
                                 break;
                             case 6:
                                 idDlMenu.closeDrawer(Gravity.LEFT);
@@ -1287,7 +1287,7 @@ public class MainActivity extends BaseActivity {
                             case 10:
                                 Toast.makeText(getApplicationContext(), "test mode", Toast.LENGTH_SHORT).show();
                                 idDlMenu.closeDrawer(Gravity.LEFT);
-                                ActivityUtils.gotoActivity(MainActivity.this, NTestActivity.class, 0, false);
+                                ActivityUtils.gotoActivity(MainActivity.this, NTestActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, false);
                                 break;
                         }
                     }
@@ -1375,7 +1375,7 @@ public class MainActivity extends BaseActivity {
                         .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) {
-                                ActivityUtils.gotoActivity(MainActivity.this, LoginSelectPage1Activity.class, 1, true);
+                                ActivityUtils.gotoActivity(MainActivity.this, LoginSelectPage1Activity.class, ActivityUtils.TRANSITION_SLIDE_LEFT, true);
                             }
                         });
             }
@@ -1429,7 +1429,7 @@ public class MainActivity extends BaseActivity {
         // Without the service the welcome screen is opened, but the rest of this method still
         // runs; the null checks below keep the service from being touched.
         if (ComLightService.getInstance() == null) {
-            ActivityUtils.gotoActivity(MainActivity.this, KWelcomActivity.class, 0, true);
+            ActivityUtils.gotoActivity(MainActivity.this, KWelcomActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, true);
         }
         // The loading dialog stays up until onGetData, onPasswordError, onMeshOffline or a dismiss
         // event closes it.
@@ -1771,7 +1771,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public void openFQ() {
-        ActivityUtils.gotoActivity(MainActivity.this, FQWebView.class, 0, false);
+        ActivityUtils.gotoActivity(MainActivity.this, FQWebView.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, false);
     }
 
     /**
@@ -1876,7 +1876,7 @@ public class MainActivity extends BaseActivity {
                 // visitor login returns to the login screen
                 if (getIntent().getIntExtra("vistorlogin",-1) == 1) {
                     ActivityUtils.gotoActivity(MainActivity.this, LoginSelectPage1Activity.class,
-                            0, true);
+                            ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, true);
                     SpUtils.putString("mesh_data", "SP_KEY_LOGIN_TYPE_", "5");
                     SpUtils.putBoolean("mesh_data", "AutoLogin", false);
                 }
@@ -1933,7 +1933,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public void turnToGuiActivity(){
-        ActivityUtils.gotoActivity(MainActivity.this, SecendGuiActivity.class, 0, false);
+        ActivityUtils.gotoActivity(MainActivity.this, SecendGuiActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, false);
     }
 
     /**

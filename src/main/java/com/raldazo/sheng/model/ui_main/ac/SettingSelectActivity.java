@@ -80,25 +80,25 @@ public class SettingSelectActivity extends BaseActivity implements View.OnClickL
                 // temperature and "0" for light level. It must be written before gotoActivity so
                 // the new screen sees it.
                 PrefsHelper.getSettingpageSelect(getApplicationContext(), "1");
-                ActivityUtils.gotoActivity(this, SettingActivity.class, 0, false);
+                ActivityUtils.gotoActivity(this, SettingActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, false);
                 break;
             case R.id.settinglightluxbtn:
                 PrefsHelper.getSettingpageSelect(getApplicationContext(), "0");
-                ActivityUtils.gotoActivity(this, SettingActivity.class, 0, false);
+                ActivityUtils.gotoActivity(this, SettingActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, false);
                 break;
             case R.id.ipduplicatebtn:
-                ActivityUtils.gotoActivity(this, IpActivity.class, 0, false);
+                ActivityUtils.gotoActivity(this, IpActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, false);
                 break;
             case R.id.outputqrcodebtn:
                 Bundle shareclickpagebundle = new Bundle();
                 // The key "shareclickpage" must match the one ShareAmazonActivity reads from its
                 // bundle.
                 shareclickpagebundle.putInt("shareclickpage",4);
-                ActivityUtils.gotoActivityforbundle(this, ShareAmazonActivity.class, 0, false,shareclickpagebundle);
+                ActivityUtils.gotoActivityforbundle(this, ShareAmazonActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, false,shareclickpagebundle);
 
                 break;
             case R.id.id_bt_ac_settingselect_autocolor:
-                ActivityUtils.gotoActivity(this, CColorActivity.class, 0, false);
+                ActivityUtils.gotoActivity(this, CColorActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, false);
                 break;
             default:
                 break;

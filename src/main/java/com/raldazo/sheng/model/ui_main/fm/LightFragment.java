@@ -395,7 +395,7 @@ public class LightFragment extends BaseFragment {
                 if (Groups.getInstance().size() >= 8) {
                     showSnackBar(R.string.snack_fm_light_you_have_too_match_room);
                 } else {
-                    ActivityUtils.gotoActivity(getActivity(), GroupAddActivity.class, 0, false);
+                    ActivityUtils.gotoActivity(getActivity(), GroupAddActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, false);
 
                 }
             }
@@ -487,7 +487,7 @@ public class LightFragment extends BaseFragment {
                 if (Groups.getInstance().size() >= 8) {
                     showSnackBar(R.string.snack_fm_light_you_have_too_match_room);
                 } else {
-                    ActivityUtils.gotoActivityforResult(getActivity(), AddLocatorLightActivity.class, 0, false, 1005);
+                    ActivityUtils.gotoActivityforResult(getActivity(), AddLocatorLightActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, false, 1005);
 
                 }
             }
@@ -497,7 +497,7 @@ public class LightFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
-                ActivityUtils.gotoActivityforResult(getActivity(), AddLightActivity.class, 0, false, 1004);
+                ActivityUtils.gotoActivityforResult(getActivity(), AddLightActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, false, 1004);
             }
         });
         //设置背景
@@ -602,7 +602,7 @@ public class LightFragment extends BaseFragment {
                 dialog.dismiss();
                 Bundle bundle = new Bundle();
                 bundle.putInt("PirMeshAddress", meshAddress);
-                ActivityUtils.gotoActivityforbundle(getActivity(), PirMicroSelectActivity.class, 0, false, bundle);
+                ActivityUtils.gotoActivityforbundle(getActivity(), PirMicroSelectActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, false, bundle);
             }
         });
 
@@ -1461,7 +1461,7 @@ public class LightFragment extends BaseFragment {
                                     bundlehas.putInt("LightMeshAddress", item1.getMeshAddress());
                                     bundlehas.putInt("GroupMeshAddress", item.meshAddress);
                                     bundlehas.putInt("index", idTbChoose.getChooseIndex());
-                                    ActivityUtils.gotoActivityforbundle(getActivity(), LightSettingActivity.class, 0, false, bundlehas);
+                                    ActivityUtils.gotoActivityforbundle(getActivity(), LightSettingActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, false, bundlehas);
 
                                 }
                                 return true;
@@ -1789,7 +1789,7 @@ public class LightFragment extends BaseFragment {
                                             Command.setCommClosePir(meshAddress);
                                             Bundle bundle = new Bundle();
                                             bundle.putInt("PirMeshAddress", meshAddress);
-                                            ActivityUtils.gotoActivityforbundle(getActivity(), PirActivity.class, 0, false, bundle);
+                                            ActivityUtils.gotoActivityforbundle(getActivity(), PirActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, false, bundle);
                                             break;
                                         case 0x21:
                                             System.out.println("21 open ==== ");
@@ -1811,7 +1811,7 @@ public class LightFragment extends BaseFragment {
                                             Command.setCommCloseControl(meshAddress);
                                             Bundle bundlehcl = new Bundle();
                                             bundlehcl.putInt("HclMeshAddress", meshAddress);
-                                            ActivityUtils.gotoActivityforbundle(getActivity(), HclActivity.class, 0, false, bundlehcl);
+                                            ActivityUtils.gotoActivityforbundle(getActivity(), HclActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, false, bundlehcl);
                                             break;
                                         case 0x37:
                                             // Any exception here is swallowed and nothing opens,
@@ -1823,7 +1823,7 @@ public class LightFragment extends BaseFragment {
                                                 Command.setCommCloseControl(hclDsc.meshAddress);
                                                 Bundle bundlehcldsc = new Bundle();
                                                 bundlehcldsc.putInt("HclDscMeshAddress", meshAddress);
-                                                ActivityUtils.gotoActivityforbundle(getActivity(), HclDscJActivity.class, 0, false, bundlehcldsc);
+                                                ActivityUtils.gotoActivityforbundle(getActivity(), HclDscJActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, false, bundlehcldsc);
                                             } catch (Exception e) {
                                             }
                                             break;
@@ -1891,7 +1891,7 @@ public class LightFragment extends BaseFragment {
                                                 Command.setCommClosePir(photoCellPir.meshAddress);
                                                 Bundle bundle1 = new Bundle();
                                                 bundle1.putInt("PhotoCellPirMeshAddress", photoCellPir.meshAddress);
-                                                ActivityUtils.gotoActivityforbundle(getActivity(), PhotoCellPirActivity.class, 0, false, bundle1);
+                                                ActivityUtils.gotoActivityforbundle(getActivity(), PhotoCellPirActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, false, bundle1);
                                             } catch (Exception e) {
                                             }
 
@@ -1902,7 +1902,7 @@ public class LightFragment extends BaseFragment {
                                                 SwitchDirect photocell = SwitchDirects.getInstance().getByMeshAddress(meshAddress);
                                                 Bundle bundle1 = new Bundle();
                                                 bundle1.putInt("SwitchDirectMeshAddress", photocell.meshAddress);
-                                                ActivityUtils.gotoActivityforbundle(getActivity(), SwitchDirectActivity.class, 0, false, bundle1);
+                                                ActivityUtils.gotoActivityforbundle(getActivity(), SwitchDirectActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, false, bundle1);
                                             } catch (Exception e) {
                                             }
                                             break;
@@ -1912,7 +1912,7 @@ public class LightFragment extends BaseFragment {
                                                 SwitchDirect photocell = SwitchDirects.getInstance().getByMeshAddress(meshAddress);
                                                 Bundle bundle1 = new Bundle();
                                                 bundle1.putInt("SwitchDirectMeshAddress", photocell.meshAddress);
-                                                ActivityUtils.gotoActivityforbundle(getActivity(), SwitchDirectActivity.class, 0, false, bundle1);
+                                                ActivityUtils.gotoActivityforbundle(getActivity(), SwitchDirectActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, false, bundle1);
                                             } catch (Exception e) {
                                             }
                                             break;
@@ -1923,7 +1923,7 @@ public class LightFragment extends BaseFragment {
                                                 SwitchDirect photocell = SwitchDirects.getInstance().getByMeshAddress(meshAddress);
                                                 Bundle bundle1 = new Bundle();
                                                 bundle1.putInt("SwitchDirectMeshAddress", photocell.meshAddress);
-                                                ActivityUtils.gotoActivityforbundle(getActivity(), SwitchDirectActivity.class, 0, false, bundle1);
+                                                ActivityUtils.gotoActivityforbundle(getActivity(), SwitchDirectActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, false, bundle1);
                                             } catch (Exception e) {
                                             }
                                             break;
@@ -1932,21 +1932,21 @@ public class LightFragment extends BaseFragment {
                                             Command.setCommClosePir(meshAddress);
                                             Bundle bundlePirGen2 = new Bundle();
                                             bundlePirGen2.putInt("PirMeshAddress", meshAddress);
-                                            ActivityUtils.gotoActivityforbundle(getActivity(), PirGen2HeLanActivity.class, 0, false, bundlePirGen2);
+                                            ActivityUtils.gotoActivityforbundle(getActivity(), PirGen2HeLanActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, false, bundlePirGen2);
                                             break;
                                         case 0x3A:
                                             System.out.println(" 3A open ==== : ");
                                             Command.setCommClosePir(meshAddress);
                                             Bundle bundlePirScene = new Bundle();
                                             bundlePirScene.putInt("PirMeshAddress", meshAddress);
-                                            ActivityUtils.gotoActivityforbundle(getActivity(), PirSceneSelectActivity.class, 0, false, bundlePirScene);
+                                            ActivityUtils.gotoActivityforbundle(getActivity(), PirSceneSelectActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, false, bundlePirScene);
                                             break;
                                         case 0x3B:
                                             try {
                                                 Detector detector = Detectors.getInstance().getByMeshAddress(meshAddress);
                                                 Bundle bundleDetector = new Bundle();
                                                 bundleDetector.putInt("DetectorMeshAddress", detector.meshAddress);
-                                                ActivityUtils.gotoActivityforbundle(getActivity(), DetectorWifiActivity.class, 0, false, bundleDetector);
+                                                ActivityUtils.gotoActivityforbundle(getActivity(), DetectorWifiActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, false, bundleDetector);
                                             } catch (Exception e) {
                                             }
                                             break;
@@ -1972,7 +1972,7 @@ public class LightFragment extends BaseFragment {
                                                 Command.setCommCloseLightSensor(photocell.meshAddress);
                                                 Bundle bundle1 = new Bundle();
                                                 bundle1.putInt("PhotoCellMeshAddress", photocell.meshAddress);
-                                                ActivityUtils.gotoActivityforbundle(getActivity(), PhotoChellActivity.class, 0, false, bundle1);
+                                                ActivityUtils.gotoActivityforbundle(getActivity(), PhotoChellActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, false, bundle1);
                                             } catch (Exception e) {
                                             }
                                             break;
@@ -2315,13 +2315,13 @@ public class LightFragment extends BaseFragment {
                                         bundle.putBoolean("isInDefaultRoom", true);
                                         bundle.putInt("LightMeshAddress", item.getMeshAddress());
                                         bundle.putInt("index", idTbChoose.getChooseIndex());
-                                        ActivityUtils.gotoActivityforbundle(getActivity(), SwitchRelayActivity.class, 0, false, bundle);
+                                        ActivityUtils.gotoActivityforbundle(getActivity(), SwitchRelayActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, false, bundle);
                                     } else {
                                         Bundle bundlehas = new Bundle();
                                         bundlehas.putBoolean("isInDefaultRoom", true);
                                         bundlehas.putInt("LightMeshAddress", item.getMeshAddress());
                                         bundlehas.putInt("index", idTbChoose.getChooseIndex());
-                                        ActivityUtils.gotoActivityforbundle(getActivity(), LightSettingActivity.class, 0, false, bundlehas);
+                                        ActivityUtils.gotoActivityforbundle(getActivity(), LightSettingActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, false, bundlehas);
 
                                     }
 
@@ -2531,7 +2531,7 @@ public class LightFragment extends BaseFragment {
                                         bundlehas.putInt("LightMeshAddress", item1.getMeshAddress());
                                         bundlehas.putInt("GroupMeshAddress", item.meshAddress);
                                         bundlehas.putInt("index", idTbChoose.getChooseIndex());
-                                        ActivityUtils.gotoActivityforbundle(getActivity(), SwitchRelayActivity.class, 0, false, bundlehas);
+                                        ActivityUtils.gotoActivityforbundle(getActivity(), SwitchRelayActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, false, bundlehas);
                                     } else {
 
                                         Bundle bundlehas = new Bundle();
@@ -2539,7 +2539,7 @@ public class LightFragment extends BaseFragment {
                                         bundlehas.putInt("LightMeshAddress", item1.getMeshAddress());
                                         bundlehas.putInt("GroupMeshAddress", item.meshAddress);
                                         bundlehas.putInt("index", idTbChoose.getChooseIndex());
-                                        ActivityUtils.gotoActivityforbundle(getActivity(), LightSettingActivity.class, 0, false, bundlehas);
+                                        ActivityUtils.gotoActivityforbundle(getActivity(), LightSettingActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, false, bundlehas);
                                     }
 
                                     return true;
@@ -2716,7 +2716,7 @@ public class LightFragment extends BaseFragment {
                     if (position != getCount() - 1) {
                         Bundle bundle = new Bundle();
                         bundle.putInt("GroupMeshAddress", item.meshAddress);
-                        ActivityUtils.gotoActivityforbundle(getActivity(), GroupActivity.class, 0, false, bundle);
+                        ActivityUtils.gotoActivityforbundle(getActivity(), GroupActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, false, bundle);
                     }
                 }
             });

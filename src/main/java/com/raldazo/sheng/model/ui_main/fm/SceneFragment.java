@@ -370,7 +370,7 @@ public class SceneFragment extends BaseFragment {
 
                                 // SceneActivity gets the group address and scene id through the
                                 // bundle, keyed GroupMeshAddress and SceneId.
-                                ActivityUtils.gotoActivityforbundle(getActivity(), SceneActivity.class, 0, false, bundle);
+                                ActivityUtils.gotoActivityforbundle(getActivity(), SceneActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, false, bundle);
                             }
                             return true;
                         }

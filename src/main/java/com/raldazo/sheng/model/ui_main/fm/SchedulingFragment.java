@@ -319,7 +319,7 @@ public class SchedulingFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putInt("ScheId", scheId);
         // The target screen receives the new id under "ScheId" in the bundle.
-        ActivityUtils.gotoActivityforbundle(getActivity(), SchedulingTAddActivity.class, 0,
+        ActivityUtils.gotoActivityforbundle(getActivity(), SchedulingTAddActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT,
                 false, bundle);
     }
 
@@ -456,7 +456,7 @@ public class SchedulingFragment extends BaseFragment {
 
                 Bundle bundle = new Bundle();
                 bundle.putInt("ScheId", scheduling.id);
-                ActivityUtils.gotoActivityforbundle(getActivity(), SchedulingTActivity.class, 0,
+                ActivityUtils.gotoActivityforbundle(getActivity(), SchedulingTActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT,
                         false, bundle);
             }
         }, 4000);

@@ -422,7 +422,7 @@ public class HclDscJActivity extends BaseSensorActivity {
         Bundle bundle = new Bundle();
         bundle.putInt("HclDscMeshAddress", hclDsc.meshAddress);
         bundle.putString("HclDscGroupName", groupName);
-        ActivityUtils.gotoActivityforbundle(this, HclDscSettingJActivity.class, 0, false, bundle);
+        ActivityUtils.gotoActivityforbundle(this, HclDscSettingJActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, false, bundle);
         // Returning true consumes the long press, so no item click follows it.
         return true;
     }

@@ -255,7 +255,7 @@ public class HclActivity extends BaseSensorActivity {
         Bundle bundle = new Bundle();
         bundle.putInt("HclMeshAddress", meshAddress);
         bundle.putString("HclGroupName", groupName);
-        ActivityUtils.gotoActivityforbundle(this, HclSettingActivity.class, 0, false, bundle);
+        ActivityUtils.gotoActivityforbundle(this, HclSettingActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, false, bundle);
         return true;
     }
 

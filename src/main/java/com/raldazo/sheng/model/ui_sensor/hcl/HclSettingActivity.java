@@ -938,7 +938,7 @@ public class HclSettingActivity extends BaseActivity {
                 mBundle.putInt("shareclickpage", 2);
                 SpUtils.putString("mesh_data", "SP_KEY_CCUSER_DEFAULT_LOGIN", "0");
                 dialog.dismiss();
-                ActivityUtils.gotoactivityforbundleandresult(HclSettingActivity.this, ShareAmazonActivity.class, 0, false, mBundle, 1001);
+                ActivityUtils.gotoactivityforbundleandresult(HclSettingActivity.this, ShareAmazonActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, false, mBundle, 1001);
             }
         });
         View cancle = dialog.findViewById(com.dalvora.widget.R.id.id_bt_base_dialog_item_2_2);

@@ -1049,7 +1049,7 @@ System.out.println(LOG_TAG + " === " + meshAddress + "   " + hcl.ctrAddress);
 // 导入时候 不用自动连接
                 SpUtils.putString("mesh_data", "SP_KEY_CCUSER_DEFAULT_LOGIN", "0");
                 dialog.dismiss();
-                ActivityUtils.gotoactivityforbundleandresult(PirHclSettingActivity.this, ShareAmazonActivity.class, 0, false, bundle, 1001);
+                ActivityUtils.gotoactivityforbundleandresult(PirHclSettingActivity.this, ShareAmazonActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, false, bundle, 1001);
             }
         });
 //取消dialog

@@ -145,7 +145,7 @@ class PirGen2HeLanActivity : BaseSensorActivity(), View.OnClickListener {
                     loading_DismissWithSuccess(getString(R.string.loading_ac_assessories_set_data_success))
                     handler.postDelayed({
                         Command.setCommPir(pirMeshAddress, mPir!!.ctrAddress)
-                        ActivityUtils.gotoActivityforbundle(this, PirGen2DaylightSetting::class.java, 0, true, Bundle().apply { putString("LUX", SpUtils.getString("mesh_data", AppCache.PIR_LUX_KEY)) })
+                        ActivityUtils.gotoActivityforbundle(this, PirGen2DaylightSetting::class.java, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, true, Bundle().apply { putString("LUX", SpUtils.getString("mesh_data", AppCache.PIR_LUX_KEY)) })
                     }, 1000)
                 }, 1000)
             }
@@ -157,7 +157,7 @@ class PirGen2HeLanActivity : BaseSensorActivity(), View.OnClickListener {
                     loading_DismissWithSuccess(getString(R.string.loading_ac_assessories_set_data_success))
                     handler.postDelayed({
                         Command.setCommPir(pirMeshAddress, mPir!!.ctrAddress)
-                        ActivityUtils.gotoActivityforbundle(this, PirGen2HeLanHclSettingActivity::class.java, 0, true, Bundle().apply { putInt("HclMeshAddress", pirMeshAddress) })
+                        ActivityUtils.gotoActivityforbundle(this, PirGen2HeLanHclSettingActivity::class.java, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, true, Bundle().apply { putInt("HclMeshAddress", pirMeshAddress) })
                     }, 1000)
                 }, 1000)
             }
@@ -169,7 +169,7 @@ class PirGen2HeLanActivity : BaseSensorActivity(), View.OnClickListener {
                     loading_DismissWithSuccess(getString(R.string.loading_ac_assessories_set_data_success))
                     handler.postDelayed({
                         Command.setCommPir(pirMeshAddress, mPir!!.ctrAddress)
-                        ActivityUtils.gotoActivityforbundle(this, PirGen2HeLanHclSettingActivity::class.java, 0, true, Bundle().apply { putInt("HclMeshAddress", pirMeshAddress) })
+                        ActivityUtils.gotoActivityforbundle(this, PirGen2HeLanHclSettingActivity::class.java, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, true, Bundle().apply { putInt("HclMeshAddress", pirMeshAddress) })
                     }, 1000)
                 }, 1000)
             }
@@ -511,7 +511,7 @@ class PirGen2HeLanActivity : BaseSensorActivity(), View.OnClickListener {
                         ActivityUtils.gotoactivityforbundleandresult(
                             this,
                             PirGen2SelectModeHelanActivity::class.java,
-                            0,
+                            ActivityUtils.TRANSITION_SLIDE_IN_RIGHT,
                             false,
                             bundle,
                             1001
@@ -525,7 +525,7 @@ class PirGen2HeLanActivity : BaseSensorActivity(), View.OnClickListener {
                     ActivityUtils.gotoactivityforbundleandresult(
                         this,
                         PirGen2SelectModeHelanActivity::class.java,
-                        0,
+                        ActivityUtils.TRANSITION_SLIDE_IN_RIGHT,
                         false,
                         bundle,
                         1001

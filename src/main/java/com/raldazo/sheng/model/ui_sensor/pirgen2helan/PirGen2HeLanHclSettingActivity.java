@@ -574,7 +574,7 @@ public class PirGen2HeLanHclSettingActivity extends BaseActivity {
                 //打开扫码界面
                 dialog.dismiss();
                 // Request code 1001; onActivityResult checks only the result code 1002.
-                ActivityUtils.gotoactivityforbundleandresult(PirGen2HeLanHclSettingActivity.this, ShareAmazonActivity.class, 0, false, bundle, 1001);
+                ActivityUtils.gotoactivityforbundleandresult(PirGen2HeLanHclSettingActivity.this, ShareAmazonActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, false, bundle, 1001);
 
 
             }

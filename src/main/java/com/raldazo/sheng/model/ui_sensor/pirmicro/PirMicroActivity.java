@@ -699,7 +699,7 @@ public class PirMicroActivity extends BaseSensorActivity {
                 Bundle b = new Bundle();
                 b.putInt("PirMeshAddress", pirMeshAddress);
 
-                ActivityUtils.gotoActivityforbundle(PirMicroActivity.this, PirSceneSelectActivity.class, 1, true, b);
+                ActivityUtils.gotoActivityforbundle(PirMicroActivity.this, PirSceneSelectActivity.class, ActivityUtils.TRANSITION_SLIDE_LEFT, true, b);
             }
         });
         dialog.show();

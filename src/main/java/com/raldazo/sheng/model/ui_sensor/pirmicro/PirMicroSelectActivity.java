@@ -133,7 +133,7 @@ public class PirMicroSelectActivity extends BaseSensorActivity {
         // Mode 1 comes from the dimming button and 2 from the scene button. PirMicroActivity gets
         // the same mesh address either way.
         bundle.putInt("PirChooseMode", 1);
-        ActivityUtils.gotoActivityforbundle(this, PirMicroActivity.class, 0, true, bundle);
+        ActivityUtils.gotoActivityforbundle(this, PirMicroActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, true, bundle);
     }
 
     @OnClick(R.id.scenebtn)
@@ -142,7 +142,7 @@ public class PirMicroSelectActivity extends BaseSensorActivity {
         Bundle bundle = new Bundle();
         bundle.putInt("PirMeshAddress", microwavePir.getMeshAddress());
         bundle.putInt("PirChooseMode", 2);
-        ActivityUtils.gotoActivityforbundle(this, PirMicroActivity.class, 0, true, bundle);
+        ActivityUtils.gotoActivityforbundle(this, PirMicroActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, true, bundle);
     }
 
     @Override

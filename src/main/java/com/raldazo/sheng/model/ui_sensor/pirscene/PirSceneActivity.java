@@ -639,7 +639,7 @@ public class PirSceneActivity extends BaseSensorActivity {
                 dialog.dismiss();
                 Bundle bundle = new Bundle();
                 bundle.putInt("PirMeshAddress", meshAddress);
-                ActivityUtils.gotoActivityforbundle(PirSceneActivity.this, PirSceneSelectActivity.class, 1, true, bundle);
+                ActivityUtils.gotoActivityforbundle(PirSceneActivity.this, PirSceneSelectActivity.class, ActivityUtils.TRANSITION_SLIDE_LEFT, true, bundle);
             }
         });
         dialog.show();//显示dialog

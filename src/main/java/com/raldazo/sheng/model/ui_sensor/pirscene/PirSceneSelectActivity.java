@@ -53,7 +53,7 @@ public class PirSceneSelectActivity extends BaseSensorActivity {
         Bundle bundle=new Bundle();
         bundle.putInt("PirMeshAddress",pirScene.getMeshAddress());
         bundle.putInt("PirChooseMode",1);
-        ActivityUtils.gotoActivityforbundle(PirSceneSelectActivity.this,PirSceneActivity.class,0,true,bundle);
+        ActivityUtils.gotoActivityforbundle(PirSceneSelectActivity.this,PirSceneActivity.class,ActivityUtils.TRANSITION_SLIDE_IN_RIGHT,true,bundle);
 
     }
 
@@ -66,7 +66,7 @@ public class PirSceneSelectActivity extends BaseSensorActivity {
         Bundle bundle=new Bundle();
         bundle.putInt("PirMeshAddress",pirScene.getMeshAddress());
         bundle.putInt("PirChooseMode",2);
-        ActivityUtils.gotoActivityforbundle(PirSceneSelectActivity.this,PirSceneActivity.class,0,true,bundle);
+        ActivityUtils.gotoActivityforbundle(PirSceneSelectActivity.this,PirSceneActivity.class,ActivityUtils.TRANSITION_SLIDE_IN_RIGHT,true,bundle);
 
     }
 

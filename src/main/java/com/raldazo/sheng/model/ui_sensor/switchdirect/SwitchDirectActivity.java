@@ -158,7 +158,7 @@ public class SwitchDirectActivity extends BaseSensorActivity {
         Bundle bundle = new Bundle();
         bundle.putInt("SwitchDirectMeshAddress", meshAddress);
         bundle.putInt("GroupMeshAddress", groupAddress);
-        ActivityUtils.gotoActivityforbundle(this, SwitchDirectSettingActivity.class, 0, false, bundle);
+        ActivityUtils.gotoActivityforbundle(this, SwitchDirectSettingActivity.class, ActivityUtils.TRANSITION_SLIDE_IN_RIGHT, false, bundle);
         return true;
     }
 
