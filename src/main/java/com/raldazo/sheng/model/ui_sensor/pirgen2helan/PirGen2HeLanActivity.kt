@@ -617,7 +617,7 @@ class PirGen2HeLanActivity : BaseSensorActivity(), View.OnClickListener {
 
                         //保存地址
                         mPir!!.ctrAddress =
-                            Groups.getInstance().get()[ctrAddress - 1].meshAddress as Int
+                            Groups.getInstance().get()[ctrAddress - 1].meshAddress
 
                         //得到组信息
                         mGroup = Groups.getInstance().getByMeshAddress(mPir!!.ctrAddress)
