@@ -46,13 +46,7 @@ public class ScenesJobTest {
         AdapterView<?> rooms = scenes.idLvGroup;
         assertTrue(host.runUntil(() -> positionOf(rooms, "Room1") >= 0, 30000));
 
-        // Room1's "+" -> SceneAddActivity: pick "Reading" -> SceneAddAfterActivity.
-        AppHost.item(rooms, positionOf(rooms, "Room1")).findViewById(R.id.id_ll_adapter_right2).performClick();
-        SceneAddActivity pick = host.next(SceneAddActivity.class, 3000);
-        tap(pick.findViewById(R.id.id_gv_ac_add_scene), "Reading");
-        host.run(100);
-        pick.findViewById(R.id.id_bt_ac_add_scene).performClick();
-        SceneAddAfterActivity compose = host.next(SceneAddAfterActivity.class, 3000);
+        SceneAddAfterActivity compose = addReading(host, rooms, "Room1");
         // L1's setting icon -> SceneAddAfterSettingActivity: dim L1 (live), back hands the value over.
         lightSetting(compose, "L1").performClick();
         SceneAddAfterSettingActivity setting = host.next(SceneAddAfterSettingActivity.class, 3000);
@@ -109,12 +103,7 @@ public class ScenesJobTest {
         assertTrue(!AppHost.visibleTexts(AppHost.item(rooms, positionOf(rooms, "Room1"))).contains("Reading"));
 
         // Room2's "+": a new scene with the relay light's (mode 83) switch left off stores the relay off.
-        AppHost.item(rooms, positionOf(rooms, "Room2")).findViewById(R.id.id_ll_adapter_right2).performClick();
-        SceneAddActivity pick2 = host.next(SceneAddActivity.class, 3000);
-        tap(pick2.findViewById(R.id.id_gv_ac_add_scene), "Reading");
-        host.run(100);
-        pick2.findViewById(R.id.id_bt_ac_add_scene).performClick();
-        SceneAddAfterActivity compose2 = host.next(SceneAddAfterActivity.class, 3000);
+        SceneAddAfterActivity compose2 = addReading(host, rooms, "Room2");
         compose2.findViewById(R.id.id_bt_save).performClick();
         assertTrue(host.runUntil(compose2::isFinishing, 5000));
         host.back(main);
@@ -123,6 +112,16 @@ public class ScenesJobTest {
         tap(AppHost.item(rooms, positionOf(rooms, "Room2")).findViewById(R.id.id_gv_adapter), "Reading"); // run
         host.run(1000);
         assertTrue(MeshSimulator.describe(RELAY), MeshSimulator.describe(RELAY).contains("on=false"));
+    }
+
+    /** The room's "+" -> SceneAddActivity: pick "Reading" -> SceneAddAfterActivity. */
+    private static SceneAddAfterActivity addReading(AppHost host, AdapterView<?> rooms, String room) {
+        AppHost.item(rooms, positionOf(rooms, room)).findViewById(R.id.id_ll_adapter_right2).performClick();
+        SceneAddActivity pick = host.next(SceneAddActivity.class, 3000);
+        tap(pick.findViewById(R.id.id_gv_ac_add_scene), "Reading");
+        host.run(100);
+        pick.findViewById(R.id.id_bt_ac_add_scene).performClick();
+        return host.next(SceneAddAfterActivity.class, 3000);
     }
 
     /** The setting icon of the device's row in a scene screen. */
