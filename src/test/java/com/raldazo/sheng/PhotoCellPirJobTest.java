@@ -31,6 +31,9 @@ public class PhotoCellPirJobTest {
     public void holdTimeLuxAndRoomAreSavedToTheSensor() {
         AppHost host = new AppHost();
         MainActivity main = host.walkToMain("Aurora", "1234", (n, v) -> { });
+        // The sensor tells the light it measures in the status report, ahead of the repeater
+        // (device 47): the repeater is listed all the same.
+        assertEquals("R47", Accessories.name(host, main, 47));
         PhotoCellPirActivity sensor = Accessories.open(host, main, 46, PhotoCellPirActivity.class);
         host.run(3000);
         assertTrue(AppHost.visibleTexts(sensor.getWindow().getDecorView()).contains("PP46"));

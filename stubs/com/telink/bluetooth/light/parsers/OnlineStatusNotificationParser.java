@@ -11,9 +11,9 @@ public class OnlineStatusNotificationParser {
         public int a;
         /** Raw status. */
         public int b;
-        /** Brightness; for sensors and controllers the enable value (0x0A on, 0x0B off). */
+        /** Brightness; for sensors and controllers the enable value (0x0A on, 0x0B off) or a lux reading's high byte. */
         public int c;
-        /** Factory byte: relay mode for 83 (1 relay, 2 light). */
+        /** Factory byte: relay mode for 83 (1 relay, 2 light); a lux reading's low byte. */
         public int d;
         /** productUUID. */
         public int e;

@@ -671,9 +671,8 @@ public class LoginListener implements IBaseListener, EventListener<String> {
                                 // Packed value is meshBrightness in the high byte and factoryId in
                                 // the low byte. When enable is 0x0A or 0x0B, a packed value of
                                 // 0x0A00 or 0x0B00 updates enable. Any other value is a lux
-                                // reading: it is stored, the lux listener is told, and the handler
-                                // returns. That return skips updateIcon and onSensorNotify, later
-                                // entries of this batch, and setting the online-data flag.
+                                // reading: it is stored and the lux listener is told, and the entry
+                                // then ends with updateIcon and onSensorNotify like any other.
                                 int packedValue = (meshBrightness << 8 | factoryId);
                                 if(photoCellPir.enable == 0x0A || photoCellPir.enable == 0x0B){
                                     if(packedValue == 0x0A00 || packedValue == 0x0B00 ){
@@ -686,7 +685,6 @@ public class LoginListener implements IBaseListener, EventListener<String> {
                                         if (this.lightSensorListener != null) {
                                             this.lightSensorListener.onUpdateLux(photoCellPir.meshAddress);
                                         }
-                                        return;
 
                                     }
 
