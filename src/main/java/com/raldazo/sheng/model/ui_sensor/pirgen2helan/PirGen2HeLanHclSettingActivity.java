@@ -754,6 +754,17 @@ public class PirGen2HeLanHclSettingActivity extends BaseActivity {
     }
 
     /**
+     * The slot read ends with the screen: the pending retry is dropped, and a late reply matches
+     * no index, so nothing more is requested.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        pollIndex = -1;
+        pollHandler.removeCallbacksAndMessages(null);
+    }
+
+    /**
      * Both listeners are singletons, so each onStart replaces whatever listener another screen
      * set.
      */
