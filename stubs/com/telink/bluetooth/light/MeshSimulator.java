@@ -738,9 +738,10 @@ public final class MeshSimulator {
             entries.write(d.productUUID);
             entries.write(d.rssi);
             entries.write(g.getValue());
-            // A photocell + PIR (44) then tells the light it measures, 150 lux, in an entry of its
-            // own: the lux's high byte in place of the brightness, its low byte as the factory byte.
-            if (d.productUUID == 44) {
+            // A photocell + PIR (44) or PIR gen2 (54) then tells the light it measures, 150 lux, in
+            // an entry of its own: the lux's high byte in place of the brightness, its low byte as
+            // the factory byte.
+            if (d.productUUID == 44 || d.productUUID == 54) {
                 entries.write(d.meshAddress);
                 entries.write(d.meshAddress >> 8);
                 entries.write(g.getValue());

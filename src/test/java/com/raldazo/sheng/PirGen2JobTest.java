@@ -4,10 +4,15 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aurora.uk.ConnectControl.R;
 import com.dalvora.utils.SpUtils;
 import com.raldazo.sheng.appconfig.AppCache;
+import com.raldazo.sheng.model.bean.light.IDevice;
 import com.raldazo.sheng.model.ui_main.ac.MainActivity;
 import com.raldazo.sheng.model.ui_sensor.pirgen2.PirGen2DaylightSetting;
 import com.raldazo.sheng.model.ui_sensor.pirgen2helan.PirGen2HeLanActivity;
@@ -26,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -43,6 +50,8 @@ public class PirGen2JobTest {
         SavedRooms.kitchen();
         AppHost host = new AppHost();
         MainActivity main = host.walkToMain("Aurora", "1234", (n, v) -> { });
+        // The sensor is on and also tells the light it measures: its tile shows it on.
+        assertEquals(R.drawable.ic_accessories_pirgen2_on, tileIcon(host, main, 24));
         PirGen2HeLanActivity sensor = Accessories.open(host, main, 24, PirGen2HeLanActivity.class);
         host.run(3000);
         assertTrue(AppHost.visibleTexts(sensor.getWindow().getDecorView()).containsAll(List.of("PDH24", "All", "Choose a mode")));
@@ -85,6 +94,29 @@ public class PirGen2JobTest {
         daylight.findViewById(R.id.id_bt_save).performClick();
         assertTrue(daylight.isFinishing());
         assertEquals("2.0", SpUtils.getString("mesh_data", AppCache.LUX_KEY));
+    }
+
+    /** The picture on the device's tile in the main screen's accessories row, as its drawable resource. */
+    private static int tileIcon(AppHost host, Activity main, int meshAddress) {
+        Accessories.name(host, main, meshAddress);
+        List<View> views = new ArrayList<>(List.of(main.getWindow().getDecorView()));
+        for (int i = 0; i < views.size(); i++) {
+            View view = views.get(i);
+            if (view instanceof GridView && view.getId() == R.id.id_gv_adapter_light) {
+                GridView grid = (GridView) view;
+                for (int c = 0; c < grid.getChildCount(); c++) {
+                    Object item = grid.getAdapter().getItem(grid.getFirstVisiblePosition() + c);
+                    if (item instanceof IDevice && ((IDevice) item).getMeshAddress() == meshAddress) {
+                        ImageView icon = grid.getChildAt(c).findViewById(R.id.id_iv_adapter_com);
+                        return shadowOf(icon.getDrawable()).getCreatedFromResId();
+                    }
+                }
+            }
+            if (view instanceof ViewGroup) {
+                for (int c = 0; c < ((ViewGroup) view).getChildCount(); c++) views.add(((ViewGroup) view).getChildAt(c));
+            }
+        }
+        return 0;
     }
 
     /** Picks the mode in the mode picker, sees its name and saves: the mode's setting screen opens. */

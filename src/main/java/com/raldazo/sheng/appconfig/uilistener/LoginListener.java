@@ -500,17 +500,18 @@ public class LoginListener implements IBaseListener, EventListener<String> {
                                     pirGen2Hcl.name = "PDH" + meshAddress;
                                 }
                                 // Same packing as at creation, applied on every notification so
-                                // enable or lux follows the latest report.
+                                // enable or lux follows the latest report. Enable keeps the high
+                                // byte (0x0A on, 0x0B off), which updateIcon and the light list
+                                // compare with; a lux reading leaves it as it was.
                                 int hex = (meshBrightness << 8 |factoryId);
                                 if(hex == 0x0A00 || hex == 0x0B00)
                                 {
-                                    pirGen2Hcl.enable = hex;
+                                    pirGen2Hcl.enable = meshBrightness;
                                 }else{
                                     pirGen2Hcl.lux = hex;
                                 }
 
                                 pirGen2Hcl.status = notificationInfo.g;
-                                pirGen2Hcl.enable = meshBrightness;
                                 pirGen2Hcl.updateIcon();
 
                             } else if (productUUID == 55) {
