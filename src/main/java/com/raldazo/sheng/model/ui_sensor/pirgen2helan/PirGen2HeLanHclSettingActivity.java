@@ -611,9 +611,10 @@ public class PirGen2HeLanHclSettingActivity extends BaseActivity {
                 try {
                     System.out.println(TAG + " try run == ");
                     System.out.println(TAG + " itemstring.get(0) == " + itemstring.get(0));
-                    // Hour 0 becomes map key 1.
+                    // Entry 0 becomes map key 1 of the map the list shows, as exportData
+                    // numbers the rows: hour 0 in the 24-slot layout, 07:00 in the 13-slot one.
                     int indexTime = Integer.valueOf(itemstring.get(0).toString()) + 1;
-                    PirGen2Hcl.TimeBarSet timeBarSet = pirHcl.mTimeSetMaps24.get(indexTime);
+                    PirGen2Hcl.TimeBarSet timeBarSet = pirHcl.mode == 0x23 ? pirHcl.mTimeSetMaps.get(indexTime) : pirHcl.mTimeSetMaps24.get(indexTime);
                     System.out.println(TAG + " enable === : " + itemstring.get(1));
                     // Only "1" enables the slot; any other text disables it.
                     if (itemstring.get(1).equals("1")) {
