@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,6 +28,7 @@ import com.raldazo.sheng.model.ui_sensor.pirgen2.PirGen2DaylightSetting;
 import com.raldazo.sheng.model.ui_sensor.pirgen2helan.PirGen2HeLanActivity;
 import com.raldazo.sheng.model.ui_sensor.pirgen2helan.PirGen2HeLanHclSettingActivity;
 import com.raldazo.sheng.model.ui_sensor.pirgen2helan.PirGen2SelectModeHelanActivity;
+import com.raldazo.sheng.model.ui_share.ShareAmazonActivity;
 import com.telink.bluetooth.light.SimulatedDevices;
 
 import org.junit.Test;
@@ -46,7 +49,7 @@ import java.util.List;
 public class PirGen2JobTest {
 
     @Test
-    public void roomModeAndHclSlotsAreSavedToTheSensorAndReadBack() {
+    public void roomModeAndHclSlotsAreSavedToTheSensorAndReadBack() throws Exception {
         SavedRooms.kitchen();
         AppHost host = new AppHost();
         MainActivity main = host.walkToMain("Aurora", "1234", (n, v) -> { });
@@ -94,6 +97,34 @@ public class PirGen2JobTest {
         daylight.findViewById(R.id.id_bt_save).performClick();
         assertTrue(daylight.isFinishing());
         assertEquals("2.0", SpUtils.getString("mesh_data", AppCache.LUX_KEY));
+
+        // "Pir + HCL" again: the person exports the schedule read from the sensor as a QR code,
+        // drags 00:00's brightness up, then imports the code: the row shows its 0 % again.
+        host.back(main);
+        sensor = Accessories.open(host, main, 24, PirGen2HeLanActivity.class);
+        host.run(3000);
+        hcl = saveMode(host, sensor, R.id.id_bt_pirgen2helan_mode_pir_hcl, "Pir + HCL", PirGen2HeLanHclSettingActivity.class);
+        host.run(1000);
+        ListView slots = hcl.findViewById(R.id.id_lv_ac_hcm_setting);
+        assertTrue(AppHost.visibleTexts(AppHost.item(slots, 0)).containsAll(List.of("00:00", "0%")));
+        hcl.findViewById(R.id.id_iv_ac_pirhclsetting_qrsetting).performClick();
+        AppHost.shownDialog().findViewById(R.id.id_rl_dialog_pirgen2hclsetting_export).performClick();
+        Dialog export = AppHost.shownDialog();
+        export.findViewById(R.id.dialogcomfirmbtn).performClick();
+        host.run(6000);
+        Bitmap code = ((BitmapDrawable) ((ImageView) export.findViewById(R.id.id_im_dialog_pirgen2hcl_setting_qrcode)).getDrawable()).getBitmap();
+        export.dismiss();
+        Accessories.touch(AppHost.item(slots, 0).findViewById(R.id.id_esb_adapter_hcm_lum), 0.5f, 0.5f);
+        host.run(300);
+        assertFalse(AppHost.visibleTexts(AppHost.item(slots, 0)).contains("0%"));
+        hcl.findViewById(R.id.id_iv_ac_pirhclsetting_qrsetting).performClick();
+        AppHost.shownDialog().findViewById(R.id.id_rl_dialog_pirgen2hclsetting_inport).performClick();
+        ShareAmazonActivity scanner = host.next(ShareAmazonActivity.class, 3000);
+        host.run(300);
+        AppHost.scan(scanner, code);
+        host.back(hcl);
+        host.run(3500);
+        assertTrue(AppHost.visibleTexts(AppHost.item(slots, 0)).containsAll(List.of("00:00", "0%")));
     }
 
     /** The picture on the device's tile in the main screen's accessories row, as its drawable resource. */

@@ -631,6 +631,7 @@ public class PirGen2HeLanHclSettingActivity extends BaseActivity {
                     System.out.println(TAG + " catch run == " + e.toString());
                 }
             }
+            adapter.notifyDataSetChanged();
             // The spinner just closes after 3 s; nothing is awaited.
             loading_Show();
             handler.postDelayed(new Runnable() {
