@@ -1,6 +1,7 @@
 package com.raldazo.sheng;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -19,6 +20,7 @@ import com.raldazo.sheng.model.ui_main.fm.SchedulingFragment;
 import com.raldazo.sheng.model.ui_sche.SchedulingTAddActivity;
 import com.telink.bluetooth.light.MeshSimulator;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
@@ -57,6 +59,14 @@ public class ScheduleJobTest {
         assertEquals(List.of("Wake up"), AppHost.visibleTexts(grid));
         assertEquals(1, Schedulings.getInstance().get(0).enable);
         assertEquals(0x22, Schedulings.getInstance().get(0).weeks);
+
+        // The main screen is closed: its Schedule tab no longer receives events.
+        android.app.Instrumentation in = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        main.finish();
+        in.callActivityOnPause(main);
+        in.callActivityOnStop(main);
+        in.callActivityOnDestroy(main);
+        assertFalse(EventBus.getDefault().isRegistered(tab));
     }
 
     /**
