@@ -60,13 +60,16 @@ public class ScheduleJobTest {
         assertEquals(1, Schedulings.getInstance().get(0).enable);
         assertEquals(0x22, Schedulings.getInstance().get(0).weeks);
 
-        // The main screen is closed: its Schedule tab no longer receives events.
+        // The main screen is closed right after a refresh tap: its Schedule tab no longer receives
+        // events, and the refresh's late redraw does not run on the closed tab.
+        tab.ivToolbarRefreshSche.performClick();
         android.app.Instrumentation in = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
         main.finish();
         in.callActivityOnPause(main);
         in.callActivityOnStop(main);
         in.callActivityOnDestroy(main);
         assertFalse(EventBus.getDefault().isRegistered(tab));
+        host.run(5000);
     }
 
     /**

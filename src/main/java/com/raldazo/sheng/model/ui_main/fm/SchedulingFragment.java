@@ -373,6 +373,9 @@ public class SchedulingFragment extends BaseFragment {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                // Posted from the main-thread hop, possibly after onDestroy removed
+                                // the pending posts; a tab that has gone is not redrawn.
+                                if (!isAdded()) return;
                                 if (Schedulings.getInstance().size() <= 0) {
                                     idGvSche.setVisibility(View.GONE);
                                     idIvNoSche.setVisibility(View.VISIBLE);
@@ -517,6 +520,9 @@ public class SchedulingFragment extends BaseFragment {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                // Posted from the main-thread hop, possibly after onDestroy removed
+                                // the pending posts; a tab that has gone is not redrawn.
+                                if (!isAdded()) return;
                                 if (Schedulings.getInstance().size() <= 0) {
                                     idGvSche.setVisibility(View.GONE);
                                     idIvNoSche.setVisibility(View.VISIBLE);
