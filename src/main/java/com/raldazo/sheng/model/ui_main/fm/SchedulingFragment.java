@@ -433,7 +433,7 @@ public class SchedulingFragment extends BaseFragment {
         // the shared cached object, not a copy.
         scheduling.month = calendar.get(Calendar.MONTH) + 1;
         scheduling.day = calendar.get(Calendar.DATE);
-        scheduling.hour = calendar.get(Calendar.HOUR);
+        scheduling.hour = calendar.get(Calendar.HOUR_OF_DAY);
         scheduling.min = calendar.get(Calendar.MINUTE);
 
         // Every group's mScheSceneId is reset to 0 and this scheduling's group list is emptied
