@@ -9,9 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
 
+import com.dalvora.utils.SpUtils;
+import com.raldazo.sheng.appconfig.ComLightApplication;
+import com.raldazo.sheng.model.bean.light.Mesh;
+import com.raldazo.sheng.model.ui_login.LoginActivity;
 import com.raldazo.sheng.model.ui_login.LoginSelectPage1Activity;
 import com.raldazo.sheng.model.ui_main.ac.MainActivity;
 import com.raldazo.sheng.model.ui_welcome.KWelcomActivity;
+import com.telink.TelinkApplication;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -51,5 +56,24 @@ public class StartJobTest {
         Settings.Secure.putInt(host.app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         shadowOf(welcome).receiveResult(settings, Activity.RESULT_CANCELED, null);
         assertNotNull(host.next(LoginSelectPage1Activity.class, 3000));
+    }
+
+    /**
+     * Auto-login on the login screen, opened as the welcome screen of the flavour that goes
+     * straight to it does, with what an earlier version saved (one password, none per name yet):
+     * the mesh gets the saved password.
+     */
+    @Test
+    public void withAutoLoginTheLoginScreenUsesTheSavedPassword() {
+        AppHost host = new AppHost();
+        SpUtils.putString("mesh_data", "LoginName", "Aurora");
+        SpUtils.putString("mesh_data", "LoginPassword", "1234");
+        SpUtils.putBoolean("mesh_data", "SavePassword", true);
+        SpUtils.putBoolean("mesh_data", "AutoLogin", true);
+        SpUtils.putBoolean("mesh_data", "PP_Clicked", true);
+        host.launch(LoginActivity.class);
+        host.run(500);
+        Mesh mesh = ((ComLightApplication) TelinkApplication.getInstance()).getMesh();
+        assertEquals("Radiant/1234", mesh.name + "/" + mesh.password);
     }
 }

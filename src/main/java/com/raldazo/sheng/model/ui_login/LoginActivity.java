@@ -441,8 +441,9 @@ public class LoginActivity extends BaseActivity {
         }
 
         // A name with a saved password uses that password. Otherwise the single "LoginPassword"
-        // value is copied into the map under this name, and the key is reset to "123". Because the
-        // read defaults to "123", this copy happens even when nothing was stored.
+        // value is copied into the map under this name; the key keeps it, as checkauto and the
+        // background service read it. Because the read defaults to "123", this copy happens even
+        // when nothing was stored.
         if (passwordMap.containsKey(name)) {
             password = passwordMap.get(name);
         } else {
@@ -450,7 +451,6 @@ public class LoginActivity extends BaseActivity {
             if (!TextUtils.isEmpty(oldPassword)) {
                 passwordMap.put(name, oldPassword);
                 SpUtils.putString("mesh_data", "LoginPasswordMap", gson.toJson(passwordMap));
-                SpUtils.putString("mesh_data", "LoginPassword", "123");
             }
         }
 
