@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.provider.Settings;
 
+import com.aurora.uk.ConnectControl.R;
 import com.dalvora.utils.SpUtils;
 import com.raldazo.sheng.appconfig.ComLightApplication;
 import com.raldazo.sheng.model.bean.light.Mesh;
@@ -23,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -75,5 +80,18 @@ public class StartJobTest {
         host.run(500);
         Mesh mesh = ((ComLightApplication) TelinkApplication.getInstance()).getMesh();
         assertEquals("Radiant/1234", mesh.name + "/" + mesh.password);
+    }
+
+    /** Permissions refused at launch: the welcome screen says they are needed and closes. */
+    @Test
+    public void withPermissionsRefusedTheWelcomeScreenSaysSoAndCloses() {
+        AppHost host = new AppHost();
+        shadowOf(host.app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        KWelcomActivity welcome = host.launch(KWelcomActivity.class);
+        ShadowActivity.PermissionsRequest request = shadowOf(welcome).getLastRequestedPermission();
+        welcome.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals(welcome.getString(R.string.dialog_ac_wel_you_must_grant_permission_to_use_the_app), ShadowToast.getTextOfLatestToast());
+        assertTrue(welcome.isFinishing());
     }
 }

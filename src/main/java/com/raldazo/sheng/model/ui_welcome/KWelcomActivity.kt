@@ -18,6 +18,7 @@ import android.widget.TextView
 import com.aurora.uk.ConnectControl.R
 import com.dalvora.utils.ActivityUtils
 import com.dalvora.utils.ScreenUtils
+import com.dalvora.utils.ToastUtil
 import com.dalvora.widget.s_createdialog.DialogUtils
 import com.raldazo.sheng.appconfig.AppCache
 import com.raldazo.sheng.appconfig.uibase.BaseActivity
@@ -404,6 +405,11 @@ class KWelcomActivity : BaseActivity() {
                 } else {
                     showDialogToOpenBluetooth()
                 }
+            } else {
+                // Refused (or an interrupted request's empty results): the app cannot work without
+                // them, so say so and close.
+                ToastUtil.showToast(R.string.dialog_ac_wel_you_must_grant_permission_to_use_the_app)
+                finish()
             }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
