@@ -2,6 +2,7 @@ package com.raldazo.sheng;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.aurora.uk.ConnectControl.R;
 import com.dalvora.utils.SpUtils;
 import com.raldazo.sheng.appconfig.ComLightApplication;
 import com.raldazo.sheng.model.bean.light.Mesh;
+import com.raldazo.sheng.model.df.DfLoginPrivacyPolicy;
 import com.raldazo.sheng.model.ui_login.LoginActivity;
 import com.raldazo.sheng.model.ui_login.LoginSelectPage1Activity;
 import com.raldazo.sheng.model.ui_main.ac.MainActivity;
@@ -80,6 +82,24 @@ public class StartJobTest {
         host.run(500);
         Mesh mesh = ((ComLightApplication) TelinkApplication.getInstance()).getMesh();
         assertEquals("Radiant/1234", mesh.name + "/" + mesh.password);
+        // The policy was accepted before: the main screen opens, with no policy dialog.
+        assertEquals(MainActivity.class.getName(), shadowOf(host.app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, AppHost.shownDialog());
+
+        // Not accepted yet: the policy shows once, and accepting it opens the main screen.
+        SpUtils.putBoolean("mesh_data", "PP_Clicked", false);
+        LoginActivity login = host.launch(LoginActivity.class);
+        host.run(500);
+        assertEquals(1, policyDialogs(login));
+        assertNull(shadowOf(host.app).getNextStartedActivity());
+        AppHost.shownDialog().findViewById(R.id.id_bt_accept).performClick();
+        host.run(500);
+        assertEquals(0, policyDialogs(login));
+        assertEquals(MainActivity.class.getName(), shadowOf(host.app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static long policyDialogs(LoginActivity login) {
+        return login.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof DfLoginPrivacyPolicy).count();
     }
 
     /** Permissions refused at launch: the welcome screen says they are needed and closes. */

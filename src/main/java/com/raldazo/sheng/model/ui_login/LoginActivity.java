@@ -312,8 +312,8 @@ public class LoginActivity extends BaseActivity {
 
     /**
      * Runs only when AutoLogin was stored. It loads the saved credentials into the application's
-     * mesh. Unless login type "1" is stored, it then shows the privacy dialog and may also open
-     * the next screen.
+     * mesh. Unless login type "1" is stored, it then opens the next screen if the privacy policy
+     * was accepted, else shows the privacy dialog.
      */
     public void checkauto() {
         if (autoLogin) {
@@ -338,7 +338,6 @@ public class LoginActivity extends BaseActivity {
             System.out.println("guicheck === : " + guicheck);
             System.out.println(" isclicked === : " + isclicked);
             if (!SpUtils.getString("mesh_data", "SP_KEY_LOGIN_TYPE_").equals("1")) {
-                showDialogByPrivacyPolicy(guicheck);
                 if (isclicked) {
                     if (guicheck) {
                         turnToGuiActivity();
