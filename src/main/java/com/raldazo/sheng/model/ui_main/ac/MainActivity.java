@@ -262,7 +262,7 @@ public class MainActivity extends BaseActivity {
 
         //region 读取数据库
         System.out.println(" mesh name === :  " + meshName);
-        if (meshName==Mesh.AURORA_NAME){
+        if (TextUtils.equals(meshName, Mesh.AURORA_NAME)){
             meshName = Mesh.RADIANT_NAME;
         }
         Groups.getInstance().clear();
