@@ -15,7 +15,9 @@ import com.raldazo.sheng.model.bean.sqldata.SettingData;
 import com.raldazo.sheng.model.ui_main.ac.CColorActivity;
 import com.raldazo.sheng.model.ui_main.ac.MainActivity;
 import com.raldazo.sheng.model.ui_main.ac.SettingSelectActivity;
+import com.sheng.lib.EasySeekBar;
 import com.telink.bluetooth.light.MeshSimulator;
+import com.telink.bluetooth.light.SimulatedDevices;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +59,19 @@ public class AutoColourJobTest {
         String stopped = MeshSimulator.describe(LIGHT3);
         host.run(4500);
         assertEquals(stopped, MeshSimulator.describe(LIGHT3));
+
+        // The fastest speed: the colours still come one after another, not in a flood.
+        Accessories.touch(cycle.findViewById(R.id.id_esb), 1f, 0.5f);
+        assertEquals(3200f, ((EasySeekBar) cycle.findViewById(R.id.id_esb)).getProgress(), 0f);
+        int before = SimulatedDevices.sent().size();
+        long start = System.currentTimeMillis();
+        cycle.findViewById(R.id.id_iv_pause_or_play).performClick();
+        host.run(3000);
+        cycle.findViewById(R.id.id_iv_pause_or_play).performClick();
+        long elapsed = System.currentTimeMillis() - start;
+        List<String> sent = SimulatedDevices.sent();
+        long colours = sent.subList(before, sent.size()).stream().filter(c -> c.startsWith("E2 FFFF 04")).count();
+        assertTrue(colours + " colours in " + elapsed + " ms", colours >= 1 && colours <= elapsed / 200);
     }
 
     /** Taps the slot, picks the colour on the wheel and confirms with OK. */

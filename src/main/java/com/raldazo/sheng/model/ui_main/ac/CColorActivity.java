@@ -257,8 +257,9 @@ public class CColorActivity extends BaseActivity implements View.OnClickListener
 
 
         int speed2 = (int) idEsb.getProgress();//最慢0 最快3200
-        // Timer period in ms. The default progress of 250 gives 2950 ms, and 3200 gives 0 ms.
-        int speed3 = 3200 - speed2;
+        // Timer period in ms. The default progress of 250 gives 2950 ms; from 3000 up it is 200 ms,
+        // the shortest gap the colour screens leave between colour commands.
+        int speed3 = Math.max(3200 - speed2, 200);
 
 
         // The first tick comes after 2000 ms. The map step runs on a new thread and updates the
