@@ -100,6 +100,14 @@ public class ShareJobTest {
         AppHost.scan(share, QrCodeUtil.getBitmapFromData(ftpKey, 500, 500, null));
         confirmSynchronised(host);
         assertEquals("Kitchen", Groups.getInstance().getByMeshAddress(0x8001).name);
+
+        // The FTP account is a setting (connectcontrol.ftp.user / .password): with another password the server refuses it.
+        System.setProperty("connectcontrol.ftp.password", "another-password");
+        share.findViewById(R.id.id_bt_ac_share_scan).performClick();
+        AppHost.scan(share, QrCodeUtil.getBitmapFromData(ftpKey, 500, 500, null));
+        assertTrue(host.runUntil(() -> AppHost.shownDialog() != null
+                && AppHost.visibleTexts(AppHost.shownDialog().getWindow().getDecorView()).contains(share.getString(R.string.dialog_ac_share_synchronous_failure)), 20000));
+        System.clearProperty("connectcontrol.ftp.password");
     }
 
     @Test

@@ -203,7 +203,9 @@ public class FTPT{
             // connect can return even when the server rejects the session, so the reply code is
             // checked before login.
             if (FTPReply.isPositiveCompletion(replyCode)) {
-                if (ftpClient.login("ftp_user", "YOUR_FTP_PASSWORD")) {
+                // The account is a setting, as AppCache.FTP_HOST and FTP_PORT are; the built-in
+                // account is its default.
+                if (ftpClient.login(System.getProperty("connectcontrol.ftp.user", "ftp_user"), System.getProperty("connectcontrol.ftp.password", "YOUR_FTP_PASSWORD"))) {
                     // After login, socket, data and default timeouts are 5000 ms. The keep-alive
                     // interval below is 300 seconds.
                     ftpClient.setSoTimeout(5000);
