@@ -9,6 +9,8 @@ import android.widget.GridView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aurora.uk.ConnectControl.R;
+import com.raldazo.sheng.appconfig.uicommand.Command;
+import com.raldazo.sheng.model.bean.light.DynamicScene;
 import com.raldazo.sheng.model.ui_main.ac.MainActivity;
 import com.raldazo.sheng.model.ui_sensor.dynamicscene.DynamicSceneNewActivity;
 import com.raldazo.sheng.model.ui_sensor.dynamicscene.DynamicSceneNewSettingActivity;
@@ -17,6 +19,8 @@ import com.telink.bluetooth.light.SimulatedDevices;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 /**
  * Dynamic scene controller, new kind (device 43, 0x27): long-press its tile, long-press "All",
@@ -58,5 +62,14 @@ public class DynamicSceneNewJobTest {
         scene.findViewById(R.id.id_bt_save).performClick();
         host.run(2500);
         assertEquals(0xFFFF, SimulatedDevices.controlAddress(43));
+
+        // The overload with a reply count sends each colour's index in the low nibble, as the one without.
+        Command.setCommSetDataToControl(43, 2, 1, List.of(new DynamicScene.ColorBean(1, 0, true),
+                new DynamicScene.ColorBean(3, 0, false), new DynamicScene.ColorBean(6, 0, true)), 200);
+        host.run(500);
+        saved = SimulatedDevices.register(43, 0xB6);
+        assertEquals((byte) 0x81, saved[2]);
+        assertEquals(0x03, saved[3]);
+        assertEquals((byte) 0x86, saved[4]);
     }
 }

@@ -685,7 +685,7 @@ public class Command {
         params[2] = (byte) (dscColorIndex & 0xFF);
         int index = 3;
         for (DynamicScene.ColorBean bean : infoList) {
-            int colorIndex = bean.index & 4;
+            int colorIndex = bean.index & 0XF;
             params[index] = (byte) ((bean.enable ? 128 : 0) | colorIndex);
             index++;
         }
