@@ -9,11 +9,14 @@ import android.widget.NumberPicker;
 
 import com.aurora.uk.ConnectControl.R;
 import com.dalvora.widget.s_numchoicetime.NumChoiceTime;
+import com.raldazo.sheng.model.bean.light.MicrowavePir;
+import com.raldazo.sheng.model.bean.light.MicrowavePirs;
 import com.raldazo.sheng.model.ui_main.ac.MainActivity;
 import com.raldazo.sheng.model.ui_sensor.pirmicro.PirMicroActivity;
 import com.raldazo.sheng.model.ui_sensor.pirmicro.PirMicroGroupActivity;
 import com.raldazo.sheng.model.ui_sensor.pirmicro.PirMicroSelectActivity;
 import com.telink.bluetooth.light.SimulatedDevices;
+import com.telink.bluetooth.light.enums.ConnectionStatus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,5 +69,11 @@ public class PirMicroJobTest {
         host.run(2500);
         assertTrue(sensor.isFinishing());
         assertEquals(0xFFFF, SimulatedDevices.controlAddress(23));
+
+        // Offline, the sensor shows the offline icon, as the other sensors do.
+        MicrowavePir pir = MicrowavePirs.getInstance().getByMeshAddress(23);
+        pir.status = ConnectionStatus.OFFLINE;
+        pir.updateIcon();
+        assertEquals(R.drawable.ic_accessories_offline, pir.icon);
     }
 }

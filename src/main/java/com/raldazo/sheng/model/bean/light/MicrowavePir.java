@@ -96,8 +96,8 @@ public class MicrowavePir implements Serializable, IDevice {
     }
 
     /**
-     * When OFFLINE, the sensor shows the "on" icon for its detection mode. When online, enable 10
-     * gives the on variant, 11 gives the off variant, and any other value gives the generic scene
+     * When OFFLINE, the sensor shows the offline icon. When online, enable 10 gives the on variant
+     * for its detection mode, 11 gives the off variant, and any other value gives the generic scene
      * PIR off icon. A microwavemode other than 0 or 1 is shown as the auto (PIR plus microwave)
      * icon.
      */
@@ -105,13 +105,7 @@ public class MicrowavePir implements Serializable, IDevice {
     public void updateIcon() {
 
         if (this.status == ConnectionStatus.OFFLINE) {
-            if (this.microwavemode == 0) {
-                this.icon = R.drawable.ic_accessories_pir_microwave_3in1_pir_on;
-            } else if (this.microwavemode == 1) {
-                this.icon = R.drawable.ic_accessories_pir_microwave_3in1_microwave_on;
-            } else {
-                this.icon = R.drawable.ic_accessories_pir_microwave_3in1_auto_on;
-            }
+            this.icon = R.drawable.ic_accessories_offline;
         } else {
             if (this.enable == 11) {
                 if (this.microwavemode == 0) {
