@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -18,6 +20,9 @@ import com.aurora.uk.ConnectControl.R;
 import com.raldazo.sheng.model.ui_main.ac.MainActivity;
 import com.raldazo.sheng.model.ui_sensor.hcl.HclActivity;
 import com.raldazo.sheng.model.ui_sensor.hcl.HclSettingActivity;
+import com.raldazo.sheng.model.ui_sensor.hcl.PirHclSettingActivity;
+import com.raldazo.sheng.model.ui_share.QrCodeUtil;
+import com.raldazo.sheng.model.ui_share.ShareAmazonActivity;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -90,6 +95,63 @@ public class HclJobTest {
         host.run(2500);
         assertEquals(0xFFFF, SimulatedDevices.controlAddress(40));
         assertTrue(hcl.isFinishing());
+        host.back(hcl);
+        host.back(main);
+        // A 13-bar curve, as a 13-bar screen exports it (ending in "_").
+        StringBuilder thirteen = new StringBuilder("AUSPEC://HCL24/v1/");
+        for (int i = 0; i < 13; i++) thirteen.append(i).append("-1-").append(30 + i).append('-').append(10 * i).append('_');
+        Bitmap thirteenCode = QrCodeUtil.getBitmapFromData(thirteen.toString(), 500, 500, null);
+
+        // The PIR HCL screen of the PIR gen2 (device 24, 24 bars); no screen opens it yet, so the
+        // host starts it with the device's address, as a caller would. It reads the bars back (all 0).
+        int sent = SimulatedDevices.sent().size();
+        PirHclSettingActivity pir = openPirHcl(host, main);
+        ListView bars = pir.findViewById(R.id.id_lv_ac_hcm_setting);
+        bars.setSelection(9);
+        assertTrue(host.runUntil(() -> SimulatedDevices.sent().subList(sent, SimulatedDevices.sent().size()).contains("EA 0018 10A618"), 15000));
+        host.run(1000);
+        assertEquals(24, bars.getAdapter().getCount());
+        // The 13-bar curve is imported (00:00 at 30 %), and the screen left without saving.
+        importCode(host, pir, thirteenCode);
+        pir.findViewById(R.id.id_tv_base_titleleft).performClick();
+        AppHost.shownDialog().findViewById(com.dalvora.widget.R.id.id_bt_base_dialog_item_2_2).performClick();
+        host.back(main);
+        // Opened again, it shows 00:00 and reads the bars back from the device: the row shows the 0 % read.
+        int sentAgain = SimulatedDevices.sent().size();
+        PirHclSettingActivity pirAgain = openPirHcl(host, main);
+        ListView barsAgain = pirAgain.findViewById(R.id.id_lv_ac_hcm_setting);
+        assertTrue(host.runUntil(() -> SimulatedDevices.sent().subList(sentAgain, SimulatedDevices.sent().size()).contains("EA 0018 10A618"), 15000));
+        host.run(1000);
+        List<String> read = shownRow(barsAgain, 0);
+        assertTrue(read.toString(), read.contains("00:00") && read.contains("0%"));
+        pirAgain.findViewById(R.id.id_tv_base_titleleft).performClick();
+        AppHost.shownDialog().findViewById(com.dalvora.widget.R.id.id_bt_base_dialog_item_2_2).performClick();
+        host.back(main);
+    }
+
+    /** Starts the PIR HCL screen of the PIR gen2 at 24 from the main screen. */
+    private static PirHclSettingActivity openPirHcl(AppHost host, MainActivity main) {
+        main.startActivity(new Intent(main, PirHclSettingActivity.class).putExtra("HclMeshAddress", 24));
+        return host.next(PirHclSettingActivity.class, 3000);
+    }
+
+    /** QR import: the scanner that the screen opens reads the code, and the screen gets its text back. */
+    private static void importCode(AppHost host, Activity screen, Bitmap code) throws Exception {
+        screen.findViewById(R.id.id_iv_ac_pirhclsetting_qrsetting).performClick();
+        AppHost.shownDialog().findViewById(R.id.id_rl_dialog_pirgen2hclsetting_inport).performClick();
+        ShareAmazonActivity scanner = host.next(ShareAmazonActivity.class, 3000);
+        AppHost.scan(scanner, code);
+        host.run(300);
+        assertTrue(scanner.isFinishing());
+        host.back(screen);
+        host.run(4000);
+    }
+
+    /** The texts of the row at the position as the list shows it on the screen. */
+    private static List<String> shownRow(ListView list, int position) {
+        assertTrue(list.getFirstVisiblePosition() + ".." + list.getLastVisiblePosition(),
+                position >= list.getFirstVisiblePosition() && position <= list.getLastVisiblePosition());
+        return AppHost.visibleTexts(list.getChildAt(position - list.getFirstVisiblePosition()));
     }
 
     private static String decode(ImageView image) throws Exception {

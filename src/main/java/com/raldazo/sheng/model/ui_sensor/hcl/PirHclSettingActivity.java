@@ -487,6 +487,8 @@ checkVersion();
                             // A controller address of 0 is stored as -1. saveData later passes
                             // ctrAddress to setCommHcm.
                             hcl.ctrAddress = ctrAddr == 0 ? -1 : ctrAddr;
+                            // Redraws the rows so the bar read back is shown as saveData sends it.
+                            adapter.notifyDataSetChanged();
                             // Checked again because this runs later on the UI thread. If pollIndex
                             // has moved on in the meantime, the current index is simply queried
                             // again below.
