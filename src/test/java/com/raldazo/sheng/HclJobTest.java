@@ -79,6 +79,7 @@ public class HclJobTest {
         String code = decode((ImageView) export.findViewById(R.id.id_im_dialog_pirgen2hcl_setting_qrcode));
         assertTrue(code, code.startsWith("AUSPEC://HCL24/v1/0-0-0-0_1-0-0-0_") && code.contains("_9-1-100-163_")
                 && code.endsWith("_23-0-0-0"));
+        Bitmap shownCode = ((BitmapDrawable) ((ImageView) export.findViewById(R.id.id_im_dialog_pirgen2hcl_setting_qrcode)).getDrawable()).getBitmap();
         export.dismiss();
 
         setting.findViewById(R.id.id_bt_save).performClick();
@@ -124,8 +125,35 @@ public class HclJobTest {
         host.run(1000);
         List<String> read = shownRow(barsAgain, 0);
         assertTrue(read.toString(), read.contains("00:00") && read.contains("0%"));
+        // Scrolled to 09:00, the exported curve is imported: the row shows its 100 %.
+        barsAgain.setSelection(9);
+        host.run(300);
+        importCode(host, pirAgain, shownCode);
+        List<String> imported = shownRow(barsAgain, 9);
+        assertTrue(imported.toString(), imported.contains("09:00") && imported.contains("100%"));
         pirAgain.findViewById(R.id.id_tv_base_titleleft).performClick();
         AppHost.shownDialog().findViewById(com.dalvora.widget.R.id.id_bt_base_dialog_item_2_2).performClick();
+        host.back(main);
+
+        // Opened at once from the HCL screen, the setting screen gets the controller's answers for
+        // 00:00, which the HCL screen is still reading.
+        HclActivity hclThird = Accessories.open(host, main, 40, HclActivity.class);
+        GridView roomsThird = hclThird.findViewById(R.id.id_gv_ac_pir_group);
+        roomsThird.getOnItemLongClickListener().onItemLongClick(roomsThird, roomsThird.getChildAt(0), 0, 0);
+        HclSettingActivity reading = host.next(HclSettingActivity.class, 3000);
+        host.run(3000);
+        ListView slotsRead = reading.findViewById(R.id.id_lv_ac_hcm_setting);
+        // Once the HCL screen has stopped reading (after 6 s), scrolled to 01:00, the 13-bar curve
+        // is imported: the row shows its 31 %.
+        host.run(3500);
+        slotsRead.setSelection(1);
+        host.run(300);
+        importCode(host, reading, thirteenCode);
+        List<String> one = shownRow(slotsRead, 1);
+        assertTrue(one.toString(), one.contains("01:00") && one.contains("31%"));
+        reading.findViewById(R.id.id_tv_base_titleleft).performClick();
+        AppHost.shownDialog().findViewById(com.dalvora.widget.R.id.id_bt_base_dialog_item_2_2).performClick();
+        host.back(hclThird);
         host.back(main);
     }
 

@@ -703,6 +703,8 @@ public class HclSettingActivity extends BaseActivity {
                     System.out.println(TAG + " catch run == " + e.toString());
                 }
             }
+            // Redraws the rows so the imported slots are shown.
+            adapter.notifyDataSetChanged();
 
             // Imported values change only in memory; they reach the device when the user saves.
             loading_Show();

@@ -317,6 +317,8 @@ checkVersion();
                 }
 
             }
+            // Redraws the rows so the imported bars are shown.
+            adapter.notifyDataSetChanged();
 
             Command.setTime();// 直接设置时间
             loading_Show();
