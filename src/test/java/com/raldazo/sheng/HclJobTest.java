@@ -112,6 +112,14 @@ public class HclJobTest {
         assertTrue(host.runUntil(() -> SimulatedDevices.sent().subList(sent, SimulatedDevices.sent().size()).contains("EA 0018 10A618"), 15000));
         host.run(1000);
         assertEquals(24, bars.getAdapter().getCount());
+        // Preset 1 is applied to the 24 bars: 09:00 shows its 100 %.
+        pir.findViewById(R.id.id_tv_base_titleright_2).performClick();
+        Dialog pirPresets = AppHost.shownDialog();
+        pirPresets.findViewById(R.id.id_rb_hcl_preset_1).performClick();
+        pirPresets.findViewById(com.dalvora.widget.R.id.id_bt_base_dialog_item_4_1).performClick();
+        host.run(300);
+        List<String> preset = shownRow(bars, 9);
+        assertTrue(preset.toString(), preset.contains("09:00") && preset.contains("100%"));
         // The 13-bar curve is imported (00:00 at 30 %), and the screen left without saving.
         importCode(host, pir, thirteenCode);
         pir.findViewById(R.id.id_tv_base_titleleft).performClick();

@@ -833,10 +833,10 @@ System.out.println(LOG_TAG + " === " + meshAddress + "   " + hcl.ctrAddress);
             }
             try {
 //hcl 12/24的preset也要区分开 数据格式都是hcmdata
-                if (hcl.mode == 43) {
-                    // Only mode 43 writes into the 24-bar table; every other mode, 54 included,
-                    // writes into mTimeSetMaps. Preset indexes are 0-based and keys are 1-based;
-                    // entries whose key is absent are skipped.
+                if (hcl.mode != 35) {
+                    // As in the list, mode 35 writes into mTimeSetMaps and every other mode, 54
+                    // included, into the 24-bar table. Preset indexes are 0-based and keys are
+                    // 1-based; entries whose key is absent are skipped.
                     HclDataList hclDataList = HclUtils.getHclDataFromJson(json);
                     for (int i = 0; i < hclDataList.data.size(); i++) {
                         HclData hclData = hclDataList.data.get(i);
