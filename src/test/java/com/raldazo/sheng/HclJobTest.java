@@ -21,6 +21,7 @@ import com.raldazo.sheng.model.ui_main.ac.MainActivity;
 import com.raldazo.sheng.model.ui_sensor.hcl.HclActivity;
 import com.raldazo.sheng.model.ui_sensor.hcl.HclSettingActivity;
 import com.raldazo.sheng.model.ui_sensor.hcl.PirHclSettingActivity;
+import com.raldazo.sheng.model.ui_sensor.pirgen2.PirGen2Hcls;
 import com.raldazo.sheng.model.ui_share.QrCodeUtil;
 import com.raldazo.sheng.model.ui_share.ShareAmazonActivity;
 import com.google.zxing.BinaryBitmap;
@@ -141,6 +142,23 @@ public class HclJobTest {
         assertTrue(imported.toString(), imported.contains("09:00") && imported.contains("100%"));
         pirAgain.findViewById(R.id.id_tv_base_titleleft).performClick();
         AppHost.shownDialog().findViewById(com.dalvora.widget.R.id.id_bt_base_dialog_item_2_2).performClick();
+        host.back(main);
+
+        // A 13-bar (mode 35) PIR HCL reads its 13 bars; the imported curve is what they show and save.
+        PirGen2Hcls.getInstance().getByMeshAddress(24).mode = 35;
+        int sent13 = SimulatedDevices.sent().size();
+        PirHclSettingActivity pir13 = openPirHcl(host, main);
+        assertEquals(13, ((ListView) pir13.findViewById(R.id.id_lv_ac_hcm_setting)).getAdapter().getCount());
+        assertTrue(host.runUntil(() -> SimulatedDevices.sent().subList(sent13, SimulatedDevices.sent().size()).contains("EA 0018 10A60D"), 15000));
+        host.run(1000);
+        importCode(host, pir13, thirteenCode);
+        pir13.findViewById(R.id.id_bt_save).performClick();
+        host.run(9000);
+        assertTrue(pir13.isFinishing());
+        for (int i = 0; i < 13; i++) {
+            assertArrayEquals(new byte[]{(byte) i, 1, 5, (byte) (30 + i), (byte) (10 * i)},
+                    Arrays.copyOfRange(SimulatedDevices.register(24, 0xA600 | (i + 1)), 1, 6));
+        }
         host.back(main);
 
         // Opened at once from the HCL screen, the setting screen gets the controller's answers for

@@ -294,10 +294,10 @@ checkVersion();
                     System.out.println(LOG_TAG + " try run == " );
                     System.out.println(LOG_TAG + " itemstring.get(0) == " + itemString.get(0));
 
-                    // The URL index is 0-based and the map key is 1-based. Imports always go into
-                    // the 24-bar table, whatever the mode.
+                    // The URL index is 0-based and the map key is 1-based. Imports go into the
+                    // table the list shows: mTimeSetMaps in mode 35, else the 24-bar table.
                     int hclIndex = Integer.valueOf(itemString.get(0).toString())+1;
-                    PirGen2Hcl.TimeBarSet timeBarSet = hcl.mTimeSetMaps24.get(hclIndex);
+                    PirGen2Hcl.TimeBarSet timeBarSet = (hcl.mode == 35 ? hcl.mTimeSetMaps : hcl.mTimeSetMaps24).get(hclIndex);
                     System.out.println(LOG_TAG + " enable === : " + itemString.get(1));
 
                     // Only the literal "1" enables the bar; any other value disables it.
