@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.aurora.uk.ConnectControl.R;
+import com.raldazo.sheng.model.bean.light.Hcls;
 import com.raldazo.sheng.model.ui_main.ac.MainActivity;
 import com.raldazo.sheng.model.ui_sensor.hcl.HclActivity;
 import com.raldazo.sheng.model.ui_sensor.hcl.HclSettingActivity;
@@ -181,6 +182,24 @@ public class HclJobTest {
         AppHost.shownDialog().findViewById(com.dalvora.widget.R.id.id_bt_base_dialog_item_2_2).performClick();
         host.back(hclThird);
         host.back(main);
+
+        // A 13-slot HCL controller (mode 35): the imported curve is what its 13 slots show and save.
+        Hcls.getInstance().getByMeshAddress(40).mode = 35;
+        HclActivity hcl13 = Accessories.open(host, main, 40, HclActivity.class);
+        host.run(6000);
+        GridView rooms13 = hcl13.findViewById(R.id.id_gv_ac_pir_group);
+        rooms13.getOnItemLongClickListener().onItemLongClick(rooms13, rooms13.getChildAt(0), 0, 0);
+        HclSettingActivity setting13 = host.next(HclSettingActivity.class, 3000);
+        host.run(500);
+        assertEquals(13, ((ListView) setting13.findViewById(R.id.id_lv_ac_hcm_setting)).getAdapter().getCount());
+        importCode(host, setting13, thirteenCode);
+        setting13.findViewById(R.id.id_bt_save).performClick();
+        host.run(7000);
+        assertTrue(setting13.isFinishing());
+        for (int i = 0; i < 13; i++) {
+            assertArrayEquals(new byte[]{(byte) i, 1, 5, (byte) (30 + i), (byte) (10 * i)},
+                    Arrays.copyOfRange(SimulatedDevices.register(40, 0xA600 | (i + 1)), 1, 6));
+        }
     }
 
     /** Starts the PIR HCL screen of the PIR gen2 at 24 from the main screen. */

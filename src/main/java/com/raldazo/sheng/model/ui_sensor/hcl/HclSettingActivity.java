@@ -676,16 +676,16 @@ public class HclSettingActivity extends BaseActivity {
             ArrayList<String> list = new ArrayList<>(Arrays.asList(content.split("_")));
             for (int i = 0; i < list.size(); i++) {
                 System.out.println(TAG + " url === : " + list.get(i));
-                // Each entry is "position-enable-lum-temp", and position + 1 is the key in
-                // mTimeSetMaps24 whatever the mode. A bad entry only skips itself: an unknown
-                // position or a missing or non-numeric field throws into the catch. An enable flag
-                // read before the failure stays applied.
+                // Each entry is "position-enable-lum-temp", and position + 1 is the key in the
+                // map the list shows (mTimeSetMaps in mode 35, else mTimeSetMaps24). A bad entry
+                // only skips itself: an unknown position or a missing or non-numeric field throws
+                // into the catch. An enable flag read before the failure stays applied.
                 ArrayList<String> itemstring = new ArrayList<>(Arrays.asList(list.get(i).toString().trim().split("-")));
                 System.out.println(TAG + " itemstring == " + itemstring.toString().trim());
                 try {
                     System.out.println(TAG + " try run == ");
                     System.out.println(TAG + " itemstring.get(0) == " + itemstring.get(0));
-                    Hcl.TimeBarSet timeBarSet = hcl.mTimeSetMaps24.get(Integer.valueOf(itemstring.get(0).toString()) + 1);
+                    Hcl.TimeBarSet timeBarSet = (hcl.mode == 35 ? hcl.mTimeSetMaps : hcl.mTimeSetMaps24).get(Integer.valueOf(itemstring.get(0).toString()) + 1);
                     System.out.println(TAG + " enable === : " + itemstring.get(1));
                     // Any value other than "1" disables the slot.
                     if (itemstring.get(1).equals("1")) {
