@@ -537,10 +537,10 @@ public class HclSettingActivity extends BaseActivity {
 
             int mode = hcl.mode;
             // Preset entries carry 0-based indices while the maps are keyed from 1, hence + 1.
-            // Entries without a matching key are skipped. Mode 43 updates the 24-slot map; every
-            // other mode updates the 13-slot map. A parse error is swallowed, keeping whatever
-            // entries were already applied.
-            if (mode == 43) {
+            // Entries without a matching key are skipped. As in the list, mode 35 updates the
+            // 13-slot map and every other mode the 24-slot map. A parse error is swallowed, keeping
+            // whatever entries were already applied.
+            if (mode != 35) {
                 try {
                     HclDataList hclDataList = HclUtils.getHclDataFromJson(jsonData);
                     for (int i = 0; i < hclDataList.data.size(); i++) {
