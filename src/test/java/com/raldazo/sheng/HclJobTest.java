@@ -42,6 +42,9 @@ import java.util.List;
  * HCL controller (device 40, 24 h, mode 0x2B): long-press its tile, read its slots, long-press
  * "All" for the 24 h curve, apply preset 1, export it as a QR code and save it to the device;
  * back on the first screen, choose "All" and save: the controller then drives every light.
+ * The PIR HCL setting screen of the PIR gen2 (device 24) and the setting screen of the controller
+ * then take presets, QR imports (the scanner hands back the code shown) and read-backs on the
+ * bars they show, for 24 bars and for 13 (mode 35).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HclJobTest {
@@ -162,6 +165,22 @@ public class HclJobTest {
         }
         host.back(main);
 
+        // Preset "FR" (00:00 at bar 33) is applied, and the setting screen left without saving.
+        HclActivity hclAgain = Accessories.open(host, main, 40, HclActivity.class);
+        host.run(7000);
+        GridView roomsAgain = hclAgain.findViewById(R.id.id_gv_ac_pir_group);
+        roomsAgain.getOnItemLongClickListener().onItemLongClick(roomsAgain, roomsAgain.getChildAt(0), 0, 0);
+        HclSettingActivity unsaved = host.next(HclSettingActivity.class, 3000);
+        host.run(500);
+        unsaved.findViewById(R.id.id_tv_base_titleright_2).performClick();
+        Dialog fr = AppHost.shownDialog();
+        fr.findViewById(R.id.id_rb_hcl_preset_3).performClick();
+        fr.findViewById(com.dalvora.widget.R.id.id_bt_base_dialog_item_4_1).performClick();
+        host.run(300);
+        unsaved.findViewById(R.id.id_tv_base_titleleft).performClick();
+        AppHost.shownDialog().findViewById(com.dalvora.widget.R.id.id_bt_base_dialog_item_2_2).performClick();
+        host.back(hclAgain);
+        host.back(main);
         // Opened at once from the HCL screen, the setting screen gets the controller's answers for
         // 00:00, which the HCL screen is still reading.
         HclActivity hclThird = Accessories.open(host, main, 40, HclActivity.class);
@@ -170,6 +189,9 @@ public class HclJobTest {
         HclSettingActivity reading = host.next(HclSettingActivity.class, 3000);
         host.run(3000);
         ListView slotsRead = reading.findViewById(R.id.id_lv_ac_hcm_setting);
+        // It shows the answer (bar 0, saved with preset 1): 2700 K.
+        List<String> midnight = shownRow(slotsRead, 0);
+        assertTrue(midnight.toString(), midnight.contains("00:00") && midnight.contains("2700K"));
         // Once the HCL screen has stopped reading (after 6 s), scrolled to 01:00, the 13-bar curve
         // is imported: the row shows its 31 %.
         host.run(3500);

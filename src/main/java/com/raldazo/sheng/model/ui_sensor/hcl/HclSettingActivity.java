@@ -822,14 +822,14 @@ public class HclSettingActivity extends BaseActivity {
 
             // Device reply for one slot, posted to the UI thread because the adapter is touched.
             // The index is used as the key directly, unlike the preset and QR paths, which add 1
-            // to a 0-based index. Only the 13-slot map is searched, and unknown indices are
-            // ignored.
+            // to a 0-based index. Only the map the list shows is searched (the 13-slot map in mode
+            // 35), and unknown indices are ignored.
             @Override
             public void sensorHcmGetData(int mode, int index, boolean enable, int time, int barLumSet, int barTempSet) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Hcl.TimeBarSet timebarSet = hcl.mTimeSetMaps.get(index);
+                        Hcl.TimeBarSet timebarSet = (hcl.mode == 35 ? hcl.mTimeSetMaps : hcl.mTimeSetMaps24).get(index);
                         if (timebarSet == null) {
                             return;
                         }
