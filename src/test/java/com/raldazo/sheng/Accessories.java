@@ -1,16 +1,20 @@
 package com.raldazo.sheng;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.aurora.uk.ConnectControl.R;
 import com.raldazo.sheng.model.bean.light.IDevice;
+import com.raldazo.sheng.model.ui_share.ShareAmazonActivity;
 
 /**
  * The "accessories" row of the main screen's Light tab (the list's last row): a person scrolls
@@ -40,13 +44,37 @@ final class Accessories {
 
     /** The text under the device's tile in the accessories grid. */
     static String name(AppHost host, Activity main, int meshAddress) {
+        View tile = tile(host, main, meshAddress);
+        return tile == null ? null : String.join(" ", AppHost.visibleTexts(tile));
+    }
+
+    /** The picture on the device's tile in the accessories grid, as its drawable resource. */
+    static int icon(AppHost host, Activity main, int meshAddress) {
+        ImageView icon = tile(host, main, meshAddress).findViewById(R.id.id_iv_adapter_com);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId();
+    }
+
+    /** QR import: the scanner that the screen opens reads the code, and the screen gets its text back. */
+    static void importCode(AppHost host, Activity screen, Bitmap code) throws Exception {
+        screen.findViewById(R.id.id_iv_ac_pirhclsetting_qrsetting).performClick();
+        AppHost.shownDialog().findViewById(R.id.id_rl_dialog_pirgen2hclsetting_inport).performClick();
+        ShareAmazonActivity scanner = host.next(ShareAmazonActivity.class, 3000);
+        AppHost.scan(scanner, code);
+        host.run(300);
+        assertTrue(scanner.isFinishing());
+        host.back(screen);
+        host.run(4000);
+    }
+
+    /** The device's tile in the accessories grid, scrolled into view. */
+    private static View tile(AppHost host, Activity main, int meshAddress) {
         ListView list = main.findViewById(R.id.id_lv_fm_light);
         list.setSelection(list.getAdapter().getCount() - 1);
         host.run(500);
         GridView grid = grid(list, meshAddress);
         for (int i = 0; grid != null && i < grid.getChildCount(); i++) {
             if (((IDevice) grid.getAdapter().getItem(grid.getFirstVisiblePosition() + i)).getMeshAddress() == meshAddress) {
-                return String.join(" ", AppHost.visibleTexts(grid.getChildAt(i)));
+                return grid.getChildAt(i);
             }
         }
         return null;

@@ -24,7 +24,6 @@ import com.raldazo.sheng.model.ui_sensor.hcl.HclSettingActivity;
 import com.raldazo.sheng.model.ui_sensor.hcl.PirHclSettingActivity;
 import com.raldazo.sheng.model.ui_sensor.pirgen2.PirGen2Hcls;
 import com.raldazo.sheng.model.ui_share.QrCodeUtil;
-import com.raldazo.sheng.model.ui_share.ShareAmazonActivity;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -59,16 +58,11 @@ public class HclJobTest {
         List<String> texts = AppHost.visibleTexts(hcl.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("H40") && texts.contains("All"));
 
-        rooms.getOnItemLongClickListener().onItemLongClick(rooms, rooms.getChildAt(0), 0, 0);
-        HclSettingActivity setting = host.next(HclSettingActivity.class, 3000);
+        HclSettingActivity setting = openSetting(host, rooms);
         host.run(500);
         ListView slots = setting.findViewById(R.id.id_lv_ac_hcm_setting);
         assertEquals(24, slots.getAdapter().getCount());
-        setting.findViewById(R.id.id_tv_base_titleright_2).performClick();
-        Dialog presets = AppHost.shownDialog();
-        assertNotNull(presets);
-        presets.findViewById(R.id.id_rb_hcl_preset_1).performClick();
-        presets.findViewById(com.dalvora.widget.R.id.id_bt_base_dialog_item_4_1).performClick();
+        applyPreset(setting, R.id.id_rb_hcl_preset_1);
         host.run(300);
         // Scrolled to 09:00, the row shows the preset's 100 %.
         List<String> nine = AppHost.visibleTexts(slots.getAdapter().getView(9, null, slots));
@@ -118,17 +112,13 @@ public class HclJobTest {
         host.run(1000);
         assertEquals(24, bars.getAdapter().getCount());
         // Preset 1 is applied to the 24 bars: 09:00 shows its 100 %.
-        pir.findViewById(R.id.id_tv_base_titleright_2).performClick();
-        Dialog pirPresets = AppHost.shownDialog();
-        pirPresets.findViewById(R.id.id_rb_hcl_preset_1).performClick();
-        pirPresets.findViewById(com.dalvora.widget.R.id.id_bt_base_dialog_item_4_1).performClick();
+        applyPreset(pir, R.id.id_rb_hcl_preset_1);
         host.run(300);
         List<String> preset = shownRow(bars, 9);
         assertTrue(preset.toString(), preset.contains("09:00") && preset.contains("100%"));
         // The 13-bar curve is imported (00:00 at 30 %), and the screen left without saving.
-        importCode(host, pir, thirteenCode);
-        pir.findViewById(R.id.id_tv_base_titleleft).performClick();
-        AppHost.shownDialog().findViewById(com.dalvora.widget.R.id.id_bt_base_dialog_item_2_2).performClick();
+        Accessories.importCode(host, pir, thirteenCode);
+        leaveWithoutSaving(pir);
         host.back(main);
         // Opened again, it shows 00:00 and reads the bars back from the device: the row shows the 0 % read.
         int sentAgain = SimulatedDevices.sent().size();
@@ -141,11 +131,10 @@ public class HclJobTest {
         // Scrolled to 09:00, the exported curve is imported: the row shows its 100 %.
         barsAgain.setSelection(9);
         host.run(300);
-        importCode(host, pirAgain, shownCode);
+        Accessories.importCode(host, pirAgain, shownCode);
         List<String> imported = shownRow(barsAgain, 9);
         assertTrue(imported.toString(), imported.contains("09:00") && imported.contains("100%"));
-        pirAgain.findViewById(R.id.id_tv_base_titleleft).performClick();
-        AppHost.shownDialog().findViewById(com.dalvora.widget.R.id.id_bt_base_dialog_item_2_2).performClick();
+        leaveWithoutSaving(pirAgain);
         host.back(main);
 
         // A 13-bar (mode 35) PIR HCL reads its 13 bars; the imported curve is what they show and save.
@@ -155,38 +144,29 @@ public class HclJobTest {
         assertEquals(13, ((ListView) pir13.findViewById(R.id.id_lv_ac_hcm_setting)).getAdapter().getCount());
         assertTrue(host.runUntil(() -> SimulatedDevices.sent().subList(sent13, SimulatedDevices.sent().size()).contains("EA 0018 10A60D"), 15000));
         host.run(1000);
-        importCode(host, pir13, thirteenCode);
+        Accessories.importCode(host, pir13, thirteenCode);
         pir13.findViewById(R.id.id_bt_save).performClick();
         host.run(9000);
         assertTrue(pir13.isFinishing());
-        for (int i = 0; i < 13; i++) {
-            assertArrayEquals(new byte[]{(byte) i, 1, 5, (byte) (30 + i), (byte) (10 * i)},
-                    Arrays.copyOfRange(SimulatedDevices.register(24, 0xA600 | (i + 1)), 1, 6));
-        }
+        assertThirteenSaved(24);
         host.back(main);
 
         // Preset "FR" (00:00 at bar 33) is applied, and the setting screen left without saving.
         HclActivity hclAgain = Accessories.open(host, main, 40, HclActivity.class);
         host.run(7000);
         GridView roomsAgain = hclAgain.findViewById(R.id.id_gv_ac_pir_group);
-        roomsAgain.getOnItemLongClickListener().onItemLongClick(roomsAgain, roomsAgain.getChildAt(0), 0, 0);
-        HclSettingActivity unsaved = host.next(HclSettingActivity.class, 3000);
+        HclSettingActivity unsaved = openSetting(host, roomsAgain);
         host.run(500);
-        unsaved.findViewById(R.id.id_tv_base_titleright_2).performClick();
-        Dialog fr = AppHost.shownDialog();
-        fr.findViewById(R.id.id_rb_hcl_preset_3).performClick();
-        fr.findViewById(com.dalvora.widget.R.id.id_bt_base_dialog_item_4_1).performClick();
+        applyPreset(unsaved, R.id.id_rb_hcl_preset_3);
         host.run(300);
-        unsaved.findViewById(R.id.id_tv_base_titleleft).performClick();
-        AppHost.shownDialog().findViewById(com.dalvora.widget.R.id.id_bt_base_dialog_item_2_2).performClick();
+        leaveWithoutSaving(unsaved);
         host.back(hclAgain);
         host.back(main);
         // Opened at once from the HCL screen, the setting screen gets the controller's answers for
         // 00:00, which the HCL screen is still reading.
         HclActivity hclThird = Accessories.open(host, main, 40, HclActivity.class);
         GridView roomsThird = hclThird.findViewById(R.id.id_gv_ac_pir_group);
-        roomsThird.getOnItemLongClickListener().onItemLongClick(roomsThird, roomsThird.getChildAt(0), 0, 0);
-        HclSettingActivity reading = host.next(HclSettingActivity.class, 3000);
+        HclSettingActivity reading = openSetting(host, roomsThird);
         host.run(3000);
         ListView slotsRead = reading.findViewById(R.id.id_lv_ac_hcm_setting);
         // It shows the answer (bar 0, saved with preset 1): 2700 K.
@@ -197,11 +177,10 @@ public class HclJobTest {
         host.run(3500);
         slotsRead.setSelection(1);
         host.run(300);
-        importCode(host, reading, thirteenCode);
+        Accessories.importCode(host, reading, thirteenCode);
         List<String> one = shownRow(slotsRead, 1);
         assertTrue(one.toString(), one.contains("01:00") && one.contains("31%"));
-        reading.findViewById(R.id.id_tv_base_titleleft).performClick();
-        AppHost.shownDialog().findViewById(com.dalvora.widget.R.id.id_bt_base_dialog_item_2_2).performClick();
+        leaveWithoutSaving(reading);
         host.back(hclThird);
         host.back(main);
 
@@ -210,18 +189,14 @@ public class HclJobTest {
         HclActivity hcl13 = Accessories.open(host, main, 40, HclActivity.class);
         host.run(6000);
         GridView rooms13 = hcl13.findViewById(R.id.id_gv_ac_pir_group);
-        rooms13.getOnItemLongClickListener().onItemLongClick(rooms13, rooms13.getChildAt(0), 0, 0);
-        HclSettingActivity setting13 = host.next(HclSettingActivity.class, 3000);
+        HclSettingActivity setting13 = openSetting(host, rooms13);
         host.run(500);
         assertEquals(13, ((ListView) setting13.findViewById(R.id.id_lv_ac_hcm_setting)).getAdapter().getCount());
-        importCode(host, setting13, thirteenCode);
+        Accessories.importCode(host, setting13, thirteenCode);
         setting13.findViewById(R.id.id_bt_save).performClick();
         host.run(7000);
         assertTrue(setting13.isFinishing());
-        for (int i = 0; i < 13; i++) {
-            assertArrayEquals(new byte[]{(byte) i, 1, 5, (byte) (30 + i), (byte) (10 * i)},
-                    Arrays.copyOfRange(SimulatedDevices.register(40, 0xA600 | (i + 1)), 1, 6));
-        }
+        assertThirteenSaved(40);
     }
 
     /** Starts the PIR HCL screen of the PIR gen2 at 24 from the main screen. */
@@ -230,16 +205,33 @@ public class HclJobTest {
         return host.next(PirHclSettingActivity.class, 3000);
     }
 
-    /** QR import: the scanner that the screen opens reads the code, and the screen gets its text back. */
-    private static void importCode(AppHost host, Activity screen, Bitmap code) throws Exception {
-        screen.findViewById(R.id.id_iv_ac_pirhclsetting_qrsetting).performClick();
-        AppHost.shownDialog().findViewById(R.id.id_rl_dialog_pirgen2hclsetting_inport).performClick();
-        ShareAmazonActivity scanner = host.next(ShareAmazonActivity.class, 3000);
-        AppHost.scan(scanner, code);
-        host.run(300);
-        assertTrue(scanner.isFinishing());
-        host.back(screen);
-        host.run(4000);
+    /** Long-presses the first room on the HCL screen: the setting screen of its curve opens. */
+    private static HclSettingActivity openSetting(AppHost host, GridView rooms) {
+        rooms.getOnItemLongClickListener().onItemLongClick(rooms, rooms.getChildAt(0), 0, 0);
+        return host.next(HclSettingActivity.class, 3000);
+    }
+
+    /** Picks the preset in the preset dialog of the screen and confirms it. */
+    private static void applyPreset(Activity screen, int presetId) {
+        screen.findViewById(R.id.id_tv_base_titleright_2).performClick();
+        Dialog presets = AppHost.shownDialog();
+        assertNotNull(presets);
+        presets.findViewById(presetId).performClick();
+        presets.findViewById(com.dalvora.widget.R.id.id_bt_base_dialog_item_4_1).performClick();
+    }
+
+    /** Back on the screen, and "don't save" in the dialog that asks. */
+    private static void leaveWithoutSaving(Activity screen) {
+        screen.findViewById(R.id.id_tv_base_titleleft).performClick();
+        AppHost.shownDialog().findViewById(com.dalvora.widget.R.id.id_bt_base_dialog_item_2_2).performClick();
+    }
+
+    /** The device's 13 slots hold the 13-bar curve: slot i + 1 on, at 30 + i % and bar 10 i. */
+    private static void assertThirteenSaved(int meshAddress) {
+        for (int i = 0; i < 13; i++) {
+            assertArrayEquals(new byte[]{(byte) i, 1, 5, (byte) (30 + i), (byte) (10 * i)},
+                    Arrays.copyOfRange(SimulatedDevices.register(meshAddress, 0xA600 | (i + 1)), 1, 6));
+        }
     }
 
     /** The texts of the row at the position as the list shows it on the screen. */

@@ -4,16 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -22,20 +18,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aurora.uk.ConnectControl.R;
 import com.dalvora.utils.SpUtils;
 import com.raldazo.sheng.appconfig.AppCache;
-import com.raldazo.sheng.model.bean.light.IDevice;
 import com.raldazo.sheng.model.ui_main.ac.MainActivity;
 import com.raldazo.sheng.model.ui_sensor.pirgen2.PirGen2DaylightSetting;
 import com.raldazo.sheng.model.ui_sensor.pirgen2helan.PirGen2HeLanActivity;
 import com.raldazo.sheng.model.ui_sensor.pirgen2helan.PirGen2HeLanHclSettingActivity;
 import com.raldazo.sheng.model.ui_sensor.pirgen2helan.PirGen2SelectModeHelanActivity;
-import com.raldazo.sheng.model.ui_share.ShareAmazonActivity;
 import com.telink.bluetooth.light.SimulatedDevices;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -54,7 +47,7 @@ public class PirGen2JobTest {
         AppHost host = new AppHost();
         MainActivity main = host.walkToMain("Aurora", "1234", (n, v) -> { });
         // The sensor is on and also tells the light it measures: its tile shows it on.
-        assertEquals(R.drawable.ic_accessories_pirgen2_on, tileIcon(host, main, 24));
+        assertEquals(R.drawable.ic_accessories_pirgen2_on, Accessories.icon(host, main, 24));
         PirGen2HeLanActivity sensor = Accessories.open(host, main, 24, PirGen2HeLanActivity.class);
         host.run(3000);
         assertTrue(AppHost.visibleTexts(sensor.getWindow().getDecorView()).containsAll(List.of("PDH24", "All", "Choose a mode")));
@@ -117,37 +110,8 @@ public class PirGen2JobTest {
         Accessories.touch(AppHost.item(slots, 0).findViewById(R.id.id_esb_adapter_hcm_lum), 0.5f, 0.5f);
         host.run(300);
         assertFalse(AppHost.visibleTexts(AppHost.item(slots, 0)).contains("0%"));
-        hcl.findViewById(R.id.id_iv_ac_pirhclsetting_qrsetting).performClick();
-        AppHost.shownDialog().findViewById(R.id.id_rl_dialog_pirgen2hclsetting_inport).performClick();
-        ShareAmazonActivity scanner = host.next(ShareAmazonActivity.class, 3000);
-        host.run(300);
-        AppHost.scan(scanner, code);
-        host.back(hcl);
-        host.run(3500);
+        Accessories.importCode(host, hcl, code);
         assertTrue(AppHost.visibleTexts(AppHost.item(slots, 0)).containsAll(List.of("00:00", "0%")));
-    }
-
-    /** The picture on the device's tile in the main screen's accessories row, as its drawable resource. */
-    private static int tileIcon(AppHost host, Activity main, int meshAddress) {
-        Accessories.name(host, main, meshAddress);
-        List<View> views = new ArrayList<>(List.of(main.getWindow().getDecorView()));
-        for (int i = 0; i < views.size(); i++) {
-            View view = views.get(i);
-            if (view instanceof GridView && view.getId() == R.id.id_gv_adapter_light) {
-                GridView grid = (GridView) view;
-                for (int c = 0; c < grid.getChildCount(); c++) {
-                    Object item = grid.getAdapter().getItem(grid.getFirstVisiblePosition() + c);
-                    if (item instanceof IDevice && ((IDevice) item).getMeshAddress() == meshAddress) {
-                        ImageView icon = grid.getChildAt(c).findViewById(R.id.id_iv_adapter_com);
-                        return shadowOf(icon.getDrawable()).getCreatedFromResId();
-                    }
-                }
-            }
-            if (view instanceof ViewGroup) {
-                for (int c = 0; c < ((ViewGroup) view).getChildCount(); c++) views.add(((ViewGroup) view).getChildAt(c));
-            }
-        }
-        return 0;
     }
 
     /** Picks the mode in the mode picker, sees its name and saves: the mode's setting screen opens. */
