@@ -349,6 +349,17 @@ checkVersion();
         return false;
     }
 
+    /**
+     * The read-back ends with the screen: the pending resend is dropped, and a late reply matches
+     * no index, so nothing more is queried.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        pollIndex = -1;
+        pollHandler.removeCallbacksAndMessages(null);
+    }
+
     @Override
     protected void onStart() {
         super.onStart();
