@@ -2,6 +2,7 @@ package com.raldazo.sheng;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.dalvora.utils.SpUtils;
@@ -62,6 +63,8 @@ public class ShareDataRoundTripTest {
         String dataJson = AES128.encrypt(QrCodeUtil.getJsonString(), KEY);
         ShareData imported = new Gson().fromJson(AES128.decrypt(dataJson, KEY), ShareData.class);
         assertEquals("Aurora", imported.getUserName());
+        // Shared twice, the same configuration is encrypted differently.
+        assertNotEquals(dataJson.substring(0, 44), AES128.encrypt(QrCodeUtil.getJsonString(), KEY).substring(0, 44));
         Groups.getInstance().clear();
 
         assertTrue(imported.updata());
