@@ -114,8 +114,7 @@ public class HclJobTest {
         // Preset 1 is applied to the 24 bars: 09:00 shows its 100 %.
         applyPreset(pir, R.id.id_rb_hcl_preset_1);
         host.run(300);
-        List<String> preset = shownRow(bars, 9);
-        assertTrue(preset.toString(), preset.contains("09:00") && preset.contains("100%"));
+        assertRowShows(bars, 9, "09:00", "100%");
         // The 13-bar curve is imported (00:00 at 30 %), and the screen left without saving.
         Accessories.importCode(host, pir, thirteenCode);
         leaveWithoutSaving(pir);
@@ -126,14 +125,12 @@ public class HclJobTest {
         ListView barsAgain = pirAgain.findViewById(R.id.id_lv_ac_hcm_setting);
         assertTrue(host.runUntil(() -> SimulatedDevices.sent().subList(sentAgain, SimulatedDevices.sent().size()).contains("EA 0018 10A618"), 15000));
         host.run(1000);
-        List<String> read = shownRow(barsAgain, 0);
-        assertTrue(read.toString(), read.contains("00:00") && read.contains("0%"));
+        assertRowShows(barsAgain, 0, "00:00", "0%");
         // Scrolled to 09:00, the exported curve is imported: the row shows its 100 %.
         barsAgain.setSelection(9);
         host.run(300);
         Accessories.importCode(host, pirAgain, shownCode);
-        List<String> imported = shownRow(barsAgain, 9);
-        assertTrue(imported.toString(), imported.contains("09:00") && imported.contains("100%"));
+        assertRowShows(barsAgain, 9, "09:00", "100%");
         leaveWithoutSaving(pirAgain);
         host.back(main);
 
@@ -170,16 +167,14 @@ public class HclJobTest {
         host.run(3000);
         ListView slotsRead = reading.findViewById(R.id.id_lv_ac_hcm_setting);
         // It shows the answer (bar 0, saved with preset 1): 2700 K.
-        List<String> midnight = shownRow(slotsRead, 0);
-        assertTrue(midnight.toString(), midnight.contains("00:00") && midnight.contains("2700K"));
+        assertRowShows(slotsRead, 0, "00:00", "2700K");
         // Once the HCL screen has stopped reading (after 6 s), scrolled to 01:00, the 13-bar curve
         // is imported: the row shows its 31 %.
         host.run(3500);
         slotsRead.setSelection(1);
         host.run(300);
         Accessories.importCode(host, reading, thirteenCode);
-        List<String> one = shownRow(slotsRead, 1);
-        assertTrue(one.toString(), one.contains("01:00") && one.contains("31%"));
+        assertRowShows(slotsRead, 1, "01:00", "31%");
         leaveWithoutSaving(reading);
         host.back(hclThird);
         host.back(main);
@@ -234,11 +229,12 @@ public class HclJobTest {
         }
     }
 
-    /** The texts of the row at the position as the list shows it on the screen. */
-    private static List<String> shownRow(ListView list, int position) {
+    /** The row at the position, as the list shows it on the screen, shows the time and the value. */
+    private static void assertRowShows(ListView list, int position, String time, String value) {
         assertTrue(list.getFirstVisiblePosition() + ".." + list.getLastVisiblePosition(),
                 position >= list.getFirstVisiblePosition() && position <= list.getLastVisiblePosition());
-        return AppHost.visibleTexts(list.getChildAt(position - list.getFirstVisiblePosition()));
+        List<String> row = AppHost.visibleTexts(list.getChildAt(position - list.getFirstVisiblePosition()));
+        assertTrue(row.toString(), row.contains(time) && row.contains(value));
     }
 
     private static String decode(ImageView image) throws Exception {
